@@ -1,0 +1,5 @@
+package com.drarenor.Mobile.Android.Accesses;
+
+public abstract class SendProvider implements ISendProvider
+{
+}

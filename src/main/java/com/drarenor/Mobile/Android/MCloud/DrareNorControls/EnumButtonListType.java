@@ -1,0 +1,7 @@
+package com.drarenor.Mobile.Android.MCloud.DrareNorControls;
+
+public enum EnumButtonListType {
+	Button,
+	ImageButton,
+	LinkButton;
+}

@@ -1,0 +1,6 @@
+package com.drarenor.Mobile.Hybridizing.Accesses;
+
+public interface ITransactServiceProvider
+{
+	public void Transact(String url);
+}

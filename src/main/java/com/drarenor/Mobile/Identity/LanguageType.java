@@ -1,0 +1,6 @@
+package com.drarenor.Mobile.Identity;
+
+public enum LanguageType
+{
+    zhTW,zhCN,enUS
+}
