@@ -1,0 +1,76 @@
+package com.drarenor.Mobile.Android.MCloud;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the program as a phone's launcher icon does, under Robolectric, and takes commands from
+ * standard input: show | type ID TEXT | click ID-OR-TEXT | choose ID INDEX | back | wait MS | quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher
+{
+	public static void main(String[] pArgs)
+	{
+		Result tResult = new JUnitCore().run(Request.method(Launcher.class, "run"));
+		tResult.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		System.exit(tResult.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception
+	{
+		Host tHost = new Host();
+		tHost.launch();
+		System.out.print(tHost.show());
+		BufferedReader tIn = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+		String tLine;
+		System.out.print("> ");
+		System.out.flush();
+		while ((tLine = tIn.readLine()) != null)
+		{
+			String[] tWords = tLine.trim().split(" ", 3);
+			try
+			{
+				switch (tWords[0])
+				{
+				case "quit":
+					return;
+				case "show":
+					break;
+				case "type":
+					tHost.type(tWords[1], tWords.length > 2 ? tWords[2] : "");
+					break;
+				case "click":
+					tHost.click(tLine.trim().substring(6));
+					break;
+				case "choose":
+					tHost.choose(tWords[1], Integer.parseInt(tWords[2]));
+					break;
+				case "back":
+					tHost.back();
+					break;
+				case "wait":
+					tHost.settle(Long.parseLong(tWords[1]));
+					break;
+				default:
+					System.out.println("commands: show | type ID TEXT | click ID-OR-TEXT | choose ID INDEX | back | wait MS | quit");
+					continue;
+				}
+				System.out.print(tHost.show());
+			}
+			catch (Exception ex)
+			{
+				System.out.println("! " + ex);
+			}
+			System.out.print("> ");
+			System.out.flush();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the charting library's KnobGauge class (renderer not available): only listed in Utils' type table.
+package com.talverex.teechart.styles;
+
+public class KnobGauge
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in for the charting library's NearestPoint class (renderer not available): only listed in Utils' type table.
+package com.talverex.teechart.tools;
+
+public class NearestPoint
+{
+}
