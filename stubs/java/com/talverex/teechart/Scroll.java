@@ -1,6 +1,22 @@
-// Stand-in for the charting library's Scroll class (renderer not available).
+// Stand-in for the charting library's Scroll (panning) class (renderer not available).
 package com.talverex.teechart;
 
-public class Scroll
+public class Scroll extends TeeBase
 {
+	private boolean gActive;
+
+	public Scroll(IBaseChart pChart)
+	{
+		super(pChart);
+	}
+
+	public boolean getActive()
+	{
+		return gActive;
+	}
+
+	public void setActive(boolean pValue)
+	{
+		gActive = pValue;
+	}
 }

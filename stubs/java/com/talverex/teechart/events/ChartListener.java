@@ -1,6 +1,11 @@
 // Stand-in for the charting library's ChartListener interface (renderer not available).
 package com.talverex.teechart.events;
 
-public interface ChartListener
+import java.util.EventListener;
+
+public interface ChartListener extends EventListener
 {
+	void seriesAdded(ChartEvent pEvent);
+
+	void toolAdded(ChartEvent pEvent);
 }

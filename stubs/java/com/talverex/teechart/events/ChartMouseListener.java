@@ -1,6 +1,15 @@
 // Stand-in for the charting library's ChartMouseListener interface (renderer not available).
 package com.talverex.teechart.events;
 
-public interface ChartMouseListener
+import java.util.EventListener;
+
+public interface ChartMouseListener extends EventListener
 {
+	void legendClicked(ChartMouseEvent pEvent);
+
+	void axesClicked(ChartMouseEvent pEvent);
+
+	void titleClicked(ChartMouseEvent pEvent);
+
+	void backgroundClicked(ChartMouseEvent pEvent);
 }

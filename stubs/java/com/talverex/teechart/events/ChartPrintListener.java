@@ -1,6 +1,9 @@
 // Stand-in for the charting library's ChartPrintListener interface (renderer not available).
 package com.talverex.teechart.events;
 
-public interface ChartPrintListener
+import java.util.EventListener;
+
+public interface ChartPrintListener extends EventListener
 {
+	void chartPrinted(ChartDrawEvent pEvent);
 }

@@ -1,6 +1,8 @@
-// Stand-in for the charting library's ITeeEventListener interface (renderer not available).
+// Stand-in for the charting library's ITeeEventListener interface (renderer not available): marks chart event listeners.
 package com.talverex.teechart.events;
 
-public interface ITeeEventListener
+import java.util.EventListener;
+
+public interface ITeeEventListener extends EventListener
 {
 }

@@ -1,6 +1,9 @@
 // Stand-in for the charting library's SeriesMouseListener interface (renderer not available).
 package com.talverex.teechart.events;
 
-public interface SeriesMouseListener
+import java.util.EventListener;
+
+public interface SeriesMouseListener extends EventListener
 {
+	void seriesClicked(SeriesMouseEvent pEvent);
 }

@@ -1,6 +1,8 @@
-// Stand-in for the charting library's ToolsCollection class (renderer not available).
+// Stand-in for the charting library's ToolsCollection class (renderer not available): the tools of a chart.
 package com.talverex.teechart.tools;
 
-public class ToolsCollection
+import java.util.ArrayList;
+
+public class ToolsCollection extends ArrayList<Tool>
 {
 }

@@ -1,7 +1,7 @@
 package com.drarenor.Mobile.Android.Accesses;
 
-import com.drarenor.json.JSONException;
-import com.drarenor.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.drarenor.json.XML;
 
 import java.io.ByteArrayInputStream;

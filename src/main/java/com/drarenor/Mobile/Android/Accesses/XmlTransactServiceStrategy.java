@@ -2,7 +2,7 @@ package com.drarenor.Mobile.Android.Accesses;
 
 import com.drarenor.http.client.ExecuteFailedEventArgs;
 import com.drarenor.http.client.ExecuteSuccessedEventArgs;
-import com.drarenor.json.JSONException;
+import org.json.JSONException;
 
 import java.util.HashMap;
 import java.util.UUID;

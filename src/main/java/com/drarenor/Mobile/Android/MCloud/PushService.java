@@ -134,7 +134,7 @@ public class PushService extends Service {
                     tDM.setControlsValue(tControlMap, null);
                 }
                 else {
-                    tDM.setControlsValue(null, new HashMap<String, String>());
+                    tDM.setControlsValue(null, new HashMap<String, Object>());
                 }
                 SiteContext tSiteContext = ((SiteContext) ServiceLocator.GetInstace().GetService(
                         SiteContext.class.getName()));

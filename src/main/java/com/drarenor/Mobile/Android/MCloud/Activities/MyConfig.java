@@ -39,8 +39,8 @@ import com.drarenor.Mobile.Identity.CurrentUser;
 import com.drarenor.Mobile.Identity.IdentityContext;
 import com.drarenor.Mobile.Logging.LogContext;
 import com.drarenor.Mobile.Logging.LogLevel;
-import com.drarenor.json.JSONException;
-import com.drarenor.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,8 +33,8 @@ import com.drarenor.Mobile.Identity.IdentityContext;
 import com.drarenor.Mobile.Logging.LogContext;
 import com.drarenor.Mobile.Logging.LogLevel;
 import com.drarenor.ServiceLocator;
-import com.drarenor.json.JSONException;
-import com.drarenor.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,7 +220,7 @@ public class SelectSubSiteActivity extends AbsBaseActivity implements Runnable
 				if(pHMap != null)
 					tDataManager.setControlsValue(pHMap, null);
 				else
-					tDataManager.setControlsValue(null, new HashMap<String,List<String>>());
+					tDataManager.setControlsValue(null, new HashMap<String,Object>());
 			
 				SiteContext tSiteContext = (SiteContext)ServiceLocator.GetInstace().GetService(SiteContext.class.getName());
 				Document tM2PDoc = (Document)tDataManager.GetM2PInfo(0);

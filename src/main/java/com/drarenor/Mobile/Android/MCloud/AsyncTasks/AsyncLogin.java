@@ -63,8 +63,8 @@ import com.drarenor.Mobile.Logging.LogLevel;
 import com.drarenor.Mobile.java.Security.ExpandCloudCryptor;
 import com.drarenor.ServiceLocator;
 import com.drarenor.StringHelper;
-import com.drarenor.json.JSONException;
-import com.drarenor.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.StringReader;
 import java.net.URL;

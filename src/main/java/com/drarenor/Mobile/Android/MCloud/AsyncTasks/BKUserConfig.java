@@ -16,8 +16,8 @@ import com.drarenor.Mobile.Configuration.Scope;
 import com.drarenor.Mobile.Identity.IdentityContext;
 import com.drarenor.Mobile.Logging.LogContext;
 import com.drarenor.Mobile.Logging.LogLevel;
-import com.drarenor.json.JSONException;
-import com.drarenor.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

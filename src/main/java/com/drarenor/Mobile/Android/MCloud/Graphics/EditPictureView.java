@@ -180,6 +180,9 @@ public class EditPictureView extends View
 					}
 				}
 			} else {
+				for (DrawEntity tEntity : gCurrentPath) {
+					canvas.drawPath(tEntity.DrawPath, tEntity.DrawPaint);
+				}
 				canvas.drawPath(mPath, mPaint);
 			}
 		} catch (Exception e) {
@@ -216,7 +219,7 @@ public class EditPictureView extends View
 				
 				// The line and color layouts must be non-null, which means the view was built with
 				// the four-argument constructor.
-				if(gLineLayout.getVisibility() ==View.VISIBLE || gColorLayout.getVisibility() == View.VISIBLE)
+				if(gLineLayout != null && gColorLayout != null && (gLineLayout.getVisibility() ==View.VISIBLE || gColorLayout.getVisibility() == View.VISIBLE))
 				{
 					gLineLayout.setVisibility(View.GONE);
 					gColorLayout.setVisibility(View.GONE);
@@ -343,6 +346,7 @@ public class EditPictureView extends View
 	public void clear()
 	{
 		mSignature = null;
+		gCurrentPath.clear();
 		mPath.rewind();
 		invalidate();
 	}

@@ -102,9 +102,9 @@ public class ActionEventHandler extends AbsEventHandler implements View.OnClickL
 				if(gDrareNorHashMap.StatusRegisterHMap.containsKey("mailconfirm"))
 				{
 					// Stays null when the tag has no KeyValueMap.
-					HashMap<String,String> tParaHMap=null;
+					HashMap<String,Object> tParaHMap=null;
 					if(tTagHMap.containsKey("KeyValueMap"))
-					   tParaHMap=(HashMap<String,String>)tTagHMap.get("KeyValueMap");
+					   tParaHMap=(HashMap<String,Object>)tTagHMap.get("KeyValueMap");
 					
 					ActionManager tActionMgr=new ActionManager();
 					tActionMgr.SetReportDatasByPKeyField(tServiceName.toString(), tPKeyField.toString(), tParaHMap, false);

@@ -416,8 +416,8 @@ public class SyncPitchData
                             SyncPitchData.this.ProgressDialog.Description = String.format(
                                     "%s...", tMessage);
                         }
-                        SyncPitchData.this.ProgressDialog.Max = eventArgs.getMax();
-                        SyncPitchData.this.ProgressDialog.Progress = eventArgs.getProgress();
+                        SyncPitchData.this.ProgressDialog.Max = (Long) eventArgs.getMax();
+                        SyncPitchData.this.ProgressDialog.Progress = (Long) eventArgs.getProgress();
                         SyncPitchData.this.ProgressDialog.UpdateProgress();
                     }
                 });

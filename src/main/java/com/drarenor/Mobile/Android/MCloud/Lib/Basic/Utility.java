@@ -55,8 +55,8 @@ import com.drarenor.Mobile.Logging.LogLevel;
 import com.drarenor.Mobile.java.Security.CloudCryptor;
 import com.drarenor.ServiceLocator;
 import com.drarenor.StringHelper;
-import com.drarenor.json.JSONException;
-import com.drarenor.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -28,7 +28,7 @@ import com.drarenor.Mobile.Configuration.Scope;
 import com.drarenor.Mobile.Identity.IdentityContext;
 import com.drarenor.Mobile.Logging.LogContext;
 import com.drarenor.Mobile.Logging.LogLevel;
-import com.drarenor.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

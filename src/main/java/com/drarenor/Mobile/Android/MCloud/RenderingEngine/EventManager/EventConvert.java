@@ -110,8 +110,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorProgressBar;
 import com.drarenor.Mobile.Android.MCloud.Synchronize.SyncPitchData;
-import com.drarenor.json.JSONException;
-import com.drarenor.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import android.view.KeyEvent;
 import com.drarenor.Mobile.Android.MCloud.AsyncTasks.AsyncOnLineVerification;
 import com.drarenor.Mobile.Android.MCloud.Lib.Device.DeviceInfo;
@@ -5322,7 +5322,7 @@ public class EventConvert {
 			DrareNorType tType = new DrareNorType();
 			tType.Type = DrareNorEnums.EnumDrareNorControlsType.DrareNorLabel;
 
-			tType.Events = new HashMap<Enum, DrareNorEvent>();
+			tType.Events = new HashMap<>();
 			DrareNorEvent tEvent = new DrareNorEvent();
 			tEvent.AssociationName = tData.GetValueByKey("AssName");
 			// An unknown or null Type makes valueOf throw. The empty catch then leaves nothing
@@ -5938,7 +5938,7 @@ public class EventConvert {
 		try
 		{
 			gJSIterpreter.LoadJSFile(IdentityContext.getCurrent().getUser().getProduct());
-			tReturnMap = gJSIterpreter.InvokeJSFunction(tFuncName, tParamsArr, pDrareNorHashMap);
+			tReturnMap = (HashMap<String, Object>) gJSIterpreter.InvokeJSFunction(tFuncName, tParamsArr, pDrareNorHashMap);
 		}catch (MalformedURLException ex) {}
 		
 		return tReturnMap;

@@ -1,0 +1,1 @@
+CREATE TABLE CallLog (Id INTEGER PRIMARY KEY AUTOINCREMENT, Number TEXT, SDateTime TEXT, EDateTime TEXT, Duration TEXT, Latitude TEXT, Longitude TEXT)

@@ -1,0 +1,1 @@
+CREATE TABLE Collections (Id INTEGER PRIMARY KEY AUTOINCREMENT, ProgramID TEXT DEFAULT '', Date TEXT DEFAULT '', XmlData TEXT DEFAULT '', History TEXT DEFAULT '', Product TEXT DEFAULT '', ProgramName TEXT DEFAULT '', KeyField TEXT DEFAULT '', PhoneNumber TEXT DEFAULT '', IdentificationValue TEXT DEFAULT '')

@@ -1,0 +1,1 @@
+CREATE TABLE ProgramsBgNumber (Product TEXT NOT NULL, ProgramID TEXT NOT NULL, BgNumber INTEGER DEFAULT 0, PRIMARY KEY (Product, ProgramID))

@@ -1,0 +1,1 @@
+CREATE TABLE TransactionLog (Id INTEGER PRIMARY KEY AUTOINCREMENT, Product TEXT, ProgramID TEXT, ServiceName TEXT, Date TEXT, XmlData TEXT)

@@ -1,0 +1,269 @@
+package site;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * The site's data folder, read on every request:
+ * settings.properties (probe reply values), accounts.txt, tables/&lt;Table&gt;.txt (rows of the
+ * basic database), programs/ and maps/ (XML named by "@path" cells), files/ (downloads).
+ * Text tables: '|'-separated, first line the column names (an optional ":TYPE" after a name,
+ * TEXT by default), '#' starts a comment line.
+ */
+final class SiteData
+{
+	static final class Table
+	{
+		String Name;
+		String[] Columns;
+		String[] Types;
+		List<String[]> Rows = new ArrayList<String[]>();
+
+		int Column(String pName)
+		{
+			return Arrays.asList(Columns).indexOf(pName);
+		}
+	}
+
+	static final class Account
+	{
+		String TenantID;
+		String UserID;
+		String Password;
+		String Language;
+		String QueryCount;
+		String Programs;
+
+		boolean HasProgram(String pProduct, String pProgramID)
+		{
+			if (Programs.trim().equals("*"))
+				return true;
+			for (String tItem : Programs.split(","))
+			{
+				if (tItem.trim().equals(pProduct + "/" + pProgramID))
+					return true;
+			}
+			return false;
+		}
+	}
+
+	private final File gRoot;
+
+	SiteData(File pRoot)
+	{
+		gRoot = pRoot;
+	}
+
+	Properties Settings() throws IOException
+	{
+		Properties tSettings = new Properties();
+		try (Reader tReader = Files.newBufferedReader(new File(gRoot, "settings.properties").toPath(), StandardCharsets.UTF_8))
+		{
+			tSettings.load(tReader);
+		}
+		return tSettings;
+	}
+
+	File DownloadFolder()
+	{
+		return new File(gRoot, "files");
+	}
+
+	/**
+	 * pTenantID may be empty (login sends none); the first account with that user id is taken.
+	 */
+	synchronized Account FindAccount(String pTenantID, String pUserID) throws IOException
+	{
+		Table tAccounts = ReadTable(new File(gRoot, "accounts.txt"));
+		for (String[] tRow : tAccounts.Rows)
+		{
+			Account tAccount = ToAccount(tAccounts, tRow);
+			if (tAccount.UserID.equals(pUserID) && (pTenantID == null || pTenantID.isEmpty() || tAccount.TenantID.equals(pTenantID)))
+				return tAccount;
+		}
+		return null;
+	}
+
+	synchronized void SetPassword(Account pAccount, String pPassword) throws IOException
+	{
+		File tFile = new File(gRoot, "accounts.txt");
+		Table tAccounts = ReadTable(tFile);
+		List<String> tLines = Files.readAllLines(tFile.toPath(), StandardCharsets.UTF_8);
+		List<String> tResult = new ArrayList<String>();
+		boolean tHeader = true;
+		for (String tLine : tLines)
+		{
+			if (tLine.trim().isEmpty() || tLine.startsWith("#"))
+			{
+				tResult.add(tLine);
+				continue;
+			}
+			String[] tCells = Cells(tLine, tAccounts.Columns.length);
+			if (!tHeader && tCells[tAccounts.Column("TenantID")].equals(pAccount.TenantID) && tCells[tAccounts.Column("UserID")].equals(pAccount.UserID))
+			{
+				tCells[tAccounts.Column("Password")] = pPassword;
+				tLine = String.join("|", tCells);
+			}
+			tHeader = false;
+			tResult.add(tLine);
+		}
+		Files.write(tFile.toPath(), tResult, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * The user's basic database as the app's sync patch: a zip with config.xml (one "basic" patch)
+	 * and DrareNorBasic.sql, one statement per line.
+	 */
+	byte[] BasicDatabaseZip(Account pAccount) throws IOException
+	{
+		StringBuilder tSql = new StringBuilder();
+		List<String[]> tPermissions = new ArrayList<String[]>();
+
+		File[] tFiles = new File(gRoot, "tables").listFiles((pDir, pName) -> pName.endsWith(".txt"));
+		Arrays.sort(tFiles);
+		for (File tFile : tFiles)
+		{
+			Table tTable = ReadTable(tFile);
+			List<String[]> tRows = UserRows(tTable, pAccount);
+			if (tTable.Name.equals("ProgramInfo"))
+			{
+				for (String[] tRow : tRows)
+					tPermissions.add(new String[] { tRow[tTable.Column("Product")], tRow[tTable.Column("ProgramID")] });
+			}
+			AppendTable(tSql, tTable.Name, tTable.Columns, tTable.Types, tRows);
+		}
+
+		List<String[]> tUserClass = new ArrayList<String[]>();
+		tUserClass.add(new String[] { pAccount.TenantID, pAccount.UserID, pAccount.Language, pAccount.QueryCount });
+		AppendTable(tSql, "UserClass", new String[] { "TenantID", "LoginID", "Language", "QueryCount" }, null, tUserClass);
+		AppendTable(tSql, "Permission", new String[] { "Product", "ProgramID" }, null, tPermissions);
+
+		String tConfig = String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Patchs><Patch type=\"basic\" version=\"%s\" id=\"DrareNorBasic\"><Process datalink=\"DrareNorBasic.sql\" serial=\"1\"/></Patch></Patchs>\n",
+				Settings().getProperty("BasicDBVersion", "1.0"));
+
+		ByteArrayOutputStream tBytes = new ByteArrayOutputStream();
+		try (ZipOutputStream tZip = new ZipOutputStream(tBytes))
+		{
+			tZip.putNextEntry(new ZipEntry("config.xml"));
+			tZip.write(tConfig.getBytes(StandardCharsets.UTF_8));
+			tZip.closeEntry();
+			tZip.putNextEntry(new ZipEntry("DrareNorBasic.sql"));
+			tZip.write(tSql.toString().getBytes(StandardCharsets.UTF_8));
+			tZip.closeEntry();
+		}
+		return tBytes.toByteArray();
+	}
+
+	/**
+	 * Rows with TenantID and UserID (or LoginID) are the user's own; rows with Product and
+	 * ProgramID are the account's programs.
+	 */
+	private static List<String[]> UserRows(Table pTable, Account pAccount)
+	{
+		int tTenant = pTable.Column("TenantID");
+		int tUser = pTable.Column("UserID") >= 0 ? pTable.Column("UserID") : pTable.Column("LoginID");
+		int tProduct = pTable.Column("Product");
+		int tProgram = pTable.Column("ProgramID");
+		List<String[]> tRows = new ArrayList<String[]>();
+		for (String[] tRow : pTable.Rows)
+		{
+			if (tTenant >= 0 && tUser >= 0 && !(tRow[tTenant].equals(pAccount.TenantID) && tRow[tUser].equals(pAccount.UserID)))
+				continue;
+			if (tProduct >= 0 && tProgram >= 0 && !pAccount.HasProgram(tRow[tProduct], tRow[tProgram]))
+				continue;
+			tRows.add(tRow);
+		}
+		return tRows;
+	}
+
+	private static void AppendTable(StringBuilder pSql, String pName, String[] pColumns, String[] pTypes, List<String[]> pRows)
+	{
+		StringBuilder tColumns = new StringBuilder();
+		StringBuilder tNames = new StringBuilder();
+		for (int i = 0; i < pColumns.length; i++)
+		{
+			String tSeparator = i == 0 ? "" : ", ";
+			tColumns.append(String.format("%s\"%s\" %s", tSeparator, pColumns[i], pTypes == null ? "TEXT" : pTypes[i]));
+			tNames.append(String.format("%s\"%s\"", tSeparator, pColumns[i]));
+		}
+		pSql.append(String.format("DROP TABLE IF EXISTS \"%s\"\n", pName));
+		pSql.append(String.format("CREATE TABLE \"%s\" (%s)\n", pName, tColumns));
+		for (String[] tRow : pRows)
+		{
+			StringBuilder tValues = new StringBuilder();
+			for (int i = 0; i < tRow.length; i++)
+				tValues.append(i == 0 ? "" : ", ").append(SqlText(tRow[i]));
+			pSql.append(String.format("INSERT INTO \"%s\" (%s) VALUES (%s)\n", pName, tNames, tValues));
+		}
+	}
+
+	/**
+	 * A SQL string literal kept on one line: the app runs the file line by line.
+	 */
+	private static String SqlText(String pValue)
+	{
+		return "'" + pValue.replace("'", "''").replace("\r", "' || char(13) || '").replace("\n", "' || char(10) || '") + "'";
+	}
+
+	private Account ToAccount(Table pTable, String[] pRow)
+	{
+		Account tAccount = new Account();
+		tAccount.TenantID = pRow[pTable.Column("TenantID")];
+		tAccount.UserID = pRow[pTable.Column("UserID")];
+		tAccount.Password = pRow[pTable.Column("Password")];
+		tAccount.Language = pRow[pTable.Column("Language")];
+		tAccount.QueryCount = pRow[pTable.Column("QueryCount")];
+		tAccount.Programs = pRow[pTable.Column("Programs")];
+		return tAccount;
+	}
+
+	private Table ReadTable(File pFile) throws IOException
+	{
+		Table tTable = new Table();
+		tTable.Name = pFile.getName().replaceAll("\\.txt$", "");
+		for (String tLine : Files.readAllLines(pFile.toPath(), StandardCharsets.UTF_8))
+		{
+			if (tLine.trim().isEmpty() || tLine.startsWith("#"))
+				continue;
+			if (tTable.Columns == null)
+			{
+				String[] tHeader = tLine.split("\\|", -1);
+				tTable.Columns = new String[tHeader.length];
+				tTable.Types = new String[tHeader.length];
+				for (int i = 0; i < tHeader.length; i++)
+				{
+					String[] tPart = tHeader[i].trim().split(":", 2);
+					tTable.Columns[i] = tPart[0];
+					tTable.Types[i] = tPart.length > 1 ? tPart[1] : "TEXT";
+				}
+				continue;
+			}
+			String[] tRow = Cells(tLine, tTable.Columns.length);
+			for (int i = 0; i < tRow.length; i++)
+			{
+				if (tRow[i].startsWith("@"))
+					tRow[i] = new String(Files.readAllBytes(new File(gRoot, tRow[i].substring(1)).toPath()), StandardCharsets.UTF_8).trim();
+			}
+			tTable.Rows.add(tRow);
+		}
+		return tTable;
+	}
+
+	private static String[] Cells(String pLine, int pCount)
+	{
+		String[] tCells = Arrays.copyOf(pLine.split("\\|", -1), pCount);
+		for (int i = 0; i < pCount; i++)
+			tCells[i] = tCells[i] == null ? "" : tCells[i].trim();
+		return tCells;
+	}
+}

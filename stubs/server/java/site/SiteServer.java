@@ -1,0 +1,340 @@
+package site;
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the back-end site the app logs in to (http://host:port/mobilesite/...).
+ * Start: java -cp target/classes:&lt;classpath&gt; site.SiteServer &lt;port&gt; &lt;data folder&gt;
+ * (add --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED so the RegistKey header
+ * keeps its case). Any site folder works: requests are matched on the end of their path.
+ */
+public class SiteServer
+{
+	private static final String MobileUtility = "/Utility/MobileUtility.aspx";
+
+	private final SiteData gData;
+
+	SiteServer(SiteData pData)
+	{
+		gData = pData;
+	}
+
+	public static void main(String[] pArgs) throws Exception
+	{
+		if (pArgs.length != 2)
+		{
+			System.err.println("usage: site.SiteServer <port> <data folder>");
+			System.exit(2);
+		}
+		File tRoot = new File(pArgs[1]);
+		if (!new File(tRoot, "settings.properties").isFile())
+		{
+			System.err.println("no settings.properties in " + tRoot.getAbsolutePath());
+			System.exit(2);
+		}
+		SiteServer tSite = new SiteServer(new SiteData(tRoot));
+		HttpServer tServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(pArgs[0])), 0);
+		tServer.createContext("/", tSite::Handle);
+		tServer.setExecutor(Executors.newCachedThreadPool());
+		tServer.start();
+		System.out.println(String.format("site: http://127.0.0.1:%s/mobilesite%s, data %s", pArgs[0], MobileUtility, tRoot.getAbsolutePath()));
+	}
+
+	private void Handle(HttpExchange pExchange) throws IOException
+	{
+		String tPath = pExchange.getRequestURI().getPath();
+		try
+		{
+			if (tPath.endsWith(MobileUtility))
+				MobileUtility(pExchange);
+			else if (tPath.endsWith("/Utility/AppChangePWD.aspx"))
+				ChangePassword(pExchange);
+			else if (tPath.endsWith("/Download.download"))
+				Download(pExchange);
+			else if (tPath.endsWith("/BasicDB.download"))
+				BasicDatabase(pExchange);
+			else
+				Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+		}
+		catch (Exception ex)
+		{
+			System.out.println(String.format("site: %s %s failed: %s", pExchange.getRequestMethod(), tPath, ex));
+			Send(pExchange, 500, "text/plain", String.valueOf(ex.getMessage()).getBytes(StandardCharsets.UTF_8));
+		}
+		finally
+		{
+			pExchange.close();
+		}
+	}
+
+	/**
+	 * GET ?q=PersonalMask: the site probe. POST: a service named by MobileAction, either as plain
+	 * form fields or as MMKey=CloudCryptor("k┬v€k┬v"); an MMKey request gets an encrypted reply.
+	 */
+	private void MobileUtility(HttpExchange pExchange) throws Exception
+	{
+		if (pExchange.getRequestMethod().equals("GET"))
+		{
+			if (!"PersonalMask".equals(Query(pExchange.getRequestURI()).get("q")))
+			{
+				Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			Properties tSettings = gData.Settings();
+			String tReply = String.join("§", tSettings.getProperty("PersonalMask", "000"), tSettings.getProperty("SiteVersion", "0.0"),
+					tSettings.getProperty("Encryption", "false"), tSettings.getProperty("ChildSites", "0"));
+			if (!tSettings.getProperty("Options", "").isEmpty())
+				tReply += "§" + tSettings.getProperty("Options");
+			Log(pExchange, "PersonalMask");
+			Send(pExchange, 200, "text/plain; charset=utf-8", tReply.getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+
+		Map<String, String> tFields = Form(new String(pExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		boolean tEncrypted = tFields.containsKey("MMKey");
+		if (tEncrypted)
+			tFields = MMKeyFields(CloudText.Decrypt(tFields.get("MMKey")));
+
+		String tAction = tFields.getOrDefault("MobileAction", "");
+		Log(pExchange, tAction + " " + tFields.getOrDefault("pUserID", ""));
+		String tReply;
+		switch (tAction)
+		{
+			case "SyncDrareNorBasic":
+			case "PackingBasicDB":
+			case "ValidateAccount":
+				tReply = CheckAccount(pExchange, tFields);
+				break;
+			default:
+				tReply = Json("Error", "NotFound", "");
+				break;
+		}
+		if (tEncrypted)
+			tReply = CloudText.Encrypt(tReply);
+		Send(pExchange, 200, "text/plain; charset=utf-8", tReply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * s020 with the link of the user's basic database zip, or s022 for an unknown user or a wrong
+	 * password (pPassword is CloudCryptor text).
+	 */
+	private String CheckAccount(HttpExchange pExchange, Map<String, String> pFields) throws Exception
+	{
+		SiteData.Account tAccount = gData.FindAccount(pFields.get("pTenantID"), pFields.getOrDefault("pUserID", ""));
+		String tPassword;
+		try
+		{
+			tPassword = CloudText.Decrypt(pFields.getOrDefault("pPassword", ""));
+		}
+		catch (Exception ex)
+		{
+			tPassword = null;
+		}
+		if (tAccount == null || !tAccount.Password.equals(tPassword))
+			return Json("s022", "LogInfoWrong", "");
+
+		String tPath = pExchange.getRequestURI().getPath();
+		String tToken = CloudText.Encrypt(String.format("TID=%s&UID=%s", tAccount.TenantID, tAccount.UserID));
+		String tLink = String.format("http://%s%s/BasicDB.download?K=%s", pExchange.getRequestHeaders().getFirst("Host"),
+				tPath.substring(0, tPath.length() - MobileUtility.length()), URLEncoder.encode(tToken, "UTF-8"));
+		return Json("s020", "", tLink);
+	}
+
+	/**
+	 * GET ?K=token from CheckAccount: the zip that the app's sync patch reader takes.
+	 */
+	private void BasicDatabase(HttpExchange pExchange) throws Exception
+	{
+		Map<String, String> tToken = Pairs(CloudText.Decrypt(Query(pExchange.getRequestURI()).getOrDefault("K", "")));
+		SiteData.Account tAccount = gData.FindAccount(tToken.getOrDefault("TID", ""), tToken.getOrDefault("UID", ""));
+		if (tAccount == null)
+		{
+			Send(pExchange, 403, "text/plain", "Forbidden".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		Log(pExchange, "basic database of " + tAccount.UserID);
+		Send(pExchange, 200, "application/zip", gData.BasicDatabaseZip(tAccount));
+	}
+
+	/**
+	 * Header MCDown = CloudCryptor("K=DIGIWINPWDCHANGEReq|Val&BT=&TID=&UID=[&OPWD=&NPWD=]");
+	 * reply header RegistKey = CloudCryptor("...&STATUS=S0nn"): S023 may change, S024 unknown
+	 * account, S025 wrong old password, S026 empty new password, S027 new equals old, S028 changed.
+	 */
+	private void ChangePassword(HttpExchange pExchange) throws Exception
+	{
+		Map<String, String> tRequest = Pairs(CloudText.Decrypt(pExchange.getRequestHeaders().getFirst("MCDown")));
+		String tKind = tRequest.getOrDefault("K", "");
+		String tOld = tRequest.getOrDefault("OPWD", "");
+		String tNew = tRequest.getOrDefault("NPWD", "");
+		SiteData.Account tAccount = gData.FindAccount(tRequest.getOrDefault("TID", ""), tRequest.getOrDefault("UID", ""));
+
+		String tStatus;
+		if (tAccount == null || !(tKind.equals("DIGIWINPWDCHANGEReq") || tKind.equals("DIGIWINPWDCHANGEVal")))
+			tStatus = "S024";
+		else if (tKind.equals("DIGIWINPWDCHANGEReq"))
+			tStatus = "S023";
+		else if (!tAccount.Password.equals(tOld))
+			tStatus = "S025";
+		else if (tNew.isEmpty())
+			tStatus = "S026";
+		else if (tNew.equals(tOld))
+			tStatus = "S027";
+		else
+		{
+			gData.SetPassword(tAccount, tNew);
+			tStatus = "S028";
+		}
+		Log(pExchange, tKind + " " + tRequest.getOrDefault("UID", "") + " " + tStatus);
+		SetExactHeader(pExchange.getResponseHeaders(), "RegistKey",
+				CloudText.Encrypt(String.format("K=%s&TID=%s&UID=%s&STATUS=%s", tKind, tRequest.getOrDefault("TID", ""), tRequest.getOrDefault("UID", ""), tStatus)));
+		pExchange.sendResponseHeaders(200, -1);
+	}
+
+	/**
+	 * GET ?URL=&FileName= with header MCDown = CloudCryptor("K=DIGIWINDOWNLOAD&TID=&UID=&TS=&BT=").
+	 * URL is a path (or a link whose path after the site folder is taken) under files/.
+	 */
+	private void Download(HttpExchange pExchange) throws Exception
+	{
+		String tHeader = pExchange.getRequestHeaders().getFirst("MCDown");
+		Map<String, String> tRequest = Pairs(tHeader == null ? "" : CloudText.Decrypt(tHeader));
+		if (!"DIGIWINDOWNLOAD".equals(tRequest.get("K")) || gData.FindAccount(tRequest.getOrDefault("TID", ""), tRequest.getOrDefault("UID", "")) == null)
+		{
+			Send(pExchange, 403, "text/plain", "Forbidden".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String tUrl = Query(pExchange.getRequestURI()).getOrDefault("URL", "");
+		if (tUrl.matches("(?i)https?://.*"))
+			tUrl = URI.create(tUrl).getPath().replaceFirst("^/[^/]*/", "");
+		File tFolder = gData.DownloadFolder().getCanonicalFile();
+		File tFile = new File(tFolder, tUrl).getCanonicalFile();
+		Log(pExchange, tUrl);
+		if (!tFile.toPath().startsWith(tFolder.toPath()) || !tFile.isFile())
+		{
+			Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		Send(pExchange, 200, "application/octet-stream", Files.readAllBytes(tFile.toPath()));
+	}
+
+	private static String Json(String pCode, String pMessage, String pBase64)
+	{
+		return String.format("{\"Code\":%s,\"Message\":%s,\"Base64\":%s}", JsonText(pCode), JsonText(pMessage), JsonText(pBase64));
+	}
+
+	private static String JsonText(String pValue)
+	{
+		StringBuilder tText = new StringBuilder("\"");
+		for (char tChar : pValue.toCharArray())
+		{
+			if (tChar == '"' || tChar == '\\')
+				tText.append('\\').append(tChar);
+			else if (tChar < 0x20)
+				tText.append(String.format("\\u%04x", (int) tChar));
+			else
+				tText.append(tChar);
+		}
+		return tText.append('"').toString();
+	}
+
+	/**
+	 * "k┬v€k┬v" as written by the app's HTTP_POSTDATA.
+	 */
+	private static Map<String, String> MMKeyFields(String pText)
+	{
+		Map<String, String> tFields = new HashMap<String, String>();
+		for (String tPair : pText.split("\u20ac"))
+		{
+			String[] tPart = tPair.split("\u252c", 2);
+			tFields.put(tPart[0], tPart.length > 1 ? tPart[1] : "");
+		}
+		return tFields;
+	}
+
+	/**
+	 * "k=v&k=v" without URL encoding (the decrypted MCDown texts).
+	 */
+	private static Map<String, String> Pairs(String pText)
+	{
+		Map<String, String> tPairs = new HashMap<String, String>();
+		for (String tPair : pText.split("&"))
+		{
+			String[] tPart = tPair.split("=", 2);
+			tPairs.put(tPart[0], tPart.length > 1 ? tPart[1] : "");
+		}
+		return tPairs;
+	}
+
+	private static Map<String, String> Query(URI pUri)
+	{
+		return pUri.getRawQuery() == null ? new HashMap<String, String>() : Form(pUri.getRawQuery());
+	}
+
+	private static Map<String, String> Form(String pText)
+	{
+		Map<String, String> tFields = new HashMap<String, String>();
+		for (String tPair : pText.split("&"))
+		{
+			if (tPair.isEmpty())
+				continue;
+			String[] tPart = tPair.split("=", 2);
+			tFields.put(URLDecoder.decode(tPart[0], StandardCharsets.UTF_8), tPart.length > 1 ? URLDecoder.decode(tPart[1], StandardCharsets.UTF_8) : "");
+		}
+		return tFields;
+	}
+
+	/**
+	 * The JDK server writes header names as "Registkey"; the app looks the name up case-sensitively.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void SetExactHeader(Headers pHeaders, String pName, String pValue)
+	{
+		try
+		{
+			Field tField = Headers.class.getDeclaredField("map");
+			tField.setAccessible(true);
+			((Map<String, List<String>>) tField.get(pHeaders)).put(pName, Collections.singletonList(pValue));
+		}
+		catch (Exception ex)
+		{
+			System.out.println("site: " + pName + " header sent as " + pName.charAt(0) + pName.substring(1).toLowerCase() + " (start java with --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED)");
+			pHeaders.set(pName, pValue);
+		}
+	}
+
+	private static void Send(HttpExchange pExchange, int pStatus, String pType, byte[] pBody) throws IOException
+	{
+		pExchange.getResponseHeaders().set("Content-Type", pType);
+		pExchange.sendResponseHeaders(pStatus, pBody.length == 0 ? -1 : pBody.length);
+		try (OutputStream tOutput = pExchange.getResponseBody())
+		{
+			tOutput.write(pBody);
+		}
+	}
+
+	private static void Log(HttpExchange pExchange, String pWhat)
+	{
+		System.out.println(String.format("site: %s %s %s", pExchange.getRequestMethod(), pExchange.getRequestURI().getPath(), pWhat));
+	}
+}
