@@ -59,9 +59,11 @@ public class Chart implements IBaseChart
 	private Exports gExport;
 	private Imports gImport;
 
+	/**
+	 * The parent is set last, so changes made while the parts are built ask it for no repaint.
+	 */
 	public Chart(IChart pParent)
 	{
-		gParent = pParent;
 		gGraphics = new Graphics3D(this);
 		gSeries = new SeriesCollection(this);
 		gTools = new ToolsCollection();
@@ -80,6 +82,7 @@ public class Chart implements IBaseChart
 		gPrinter = new Printer();
 		gExport = new Exports();
 		gImport = new Imports();
+		gParent = pParent;
 	}
 
 	/**

@@ -9,9 +9,4 @@ public class Cursor
 	{
 		gType = pType;
 	}
-
-	public int getType()
-	{
-		return gType;
-	}
 }

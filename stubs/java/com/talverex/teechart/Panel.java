@@ -19,11 +19,6 @@ public class Panel extends TeeBase
 		gBrush = new ChartBrush(pChart, Color.WHITE);
 	}
 
-	public boolean getVisible()
-	{
-		return gVisible;
-	}
-
 	public void setVisible(boolean pValue)
 	{
 		gVisible = setBooleanProperty(gVisible, pValue);

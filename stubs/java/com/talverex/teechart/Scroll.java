@@ -10,11 +10,6 @@ public class Scroll extends TeeBase
 		super(pChart);
 	}
 
-	public boolean getActive()
-	{
-		return gActive;
-	}
-
 	public void setActive(boolean pValue)
 	{
 		gActive = pValue;

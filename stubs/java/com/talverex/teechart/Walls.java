@@ -14,11 +14,6 @@ public class Walls extends TeeBase
 		super(pChart);
 	}
 
-	public boolean getVisible()
-	{
-		return gVisible;
-	}
-
 	public void setVisible(boolean pValue)
 	{
 		gVisible = setBooleanProperty(gVisible, pValue);

@@ -11,11 +11,6 @@ public class Zoom extends TeeBase
 		super(pChart);
 	}
 
-	public boolean getActive()
-	{
-		return gActive;
-	}
-
 	public void setActive(boolean pValue)
 	{
 		gActive = pValue;

@@ -1,11 +1,10 @@
 // Stand-in for ksoap2 (org.ksoap2, ksoap2-android): not served by any registry; a small working SOAP 1.1 client.
 package org.ksoap2.transport;
 
-import android.util.Xml;
-
 import org.ksoap2.SoapEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
 import java.io.ByteArrayOutputStream;
@@ -29,8 +28,10 @@ public class HttpTransportSE
 
 	public void call(String pSoapAction, SoapEnvelope pEnvelope) throws IOException, XmlPullParserException
 	{
+		XmlPullParserFactory tFactory = XmlPullParserFactory.newInstance();
+		tFactory.setNamespaceAware(true);
 		ByteArrayOutputStream tRequest = new ByteArrayOutputStream();
-		XmlSerializer tWriter = Xml.newSerializer();
+		XmlSerializer tWriter = tFactory.newSerializer();
 		tWriter.setOutput(tRequest, "UTF-8");
 		tWriter.startDocument("UTF-8", null);
 		pEnvelope.write(tWriter);
@@ -63,8 +64,7 @@ public class HttpTransportSE
 				throw new IOException("HTTP " + tCode + " with no body");
 			try
 			{
-				XmlPullParser tParser = Xml.newPullParser();
-				tParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+				XmlPullParser tParser = tFactory.newPullParser();
 				tParser.setInput(tIn, null);
 				pEnvelope.parse(tParser);
 			}

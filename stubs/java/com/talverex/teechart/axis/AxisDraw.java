@@ -52,11 +52,6 @@ public class AxisDraw
 		gShowLableArr = pValue;
 	}
 
-	public boolean getIsShowSelected()
-	{
-		return gIsShowSelected;
-	}
-
 	public class TicksAndGrid
 	{
 		/**

@@ -28,11 +28,6 @@ public class AxisTitle extends TeeBase
 		gVisible = setBooleanProperty(gVisible, pValue);
 	}
 
-	public boolean getAutoSize()
-	{
-		return gAutoSize;
-	}
-
 	public void setAutoSize(boolean pValue)
 	{
 		gAutoSize = setBooleanProperty(gAutoSize, pValue);

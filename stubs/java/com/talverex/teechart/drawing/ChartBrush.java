@@ -71,11 +71,6 @@ public class ChartBrush extends TeeBase
 		gVisible = pValue;
 	}
 
-	public boolean getSolid()
-	{
-		return gSolid;
-	}
-
 	public void setSolid(boolean pValue)
 	{
 		gSolid = setBooleanProperty(gSolid, pValue);

@@ -95,11 +95,6 @@ public class ChartPen extends TeeBase
 		gPaint = pPaint;
 	}
 
-	public boolean getIsUseCustom()
-	{
-		return gIsUseCustom;
-	}
-
 	public void setIsUseCustom(boolean pValue)
 	{
 		gIsUseCustom = pValue;

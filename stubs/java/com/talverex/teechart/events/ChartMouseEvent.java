@@ -19,9 +19,4 @@ public class ChartMouseEvent extends ChartEvent
 	{
 		return gClickedPart;
 	}
-
-	public FrameworkMouseEvent getMouseEvent()
-	{
-		return gMouseEvent;
-	}
 }

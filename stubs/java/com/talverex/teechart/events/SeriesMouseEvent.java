@@ -15,18 +15,8 @@ public class SeriesMouseEvent extends ChartEvent
 		gMouseEvent = pMouseEvent;
 	}
 
-	public Series getSeries()
-	{
-		return (Series) getSource();
-	}
-
 	public int getValueIndex()
 	{
 		return gValueIndex;
-	}
-
-	public FrameworkMouseEvent getMouseEvent()
-	{
-		return gMouseEvent;
 	}
 }

@@ -16,11 +16,6 @@ public class LegendItemCoordinates
 		gXColor = pXColor;
 	}
 
-	public int getIndex()
-	{
-		return gIndex;
-	}
-
 	public int getX()
 	{
 		return gX;

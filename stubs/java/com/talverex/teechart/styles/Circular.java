@@ -41,7 +41,7 @@ public class Circular extends Series
 
 	public void setRotationAngle(int pValue)
 	{
-		gRotationAngle = setIntegerProperty(gRotationAngle, pValue % 360);
+		gRotationAngle = setIntegerProperty(gRotationAngle, pValue);
 	}
 
 	public Color getCircleBackColor()

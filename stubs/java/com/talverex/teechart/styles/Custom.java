@@ -43,19 +43,9 @@ public class Custom extends Series
 		return gLinePen;
 	}
 
-	public boolean getStairs()
-	{
-		return gStairs;
-	}
-
 	public void setStairs(boolean pValue)
 	{
 		gStairs = setBooleanProperty(gStairs, pValue);
-	}
-
-	public CustomStack getStacked()
-	{
-		return iStacked;
 	}
 
 	public void setStacked(CustomStack pValue)

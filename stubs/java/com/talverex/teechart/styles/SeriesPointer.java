@@ -103,11 +103,6 @@ public class SeriesPointer extends TeeBase
 		return gBrush.getGradient();
 	}
 
-	public Color getColor()
-	{
-		return gBrush.getColor();
-	}
-
 	public void setColor(Color pValue)
 	{
 		gBrush.setColor(pValue);

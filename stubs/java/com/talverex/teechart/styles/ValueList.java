@@ -28,16 +28,6 @@ public class ValueList
 		return gName;
 	}
 
-	public void setName(String pName)
-	{
-		gName = pName;
-	}
-
-	public int size()
-	{
-		return count;
-	}
-
 	public double getValue(int pIndex)
 	{
 		if (pIndex < 0 || pIndex >= count)
@@ -45,12 +35,6 @@ public class ValueList
 			throw new IndexOutOfBoundsException("Index: " + pIndex + ", Count: " + count);
 		}
 		return value[pIndex];
-	}
-
-	public void setValue(int pIndex, double pValue)
-	{
-		getValue(pIndex);
-		value[pIndex] = pValue;
 	}
 
 	public int add(double pValue)
