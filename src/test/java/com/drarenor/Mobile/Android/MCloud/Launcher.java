@@ -18,7 +18,8 @@ public class Launcher
 {
 	public static void main(String[] pArgs)
 	{
-		Result tResult = new JUnitCore().run(Request.method(Launcher.class, "run"));
+		Result tResult = new JUnitCore().run(Request.aClass(Launcher.class));
+		System.out.println("ran " + tResult.getRunCount());
 		tResult.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		System.exit(tResult.wasSuccessful() ? 0 : 1);
 	}
