@@ -19,7 +19,6 @@ public class Launcher
 	public static void main(String[] pArgs)
 	{
 		Result tResult = new JUnitCore().run(Request.aClass(Launcher.class));
-		System.out.println("ran " + tResult.getRunCount());
 		tResult.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		System.exit(tResult.wasSuccessful() ? 0 : 1);
 	}
