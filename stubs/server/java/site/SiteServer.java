@@ -52,12 +52,20 @@ public class SiteServer
 			System.err.println("no settings.properties in " + tRoot.getAbsolutePath());
 			System.exit(2);
 		}
-		SiteServer tSite = new SiteServer(new SiteData(tRoot));
-		HttpServer tServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(pArgs[0])), 0);
-		tServer.createContext("/", tSite::Handle);
+		HttpServer tServer = Start(Integer.parseInt(pArgs[0]), tRoot);
+		System.out.println(String.format("site: http://127.0.0.1:%s/mobilesite%s, data %s", tServer.getAddress().getPort(), MobileUtility, tRoot.getAbsolutePath()));
+	}
+
+	/**
+	 * Serves pRoot on 127.0.0.1:pPort (0 = a free port, see getAddress()); stop() ends it.
+	 */
+	public static HttpServer Start(int pPort, File pRoot) throws IOException
+	{
+		HttpServer tServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), pPort), 0);
+		tServer.createContext("/", new SiteServer(new SiteData(pRoot))::Handle);
 		tServer.setExecutor(Executors.newCachedThreadPool());
 		tServer.start();
-		System.out.println(String.format("site: http://127.0.0.1:%s/mobilesite%s, data %s", pArgs[0], MobileUtility, tRoot.getAbsolutePath()));
+		return tServer;
 	}
 
 	private void Handle(HttpExchange pExchange) throws IOException
@@ -124,6 +132,9 @@ public class SiteServer
 			case "PackingBasicDB":
 			case "ValidateAccount":
 				tReply = CheckAccount(pExchange, tFields);
+				break;
+			case "DataReturn":
+				tReply = Transactions.Reply(gData, tFields);
 				break;
 			default:
 				tReply = Json("Error", "NotFound", "");

@@ -100,12 +100,33 @@ public class Host
 			{
 				tQuietSince = System.currentTimeMillis();
 			}
+			else if (backgroundBusy())
+			{
+				// An AsyncTask's doInBackground (e.g. a login over the network) is still running.
+				tQuietSince = System.currentTimeMillis();
+			}
 			else if (System.currentTimeMillis() - tQuietSince > 1500)
 			{
 				return;
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** True while some thread runs an AsyncTask's background work (its stack passes through AsyncTask). */
+	private static boolean backgroundBusy()
+	{
+		for (StackTraceElement[] tStack : Thread.getAllStackTraces().values())
+		{
+			for (StackTraceElement tFrame : tStack)
+			{
+				if (tFrame.getClassName().startsWith("android.os.AsyncTask$"))
+				{
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** One round of following: returns true when an activity was started or closed. */
@@ -240,6 +261,11 @@ public class Host
 		if (pView.getId() == View.NO_ID || pView.getId() == 0)
 		{
 			return null;
+		}
+		if ((pView.getId() & 0xff000000) == 0)
+		{
+			// An id set in code (setId(1)) names no resource.
+			return "#" + pView.getId();
 		}
 		try
 		{

@@ -1,0 +1,799 @@
+package site;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * The form services (MobileAction=DataReturn). pData is the app's request
+ * ContentData/MCloudToProduct/Data as JSON (the app's XML.toJSONObject); the reply is the
+ * ProductToMCloud/Data XML that the app's DataTransferManager reads.
+ * <p>
+ * What a program's services do comes from forms/&lt;Product&gt;/&lt;ProgramID&gt;.properties:
+ * <pre>
+ * Table=Customers                      records/Customers.txt, the program's records
+ * Key=CustomerID                       key column of Table
+ * Numbering=C%03d                      optional: Save numbers a record whose key control is empty
+ * Field.txtName=Name                   control = column of Table
+ * Status=EnableAll                     BasicSetting status ('§' between items)
+ * SubTitle=...                         BasicSetting ProgramSubTitle
+ * Timeout=30                           optional Data@Timeout (seconds)
+ * Value.txtName=...                    BasicSetting value of a control (no record loaded)
+ * Property.ctl.Name=...                any other ResultControlProperty element (Enable, Visible, Title...)
+ * List.ddlItem=Items:ItemID:Name       items of a choice control: table, value column, text column
+ * Rows.gvOrders=Orders[:col,col...]    DataRows of a grid, repeater, tree, calendar, steps or chat room
+ * Chart.chtSales=Orders[:col,col...]   DataRows of a chart (its ChartDataTable)
+ * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table
+ * Save.Message=Saved {Name}.           Message, Status, Result of a service; {Column} takes the record's value
+ * </pre>
+ * BasicSetting loads the record whose key the request carries (call work, reopened form).
+ * Records are '|'-separated text (first line the columns, '#' comment lines; '\|', '\n', '\\'
+ * escape), written back on Save and Delete.
+ */
+final class Transactions
+{
+	private static final Object Lock = new Object();
+
+	private final SiteData gData;
+	private final File gRoot;
+	private final Map<String, Object> gRequest;
+	private final Map<String, Object> gControls;
+	private Properties gForm;
+	private Document gReply;
+	private Element gReplyData;
+	private Element gProperties;
+	private String gMessage = "";
+	private String gStatus = "";
+	private boolean gResult = true;
+
+	private Transactions(SiteData pData, Map<String, Object> pRequest)
+	{
+		gData = pData;
+		// The data folder: SiteData gives its download folder, files/ under the root.
+		gRoot = pData.DownloadFolder().getParentFile();
+		gRequest = pRequest;
+		gControls = Object(pRequest.get("Controls"));
+	}
+
+	/**
+	 * The reply to one DataReturn request (fields pData, pPhone, CheckNum, MobileAction).
+	 */
+	static String Reply(SiteData pData, Map<String, String> pFields) throws Exception
+	{
+		System.out.println("DEBUG pData " + pFields.get("pData"));
+		Map<String, Object> tContent = Object(new Json(pFields.getOrDefault("pData", "")).Value());
+		if (tContent.containsKey("ContentData"))
+			tContent = Object(tContent.get("ContentData"));
+		Map<String, Object> tRequest = Object(Object(tContent.get("MCloudToProduct")).get("Data"));
+		Transactions tTransaction = new Transactions(pData, tRequest);
+		tTransaction.Run();
+		System.out.println(String.format("site: DataReturn %s/%s %s %s: %s %s", tTransaction.Text("Product"), tTransaction.Text("ProgramID"),
+				tTransaction.Text("ServiceName"), tTransaction.Text("LoginID"), tTransaction.gResult, tTransaction.gMessage));
+		return tTransaction.Xml();
+	}
+
+	private void Run() throws Exception
+	{
+		gReply = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		Element tRoot = gReply.createElement("ProductToMCloud");
+		gReply.appendChild(tRoot);
+		gReplyData = Child(tRoot, "Data", null);
+		gProperties = gReply.createElement("ResultControlProperty");
+
+		String tProduct = Text("Product");
+		String tProgram = Text("ProgramID");
+		String tService = Text("ServiceName");
+		SiteData.Account tAccount = gData.FindAccount(Text("TenantID"), Text("LoginID"));
+		String tPassword;
+		try
+		{
+			tPassword = CloudText.Decrypt(Text("Password"));
+		}
+		catch (Exception ex)
+		{
+			tPassword = null;
+		}
+		File tFormFile = new File(gRoot, String.format("forms/%s/%s.properties", tProduct, tProgram));
+		if (tAccount == null || !tAccount.Password.equals(tPassword))
+			Fail("Unknown user or wrong password: log in again.");
+		else if (!tAccount.HasProgram(tProduct, Base(tProgram)))
+			Fail(String.format("%s may not use program %s/%s.", tAccount.UserID, tProduct, tProgram));
+		else if (!tFormFile.isFile() || !tFormFile.getCanonicalPath().startsWith(new File(gRoot, "forms").getCanonicalPath()))
+			Fail(String.format("The site has no services for program %s/%s.", tProduct, tProgram));
+		else
+		{
+			gForm = new Properties();
+			try (java.io.Reader tReader = Files.newBufferedReader(tFormFile.toPath(), StandardCharsets.UTF_8))
+			{
+				gForm.load(tReader);
+			}
+			if (tService.equals("BasicSetting"))
+				BasicSetting();
+			else
+				Service(tService);
+		}
+	}
+
+	/**
+	 * The form's status, title and first values: the record the request names by its key, else
+	 * the values the request brings (call work), else Value.ctl; then lists and rows.
+	 */
+	private void BasicSetting() throws Exception
+	{
+		gStatus = gForm.getProperty("Status", "EnableAll");
+		gMessage = gForm.getProperty("Message", "");
+		Map<String, String> tRecord = null;
+		if (!gForm.getProperty("Table", "").isEmpty() && !KeyValue().isEmpty())
+			tRecord = Find(ReadTable(gForm.getProperty("Table")), KeyValue());
+		Map<String, String> tValues = new LinkedHashMap<String, String>();
+		for (String tControl : Names("Field."))
+		{
+			String tValue = tRecord != null ? tRecord.getOrDefault(gForm.getProperty("Field." + tControl), "") : ControlText(tControl);
+			tValues.put(tControl, tRecord == null && tValue.isEmpty() ? gForm.getProperty("Value." + tControl, "") : tValue);
+		}
+		for (String tControl : Names("Value."))
+			tValues.putIfAbsent(tControl, Fill(gForm.getProperty("Value." + tControl), new LinkedHashMap<String, String>()));
+		FillControls(tValues, true);
+	}
+
+	private void Service(String pService) throws Exception
+	{
+		String[] tKind = gForm.getProperty("Service." + pService, "").trim().split("\\s+", 2);
+		switch (tKind[0])
+		{
+			case "Save":
+				Save(pService);
+				break;
+			case "Delete":
+				Delete(pService);
+				break;
+			case "Load":
+				Load(pService);
+				break;
+			case "Search":
+				Search(pService, tKind.length > 1 ? tKind[1].trim() : ControlText("OpenWinField"));
+				break;
+			case "Select":
+				Select(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
+			case "BasicSetting":
+				BasicSetting();
+				break;
+			default:
+				Fail(String.format("The site has no service %s for program %s.", pService, Text("ProgramID")));
+				break;
+		}
+	}
+
+	/**
+	 * Writes the form's values into its record (a new one when the key is new).
+	 */
+	private void Save(String pService) throws Exception
+	{
+		synchronized (Lock)
+		{
+			Table tTable = ReadTable(gForm.getProperty("Table"));
+			String tKeyColumn = gForm.getProperty("Key");
+			String tKey = KeyValue();
+			if (tKey.isEmpty() && gForm.containsKey("Numbering"))
+				tKey = NextNumber(tTable, tKeyColumn, gForm.getProperty("Numbering"));
+			if (tKey.isEmpty())
+			{
+				Fail(String.format("%s is required.", tKeyColumn));
+				return;
+			}
+			Map<String, String> tRecord = Find(tTable, tKey);
+			boolean tNew = tRecord == null;
+			if (tNew)
+			{
+				tRecord = new LinkedHashMap<String, String>();
+				for (String tColumn : tTable.Columns)
+					tRecord.put(tColumn, "");
+				tTable.Rows.add(tRecord);
+			}
+			for (String tControl : Names("Field."))
+			{
+				String tColumn = gForm.getProperty("Field." + tControl);
+				if (gControls.containsKey(tControl) && tRecord.containsKey(tColumn))
+					tRecord.put(tColumn, ControlText(tControl));
+			}
+			tRecord.put(tKeyColumn, tKey);
+			WriteTable(tTable);
+			ReplyRecord(pService, tRecord, tNew ? "Added" : "Saved", false);
+		}
+	}
+
+	private void Delete(String pService) throws Exception
+	{
+		synchronized (Lock)
+		{
+			Table tTable = ReadTable(gForm.getProperty("Table"));
+			Map<String, String> tRecord = Find(tTable, KeyValue());
+			if (tRecord == null)
+			{
+				Fail(String.format("No record %s to delete.", KeyValue()));
+				return;
+			}
+			tTable.Rows.remove(tRecord);
+			WriteTable(tTable);
+			gResult = Boolean.parseBoolean(gForm.getProperty(pService + ".Result", "true"));
+			gMessage = Fill(gForm.getProperty(pService + ".Message", "Deleted."), tRecord);
+			gStatus = gForm.getProperty(pService + ".Status", "ClearAllText§EnableAll");
+			for (String tControl : Names("Field."))
+				Property(tControl, "Value", "");
+		}
+	}
+
+	/**
+	 * Fills the form from the record whose key the form carries.
+	 */
+	private void Load(String pService) throws Exception
+	{
+		Map<String, String> tRecord = Find(ReadTable(gForm.getProperty("Table")), KeyValue());
+		if (tRecord == null)
+		{
+			Fail(String.format("No record %s.", KeyValue()));
+			return;
+		}
+		ReplyRecord(pService, tRecord, "Loaded", true);
+	}
+
+	/**
+	 * The rows of the control's table whose cells contain the search text, one page of
+	 * QueryCount rows (PageNo from 1).
+	 */
+	private void Search(String pService, String pControl) throws Exception
+	{
+		String tSource = gForm.getProperty("Rows." + pControl, "");
+		List<Map<String, String>> tRows = Matching(tSource, SearchText(pControl));
+		Property(pControl, "TotalPage", String.valueOf(Pages(tRows.size())));
+		tRows = Page(tRows);
+		AppendRows(Child(Control(pControl), "DataTable", null), tRows, Columns(tSource));
+		gStatus = gForm.getProperty(pService + ".Status", "");
+		gMessage = tRows.isEmpty() ? gForm.getProperty(pService + ".Empty", "") : gForm.getProperty(pService + ".Message", "");
+	}
+
+	/**
+	 * An OpenQuery list: rows of the table (Value, Text and the table's columns) in ResultData.
+	 */
+	private void Select(String pService, String pSource) throws Exception
+	{
+		String[] tSpec = pSource.split(":");
+		List<Map<String, String>> tRows = Page(Matching(tSpec[0], SearchText(null)));
+		Element tResultData = Child(gReplyData, "ResultData", null);
+		Element tTable = Child(tResultData, "DataTable", null);
+		for (Map<String, String> tRow : tRows)
+		{
+			Element tDataRow = Child(tTable, "DataRow", null);
+			if (tSpec.length > 2)
+			{
+				Child(tDataRow, "Value", tRow.getOrDefault(tSpec[1], ""));
+				Child(tDataRow, "Text", tRow.getOrDefault(tSpec[2], ""));
+			}
+			for (Map.Entry<String, String> tCell : tRow.entrySet())
+				Child(tDataRow, tCell.getKey(), tCell.getValue());
+		}
+		gStatus = gForm.getProperty(pService + ".Status", "");
+		gMessage = tRows.isEmpty() ? gForm.getProperty(pService + ".Empty", "") : gForm.getProperty(pService + ".Message", "");
+	}
+
+	private void ReplyRecord(String pService, Map<String, String> pRecord, String pDefaultMessage, boolean pRows) throws Exception
+	{
+		gResult = Boolean.parseBoolean(gForm.getProperty(pService + ".Result", "true"));
+		gMessage = Fill(gForm.getProperty(pService + ".Message", pDefaultMessage + "."), pRecord);
+		gStatus = Fill(gForm.getProperty(pService + ".Status", "EnableAll"), pRecord);
+		Map<String, String> tValues = new LinkedHashMap<String, String>();
+		for (String tControl : Names("Field."))
+			tValues.put(tControl, pRecord.getOrDefault(gForm.getProperty("Field." + tControl), ""));
+		FillControls(tValues, pRows);
+	}
+
+	/**
+	 * Each control's value (a choice control gets its List first, with the value's items
+	 * selected; '§' between the values of a multiple choice); with pRows also Rows and Property.
+	 */
+	private void FillControls(Map<String, String> pValues, boolean pRows) throws Exception
+	{
+		for (Map.Entry<String, String> tEntry : pValues.entrySet())
+		{
+			String tControl = tEntry.getKey();
+			if (gForm.containsKey("List." + tControl))
+			{
+				String[] tSpec = gForm.getProperty("List." + tControl).split(":");
+				Element tList = Child(Control(tControl), "List", null);
+				List<String> tSelected = Arrays.asList(tEntry.getValue().split("\u00a7"));
+				for (Map<String, String> tRow : ReadTable(tSpec[0]).Rows)
+				{
+					Element tItem = Child(tList, "Item", null);
+					String tValue = tRow.getOrDefault(tSpec[1], "");
+					Child(tItem, "Text", tRow.getOrDefault(tSpec.length > 2 ? tSpec[2] : tSpec[1], ""));
+					Child(tItem, "Value", tValue);
+					Child(tItem, "Selected", String.valueOf(tSelected.contains(tValue)));
+				}
+			}
+			Property(tControl, "Value", tEntry.getValue());
+		}
+		if (!pRows)
+			return;
+		for (String tControl : Names("Rows."))
+		{
+			String tSource = gForm.getProperty("Rows." + tControl);
+			List<Map<String, String>> tRows = Matching(tSource, "");
+			Property(tControl, "TotalPage", String.valueOf(Pages(tRows.size())));
+			AppendRows(Child(Control(tControl), "DataTable", null), Page(tRows), Columns(tSource));
+		}
+		for (String tControl : Names("Chart."))
+		{
+			String tSource = gForm.getProperty("Chart." + tControl);
+			AppendRows(Child(Child(Control(tControl), "ChartDataTable", null), "DataTable", null), Matching(tSource, ""), Columns(tSource));
+		}
+		for (String tName : Names("Property."))
+		{
+			int tDot = tName.indexOf('.');
+			if (tDot > 0)
+				Property(tName.substring(0, tDot), tName.substring(tDot + 1), gForm.getProperty("Property." + tName));
+		}
+	}
+
+	private int Pages(int pRows)
+	{
+		int tSize = Number(Text("QueryCount"), 0);
+		return tSize <= 0 ? 1 : Math.max(1, (pRows + tSize - 1) / tSize);
+	}
+
+	private List<Map<String, String>> Matching(String pSource, String pText) throws IOException
+	{
+		List<Map<String, String>> tRows = new ArrayList<Map<String, String>>();
+		String tText = pText.trim().toLowerCase(Locale.ROOT);
+		for (Map<String, String> tRow : ReadTable(pSource.split(":")[0]).Rows)
+		{
+			boolean tMatch = tText.isEmpty();
+			for (String tCell : tRow.values())
+				tMatch |= tCell.toLowerCase(Locale.ROOT).contains(tText);
+			if (tMatch)
+				tRows.add(tRow);
+		}
+		return tRows;
+	}
+
+	private List<Map<String, String>> Page(List<Map<String, String>> pRows)
+	{
+		int tSize = Number(Text("QueryCount"), 0);
+		if (tSize <= 0)
+			return pRows;
+		int tPage = Math.max(1, Number(ControlText("PageNo"), 1));
+		int tFrom = Math.min(pRows.size(), (tPage - 1) * tSize);
+		return pRows.subList(tFrom, Math.min(pRows.size(), tFrom + tSize));
+	}
+
+	private void AppendRows(Element pTable, List<Map<String, String>> pRows, List<String> pColumns)
+	{
+		for (Map<String, String> tRow : pRows)
+		{
+			Element tDataRow = Child(pTable, "DataRow", null);
+			for (Map.Entry<String, String> tCell : tRow.entrySet())
+			{
+				if (pColumns.isEmpty() || pColumns.contains(tCell.getKey()))
+					Child(tDataRow, tCell.getKey(), tCell.getValue());
+			}
+		}
+	}
+
+	private static List<String> Columns(String pSource)
+	{
+		int tColon = pSource.indexOf(':');
+		return tColon < 0 ? new ArrayList<String>() : Arrays.asList(pSource.substring(tColon + 1).split("\\s*,\\s*"));
+	}
+
+	/**
+	 * The search text: the control's SearchCondition attribute, else the request's SearchCondition.
+	 */
+	private String SearchText(String pControl)
+	{
+		if (pControl != null && gControls.get(pControl) instanceof Map)
+		{
+			Object tCondition = Object(gControls.get(pControl)).get("SearchCondition");
+			if (tCondition != null)
+				return Plain(tCondition);
+		}
+		return ControlText("SearchCondition");
+	}
+
+	private String KeyValue()
+	{
+		String tKeyColumn = gForm.getProperty("Key", "");
+		for (String tControl : Names("Field."))
+		{
+			if (gForm.getProperty("Field." + tControl).equals(tKeyColumn))
+				return ControlText(tControl).trim();
+		}
+		return "";
+	}
+
+	private static String NextNumber(Table pTable, String pColumn, String pFormat)
+	{
+		int tMax = 0;
+		String tPrefix = pFormat.substring(0, Math.max(0, pFormat.indexOf('%')));
+		for (Map<String, String> tRow : pTable.Rows)
+		{
+			String tKey = tRow.getOrDefault(pColumn, "");
+			if (tKey.startsWith(tPrefix))
+				tMax = Math.max(tMax, Number(tKey.substring(tPrefix.length()), 0));
+		}
+		return String.format(pFormat, tMax + 1);
+	}
+
+	private Map<String, String> Find(Table pTable, String pKey)
+	{
+		String tKeyColumn = gForm.getProperty("Key", "");
+		for (Map<String, String> tRow : pTable.Rows)
+		{
+			if (!pKey.isEmpty() && tRow.getOrDefault(tKeyColumn, "").equals(pKey))
+				return tRow;
+		}
+		return null;
+	}
+
+	/**
+	 * "{Column}" in a text takes the record's value; {Now} the site's time.
+	 */
+	private static String Fill(String pText, Map<String, String> pRecord)
+	{
+		String tText = pText.replace("{Now}", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
+		for (Map.Entry<String, String> tCell : pRecord.entrySet())
+			tText = tText.replace("{" + tCell.getKey() + "}", tCell.getValue());
+		return tText;
+	}
+
+	private void Fail(String pMessage)
+	{
+		gResult = false;
+		gMessage = pMessage;
+	}
+
+	private void Property(String pControl, String pName, String pValue)
+	{
+		Element tControl = Control(pControl);
+		for (org.w3c.dom.Node tNode = tControl.getFirstChild(); tNode != null; tNode = tNode.getNextSibling())
+		{
+			if (tNode.getNodeName().equals(pName))
+			{
+				tNode.setTextContent(pValue);
+				return;
+			}
+		}
+		Child(tControl, pName, pValue);
+	}
+
+	private Element Control(String pControl)
+	{
+		for (org.w3c.dom.Node tNode = gProperties.getFirstChild(); tNode != null; tNode = tNode.getNextSibling())
+		{
+			if (tNode.getNodeName().equals(pControl))
+				return (Element) tNode;
+		}
+		return Child(gProperties, pControl, null);
+	}
+
+	private Element Child(Element pParent, String pName, String pText)
+	{
+		Element tElement = gReply.createElement(pName);
+		if (pText != null)
+			tElement.setTextContent(pText);
+		pParent.appendChild(tElement);
+		return tElement;
+	}
+
+	/**
+	 * Message and Status always (the app reads both); ResultData last.
+	 */
+	private String Xml() throws Exception
+	{
+		if (gForm != null && !gForm.getProperty("Timeout", "").isEmpty())
+			gReplyData.setAttribute("Timeout", gForm.getProperty("Timeout"));
+		Element tResultData = null;
+		for (org.w3c.dom.Node tNode = gReplyData.getFirstChild(); tNode != null; tNode = tNode.getNextSibling())
+		{
+			if (tNode.getNodeName().equals("ResultData"))
+				tResultData = (Element) tNode;
+		}
+		if (tResultData != null)
+			gReplyData.removeChild(tResultData);
+		else
+			tResultData = gReply.createElement("ResultData");
+		Child(gReplyData, "Message", gMessage);
+		Child(gReplyData, "Result", String.valueOf(gResult));
+		Child(gReplyData, "Status", gStatus);
+		if (gForm != null && Text("ServiceName").equals("BasicSetting") && gResult)
+			Child(gReplyData, "ProgramSubTitle", gForm.getProperty("SubTitle", ""));
+		gReplyData.appendChild(gProperties);
+		gReplyData.appendChild(tResultData);
+
+		Transformer tTransformer = TransformerFactory.newInstance().newTransformer();
+		tTransformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+		StringWriter tText = new StringWriter();
+		tTransformer.transform(new DOMSource(gReply), new StreamResult(tText));
+		return tText.toString();
+	}
+
+	/**
+	 * Property names under a prefix, in file order is not kept by Properties: sorted.
+	 */
+	private List<String> Names(String pPrefix)
+	{
+		List<String> tNames = new ArrayList<String>();
+		for (String tName : gForm.stringPropertyNames())
+		{
+			if (tName.startsWith(pPrefix))
+				tNames.add(tName.substring(pPrefix.length()));
+		}
+		tNames.sort(null);
+		return tNames;
+	}
+
+	private String Text(String pName)
+	{
+		return Plain(gRequest.get(pName));
+	}
+
+	private String ControlText(String pControl)
+	{
+		return Plain(gControls.get(pControl));
+	}
+
+	/**
+	 * A control's value: its text, or the "content" of a value sent with attributes; a value
+	 * sent as parts (e.g. a choice's Value and Text) gives its Value part.
+	 */
+	private static String Plain(Object pValue)
+	{
+		if (pValue instanceof Map)
+		{
+			Map<String, Object> tParts = Object(pValue);
+			for (String tName : new String[] { "content", "Value", "value" })
+			{
+				if (tParts.containsKey(tName))
+					return Plain(tParts.get(tName));
+			}
+			return "";
+		}
+		if (pValue instanceof List)
+			return ((List<?>) pValue).isEmpty() ? "" : Plain(((List<?>) pValue).get(0));
+		return pValue == null ? "" : pValue.toString();
+	}
+
+	/**
+	 * "Base" program of a body page: ORD01_01 belongs to ORD01.
+	 */
+	private static String Base(String pProgram)
+	{
+		int tUnderscore = pProgram.indexOf('_');
+		return tUnderscore > 0 ? pProgram.substring(0, tUnderscore) : pProgram;
+	}
+
+	private static int Number(String pText, int pDefault)
+	{
+		try
+		{
+			return Integer.parseInt(pText.trim());
+		}
+		catch (NumberFormatException ex)
+		{
+			return pDefault;
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> Object(Object pValue)
+	{
+		return pValue instanceof Map ? (Map<String, Object>) pValue : new LinkedHashMap<String, Object>();
+	}
+
+	static final class Table
+	{
+		File File;
+		List<String> Comments = new ArrayList<String>();
+		List<String> Columns = new ArrayList<String>();
+		List<Map<String, String>> Rows = new ArrayList<Map<String, String>>();
+	}
+
+	private Table ReadTable(String pName) throws IOException
+	{
+		Table tTable = new Table();
+		tTable.File = new File(gRoot, "records/" + pName + ".txt");
+		if (!tTable.File.getCanonicalPath().startsWith(new File(gRoot, "records").getCanonicalPath()))
+			throw new IOException("no table " + pName);
+		for (String tLine : Files.readAllLines(tTable.File.toPath(), StandardCharsets.UTF_8))
+		{
+			if (tLine.startsWith("#") && tTable.Columns.isEmpty())
+				tTable.Comments.add(tLine);
+			if (tLine.trim().isEmpty() || tLine.startsWith("#"))
+				continue;
+			List<String> tCells = Cells(tLine);
+			if (tTable.Columns.isEmpty())
+			{
+				tTable.Columns.addAll(tCells);
+				continue;
+			}
+			Map<String, String> tRow = new LinkedHashMap<String, String>();
+			for (int i = 0; i < tTable.Columns.size(); i++)
+				tRow.put(tTable.Columns.get(i), i < tCells.size() ? tCells.get(i) : "");
+			tTable.Rows.add(tRow);
+		}
+		return tTable;
+	}
+
+	private static void WriteTable(Table pTable) throws IOException
+	{
+		List<String> tLines = new ArrayList<String>(pTable.Comments);
+		tLines.add(String.join("|", pTable.Columns));
+		for (Map<String, String> tRow : pTable.Rows)
+		{
+			List<String> tCells = new ArrayList<String>();
+			for (String tColumn : pTable.Columns)
+				tCells.add(tRow.getOrDefault(tColumn, "").replace("\\", "\\\\").replace("|", "\\|").replace("\r", "").replace("\n", "\\n"));
+			tLines.add(String.join("|", tCells));
+		}
+		File tTemp = new File(pTable.File.getPath() + ".new");
+		Files.write(tTemp.toPath(), tLines, StandardCharsets.UTF_8);
+		Files.move(tTemp.toPath(), pTable.File.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	private static List<String> Cells(String pLine)
+	{
+		List<String> tCells = new ArrayList<String>();
+		StringBuilder tCell = new StringBuilder();
+		for (int i = 0; i < pLine.length(); i++)
+		{
+			char tChar = pLine.charAt(i);
+			if (tChar == '\\' && i + 1 < pLine.length())
+			{
+				char tNext = pLine.charAt(++i);
+				tCell.append(tNext == 'n' ? '\n' : tNext);
+			}
+			else if (tChar == '|')
+			{
+				tCells.add(tCell.toString().trim());
+				tCell.setLength(0);
+			}
+			else
+				tCell.append(tChar);
+		}
+		tCells.add(tCell.toString().trim());
+		return tCells;
+	}
+
+	/**
+	 * JSON text to Map (object, keys in order), List (array) and String (every other value).
+	 */
+	private static final class Json
+	{
+		private final String gText;
+		private int gAt;
+
+		Json(String pText)
+		{
+			gText = pText;
+		}
+
+		Object Value()
+		{
+			Space();
+			if (gAt >= gText.length())
+				return "";
+			char tChar = gText.charAt(gAt);
+			if (tChar == '{')
+			{
+				Map<String, Object> tObject = new LinkedHashMap<String, Object>();
+				gAt++;
+				Space();
+				while (gAt < gText.length() && gText.charAt(gAt) != '}')
+				{
+					String tName = Value().toString();
+					Space();
+					gAt++; // ':'
+					tObject.put(tName, Value());
+					Space();
+					if (gAt < gText.length() && gText.charAt(gAt) == ',')
+						gAt++;
+					Space();
+				}
+				gAt++;
+				return tObject;
+			}
+			if (tChar == '[')
+			{
+				List<Object> tArray = new ArrayList<Object>();
+				gAt++;
+				Space();
+				while (gAt < gText.length() && gText.charAt(gAt) != ']')
+				{
+					tArray.add(Value());
+					Space();
+					if (gAt < gText.length() && gText.charAt(gAt) == ',')
+						gAt++;
+					Space();
+				}
+				gAt++;
+				return tArray;
+			}
+			if (tChar == '"')
+				return String();
+			int tStart = gAt;
+			while (gAt < gText.length() && ",}] \t\r\n".indexOf(gText.charAt(gAt)) < 0)
+				gAt++;
+			String tWord = gText.substring(tStart, gAt);
+			return tWord.equals("null") ? "" : tWord;
+		}
+
+		private String String()
+		{
+			StringBuilder tText = new StringBuilder();
+			gAt++;
+			while (gAt < gText.length() && gText.charAt(gAt) != '"')
+			{
+				char tChar = gText.charAt(gAt++);
+				if (tChar != '\\')
+				{
+					tText.append(tChar);
+					continue;
+				}
+				char tEscape = gText.charAt(gAt++);
+				switch (tEscape)
+				{
+					case 'n':
+						tText.append('\n');
+						break;
+					case 'r':
+						tText.append('\r');
+						break;
+					case 't':
+						tText.append('\t');
+						break;
+					case 'b':
+						tText.append('\b');
+						break;
+					case 'f':
+						tText.append('\f');
+						break;
+					case 'u':
+						tText.append((char) Integer.parseInt(gText.substring(gAt, gAt + 4), 16));
+						gAt += 4;
+						break;
+					default:
+						tText.append(tEscape);
+						break;
+				}
+			}
+			gAt++;
+			return tText.toString();
+		}
+
+		private void Space()
+		{
+			while (gAt < gText.length() && Character.isWhitespace(gText.charAt(gAt)))
+				gAt++;
+		}
+	}
+}
