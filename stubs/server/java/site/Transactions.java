@@ -81,7 +81,6 @@ final class Transactions
 	 */
 	static String Reply(SiteData pData, Map<String, String> pFields) throws Exception
 	{
-		System.out.println("DEBUG pData " + pFields.get("pData"));
 		Map<String, Object> tContent = Object(new Json(pFields.getOrDefault("pData", "")).Value());
 		if (tContent.containsKey("ContentData"))
 			tContent = Object(tContent.get("ContentData"));
@@ -275,24 +274,32 @@ final class Transactions
 	}
 
 	/**
-	 * An OpenQuery list: rows of the table (Value, Text and the table's columns) in ResultData.
+	 * An OpenQuery list: rows of a table whose cells contain the search text, in ResultData. Each
+	 * row also carries the chosen value and text under the OpenQuery's ID and ID+"C", the names
+	 * the app copies back into the form.
 	 */
 	private void Select(String pService, String pSource) throws Exception
 	{
 		String[] tSpec = pSource.split(":");
-		List<Map<String, String>> tRows = Page(Matching(tSpec[0], SearchText(null)));
+		String tField = ControlText("OpenWinField");
+		String tValueColumn = tSpec.length > 1 ? tSpec[1] : "";
+		String tTextColumn = tSpec.length > 2 ? tSpec[2] : tValueColumn;
+		List<Map<String, String>> tRows = Matching(tSpec[0], SearchText(null));
 		Element tResultData = Child(gReplyData, "ResultData", null);
+		Child(tResultData, "DisplayColumns", tValueColumn + "\u00a7" + tTextColumn);
+		Child(tResultData, "ColumnsName", tValueColumn + "\u00a7" + tTextColumn);
+		Child(tResultData, "TotalPage", String.valueOf(Pages(tRows.size())));
 		Element tTable = Child(tResultData, "DataTable", null);
-		for (Map<String, String> tRow : tRows)
+		for (Map<String, String> tRow : Page(tRows))
 		{
 			Element tDataRow = Child(tTable, "DataRow", null);
-			if (tSpec.length > 2)
-			{
-				Child(tDataRow, "Value", tRow.getOrDefault(tSpec[1], ""));
-				Child(tDataRow, "Text", tRow.getOrDefault(tSpec[2], ""));
-			}
 			for (Map.Entry<String, String> tCell : tRow.entrySet())
 				Child(tDataRow, tCell.getKey(), tCell.getValue());
+			if (!tField.isEmpty())
+			{
+				Child(tDataRow, tField, tRow.getOrDefault(tValueColumn, ""));
+				Child(tDataRow, tField + "C", tRow.getOrDefault(tTextColumn, ""));
+			}
 		}
 		gStatus = gForm.getProperty(pService + ".Status", "");
 		gMessage = tRows.isEmpty() ? gForm.getProperty(pService + ".Empty", "") : gForm.getProperty(pService + ".Message", "");

@@ -1886,6 +1886,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 					{
 						gEventConvert.BackPreviewClickListener.onClick(null);
 					}
+					return true;
 				}
 			}
 		}

@@ -23,7 +23,11 @@ public class ChartControlTest
 		Activity tActivity = Robolectric.buildActivity(Activity.class).setup().get();
 		Utility.CurrentContext = tActivity;
 		DrareNorChartControl tChart = new DrareNorChartControl(tActivity);
+		// The layout's Extension, as ControlBuilder hands it over; the value axis needs all three bounds.
 		tChart.SetAttribute("ChartType", "Line");
+		tChart.SetAttribute("MinValue", "0");
+		tChart.SetAttribute("MaxValue", "40");
+		tChart.SetAttribute("Interval", "10");
 		tChart.Render();
 
 		// The chart's element of a P2M reply, handed over as EventConvert does.
