@@ -5,7 +5,7 @@ import android.content.Context;
 
 /**
  * Play services are not installed here, so the check answers SERVICE_MISSING: Login then logs in
- * at once without a push token, and AppMenu skips push registration.
+ * at once without a push token.
  */
 public class GoogleApiAvailability
 {

@@ -3,6 +3,7 @@ package com.drarenor.Mobile.Android.MCloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,25 +18,120 @@ import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenderTest
 {
 	private Path gData;
 
+	/** Menu → Customers: BasicSetting enables the form; typed values are saved into the site's data; back returns to the menu. */
 	@Test
-	public void explore() throws Exception
+	public void openBasicSettingSaveAndBack() throws Exception
 	{
 		Host tHost = login();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		for (String tProgram : new String[] { "Overview", "Field kit", "Map", "Orders", "Notices" })
+		press(tHost, tHost.find("Customers"));
+		assertEquals("Render", tHost.current().getClass().getSimpleName());
+		assertTrue(field(control(tHost, "txtName")).isEnabled());
+		assertTrue(tHost.show().contains("TextView \"Customers\""));
+
+		type(tHost, "txtCustomerID", "C003");
+		type(tHost, "txtName", "Corner Books");
+		type(tHost, "txtPhone", "03-555-0101");
+		press(tHost, tHost.find("Save"));
+		assertEquals("Customer C003 saved.", ShadowToast.getTextOfLatestToast());
+		assertTrue(records("Customers"), records("Customers").contains("C003|Corner Books|03-555-0101"));
+
+		backKey(tHost);
+		assertEquals("AppMenu", tHost.current().getClass().getSimpleName());
+	}
+
+	/** Find fills every kind of choice control from a record; the confirm and disableback statuses hold the Delete button and the back key. */
+	@Test
+	public void recordStatusCommandsAndBack() throws Exception
+	{
+		Host tHost = login();
+		press(tHost, tHost.find("Visits"));
+		type(tHost, "txtVisitNo", "V0001");
+		press(tHost, tHost.find("Find"));
+		String tScreen = tHost.show();
+		assertEquals("Visit V0001 of C001.", ShadowToast.getTextOfLatestToast());
+		for (String tShown : new String[] { "Spinner \"Sales call\"", "RadioButton \"Done [x]\"", "CheckBox \"Prices [x]\"", "CheckBox \"New items [ ]\"",
+				"CheckBox \"Payment [x]\"", "CheckBox \"Visit again [x]\"", "EditText \"Asked for the spring price list.\"", "EditText \"C001\"" })
+			assertTrue(tShown + " in\n" + tScreen, tScreen.contains(tShown));
+
+		press(tHost, tHost.find("Delete"));
+		assertTrue(tHost.show().contains("Delete this visit?"));
+		tHost.click("OK");
+		assertEquals("Visit V0001 deleted.", ShadowToast.getTextOfLatestToast());
+		assertTrue(records("Visits"), !records("Visits").contains("V0001|"));
+		backKey(tHost);
+
+		press(tHost, tHost.find("Field kit"));
+		backKey(tHost);
+		assertEquals("Render", tHost.current().getClass().getSimpleName());
+		assertEquals("Check in before you leave.", ShadowToast.getTextOfLatestToast());
+		type(tHost, "txtPlace", "Acme Trading");
+		press(tHost, tHost.find("Check in"));
+		assertEquals("Checked in at Acme Trading (K0001).", ShadowToast.getTextOfLatestToast());
+		assertTrue(records("CheckIns"), records("CheckIns").contains("K0001|Acme Trading|"));
+		backKey(tHost);
+		assertEquals("AppMenu", tHost.current().getClass().getSimpleName());
+	}
+
+	/** A grid's search bar asks the site for matching rows; an OpenQuery's list comes from the site and the chosen row fills the form. */
+	@Test
+	public void searchAndSelect() throws Exception
+	{
+		Host tHost = login();
+		press(tHost, tHost.find("Overview"));
+		assertTrue(tHost.show().contains("Button \"Acme Trading\""));
+		View tGrid = control(tHost, "gvCustomers");
+		field(tGrid).requestFocus();
+		field(tGrid).setText("harbour");
+		java.lang.reflect.Field tSearch = tGrid.getClass().getDeclaredField("gBtnGoSearch");
+		tSearch.setAccessible(true);
+		press(tHost, (View) tSearch.get(tGrid));
+		String tScreen = tHost.show();
+		assertTrue(tScreen, tScreen.contains("Button \"Blue Harbour Cafe\"") && !tScreen.contains("Button \"Acme Trading\""));
+		backKey(tHost);
+
+		press(tHost, tHost.find("Visits"));
+		press(tHost, tHost.find("Customer"));
+		assertEquals("DrareNorSelectionView", tHost.current().getClass().getSimpleName());
+		press(tHost, tHost.find("Blue Harbour Cafe"));
+		assertEquals("Render", tHost.current().getClass().getSimpleName());
+		assertEquals("C002", field(control(tHost, "txtCustomerID")).getText().toString());
+		press(tHost, tHost.find("Save"));
+		assertEquals("Visit V0002 saved.", ShadowToast.getTextOfLatestToast());
+		assertTrue(records("Visits"), records("Visits").contains("V0002|C002|P1|Done|"));
+	}
+
+	/** Every sample program opens, gets its BasicSetting and shows an enabled form without an error. */
+	@Test
+	public void everyProgramOpens() throws Exception
+	{
+		Host tHost = login();
+		String[][] tPrograms = { { "Customers", "Customers" }, { "Orders", "Coffee" }, { "Notices", "Price list for spring" }, { "Visits", "Sales call" },
+				{ "Overview", "Acme Trading" }, { "Field kit", "Leaving for Acme" }, { "Web notes", "Web notes" } };
+		for (String[] tProgram : tPrograms)
 		{
-			System.out.println("OPEN " + tProgram);
-			press(tHost, tHost.find(tProgram));
-			System.out.println(tHost.show());
-			tHost.back();
-			System.out.println(tHost.show());
+			press(tHost, tHost.find(tProgram[0]));
+			String tScreen = tHost.show();
+			assertEquals(tScreen, "Render", tHost.current().getClass().getSimpleName());
+			assertTrue(tScreen, tScreen.contains(tProgram[1]) && !tScreen.contains("dialog:"));
+			assertTrue(tScreen, !tScreen.contains("(disabled)"));
+			backKey(tHost);
+			if (!tHost.current().getClass().getSimpleName().equals("AppMenu"))
+			{
+				type(tHost, "txtPlace", "Office");
+				press(tHost, tHost.find("Check in"));
+				backKey(tHost);
+			}
+			assertEquals(tProgram[0], "AppMenu", tHost.current().getClass().getSimpleName());
 		}
+		press(tHost, tHost.find("Map"));
+		assertEquals("LBSControlActivity", tHost.current().getClass().getSimpleName());
 	}
 
 	/** Starts the site on a copy of stubs/server/data and logs in as demo through the login screen. */
@@ -113,6 +209,14 @@ public class RenderTest
 		tField.requestFocus();
 		tField.setText(pText);
 		pHost.settle(300);
+	}
+
+	/** The phone's back key (down and up) on the current screen. */
+	static void backKey(Host pHost) throws Exception
+	{
+		pHost.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pHost.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pHost.settle(5000);
 	}
 
 	/** Clicks the view, or the nearest of its parents that takes clicks. */
