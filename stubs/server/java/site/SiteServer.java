@@ -75,6 +75,8 @@ public class SiteServer
 		{
 			if (tPath.endsWith(MobileUtility))
 				MobileUtility(pExchange);
+			else if (tPath.endsWith("/mm.host"))
+				Transactions.Thrift(gData, pExchange);
 			else if (tPath.endsWith("/Utility/AppChangePWD.aspx"))
 				ChangePassword(pExchange);
 			else if (tPath.endsWith("/Download.download"))

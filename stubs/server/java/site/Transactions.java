@@ -9,11 +9,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
@@ -22,8 +24,31 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.thrift.TDeserializer;
+import org.apache.thrift.TSerializer;
+import org.apache.thrift.protocol.TCompactProtocol;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+
+import com.drarenor.Mobile.Android.Accesses.Compressor;
+import com.drarenor.Mobile.Android.Accesses.ThriftUtiltiy;
+import com.drarenor.Mobile.Android.MCloud.Lib.Tools.CloudCryptor;
+import com.drarenor.Mobile.Android.MMProtocol.TMMCategory;
+import com.drarenor.Mobile.Android.MMProtocol.TMMContentType;
+import com.drarenor.Mobile.Android.MMProtocol.TMMControl;
+import com.drarenor.Mobile.Android.MMProtocol.TMMData;
+import com.drarenor.Mobile.Android.MMProtocol.TMMDataCell;
+import com.drarenor.Mobile.Android.MMProtocol.TMMDataColumn;
+import com.drarenor.Mobile.Android.MMProtocol.TMMDataRow;
+import com.drarenor.Mobile.Android.MMProtocol.TMMException;
+import com.drarenor.Mobile.Android.MMProtocol.TMMObject;
+import com.drarenor.Mobile.Android.MMProtocol.TMMRequest;
+import com.drarenor.Mobile.Android.MMProtocol.TMMResponse;
+import com.drarenor.Mobile.Android.MMProtocol.TMMServiceRequest;
+import com.drarenor.Mobile.Android.MMProtocol.TMMServiceResponse;
+import com.drarenor.Mobile.Android.MMProtocol.TMMStatusCode;
+import com.drarenor.Mobile.Android.MMProtocol.TMMVersion;
+import com.sun.net.httpserver.HttpExchange;
 
 /**
  * The form services (MobileAction=DataReturn). pData is the app's request
@@ -66,9 +91,11 @@ final class Transactions
 	private String gMessage = "";
 	private String gStatus = "";
 	private boolean gResult = true;
+	private final boolean gCheckPassword;
 
-	private Transactions(SiteData pData, Map<String, Object> pRequest)
+	private Transactions(SiteData pData, Map<String, Object> pRequest, boolean pCheckPassword)
 	{
+		gCheckPassword = pCheckPassword;
 		gData = pData;
 		// The data folder: SiteData gives its download folder, files/ under the root.
 		gRoot = pData.DownloadFolder().getParentFile();
@@ -85,11 +112,240 @@ final class Transactions
 		if (tContent.containsKey("ContentData"))
 			tContent = Object(tContent.get("ContentData"));
 		Map<String, Object> tRequest = Object(Object(tContent.get("MCloudToProduct")).get("Data"));
-		Transactions tTransaction = new Transactions(pData, tRequest);
+		Transactions tTransaction = new Transactions(pData, tRequest, true);
 		tTransaction.Run();
-		System.out.println(String.format("site: DataReturn %s/%s %s %s: %s %s", tTransaction.Text("Product"), tTransaction.Text("ProgramID"),
-				tTransaction.Text("ServiceName"), tTransaction.Text("LoginID"), tTransaction.gResult, tTransaction.gMessage));
+		tTransaction.Log("DataReturn");
 		return tTransaction.Xml();
+	}
+
+	/**
+	 * POST .../mm.host, the Thrift transport: the body is CloudCryptor(gzip(TCompact TMMRequest)),
+	 * whose Content "TMMServiceRequest" holds a TCompact TMMServiceRequest; the reply is a
+	 * TMMResponse packed the same way, its Content "TMMServiceResponse" the service's reply. A
+	 * Thrift request carries neither tenant nor password: the user is known by LoginId alone.
+	 */
+	static void Thrift(SiteData pData, HttpExchange pExchange) throws Exception
+	{
+		byte[] tBody = Compressor.decompress(CloudCryptor.decrypt(pExchange.getRequestBody().readAllBytes()));
+		TMMRequest tRequest = new TMMRequest();
+		new TDeserializer(new TCompactProtocol.Factory()).deserialize(tRequest, tBody);
+		TMMServiceRequest tService = new TMMServiceRequest();
+		new TDeserializer(new TCompactProtocol.Factory()).deserialize(tService, tRequest.Content.get("TMMServiceRequest").getBinaryContent());
+
+		TMMResponse tResponse = new TMMResponse();
+		tResponse.setTimestamp(System.currentTimeMillis() / 1000);
+		tResponse.setResponseId(ThriftUtiltiy.getDotNetGuidBytes(UUID.randomUUID()));
+		tResponse.setResponseVersion(new TMMVersion(1, 0, 0, 0));
+		tResponse.Content = new HashMap<String, TMMObject>();
+		TMMObject tObject = new TMMObject();
+		tObject.ContentType = new TMMContentType();
+		tObject.ContentType.Parameters = new HashMap<String, String>();
+		tObject.ContentType.Parameters.put("protocol", "c");
+		tResponse.Content.put("TMMServiceResponse", tObject);
+		TSerializer tSerializer = new TSerializer(new TCompactProtocol.Factory());
+		try
+		{
+			Transactions tTransaction = new Transactions(pData, Request(tService), false);
+			tTransaction.Run();
+			tTransaction.Log("mm.host");
+			tObject.ContentType.Type = "application/x-drarenor-mm+TMMServiceResponse";
+			tObject.setBinaryContent(tSerializer.serialize(tTransaction.ServiceResponse()));
+			tResponse.setStatus(TMMStatusCode.OK);
+		}
+		catch (Exception ex)
+		{
+			System.out.println("site: mm.host failed: " + ex);
+			tObject.ContentType.Type = "application/x-drarenor-mm+TMMException";
+			tObject.setBinaryContent(tSerializer.serialize(new TMMException(String.valueOf(ex.getMessage()))));
+			tResponse.setStatus(TMMStatusCode.Error);
+		}
+		byte[] tReply = CloudCryptor.encrypt(Compressor.compress(tSerializer.serialize(tResponse)));
+		pExchange.getResponseHeaders().set("Content-Type", "application/x-drarenor-mm; protocol=c");
+		pExchange.sendResponseHeaders(200, tReply.length);
+		try (java.io.OutputStream tOutput = pExchange.getResponseBody())
+		{
+			tOutput.write(tReply);
+		}
+	}
+
+	/**
+	 * The TMMServiceRequest as the request map the Xml transport gives (names of the app's M2P).
+	 */
+	private static Map<String, Object> Request(TMMServiceRequest pService)
+	{
+		Map<String, Object> tRequest = new LinkedHashMap<String, Object>();
+		tRequest.put("LoginID", pService.LoginId);
+		tRequest.put("Product", pService.Product);
+		tRequest.put("ProgramID", pService.Program);
+		tRequest.put("ServiceName", pService.Process);
+		Map<String, Object> tControls = new LinkedHashMap<String, Object>();
+		if (pService.ControlCollection != null)
+		{
+			for (TMMControl tControl : pService.ControlCollection.values())
+			{
+				Object tValue = tControl.DisplayContent == null ? "" : tControl.DisplayContent;
+				Map<String, TMMCategory> tCategories = tControl.CategoryCollection == null ? new HashMap<String, TMMCategory>() : tControl.CategoryCollection;
+				if (tCategories.containsKey("properties") || tCategories.containsKey("attributes"))
+				{
+					Map<String, Object> tParts = new LinkedHashMap<String, Object>();
+					for (String tCategory : new String[] { "properties", "attributes" })
+					{
+						if (tCategories.containsKey(tCategory) && tCategories.get(tCategory).Parameters != null)
+							tParts.putAll(tCategories.get(tCategory).Parameters);
+					}
+					if (!tCategories.containsKey("properties"))
+						tParts.put("content", tValue);
+					tValue = tParts;
+				}
+				tControls.put(tControl.ControlId, tValue);
+				if (tControl.HiddenContent != null)
+					tControls.put(tControl.ControlId + "C", tControl.HiddenContent);
+			}
+		}
+		if (pService.ControlProperties != null)
+			tControls.putAll(pService.ControlProperties);
+		tRequest.put("Controls", tControls);
+		return tRequest;
+	}
+
+	/**
+	 * The reply document as the TMMServiceResponse that the app's XML2Thrift.P2M turns back into
+	 * it: a control's elements become its "properties" (an element with elements inside as its
+	 * markup), ResultData the "openwin" data.
+	 */
+	private TMMServiceResponse ServiceResponse() throws Exception
+	{
+		TMMServiceResponse tResponse = new TMMServiceResponse();
+		tResponse.setTimeout(gForm != null ? Number(gForm.getProperty("Timeout", "30"), 30) : 30);
+		tResponse.UIProperties = new HashMap<String, String>();
+		tResponse.ControlCollection = new HashMap<String, TMMControl>();
+		tResponse.DataCollection = new HashMap<String, TMMData>();
+		Xml();
+		for (Element tPart : Children(gReplyData))
+		{
+			switch (tPart.getNodeName())
+			{
+				case "Message":
+					tResponse.setMessage(tPart.getTextContent());
+					break;
+				case "Result":
+					tResponse.setResult(Boolean.parseBoolean(tPart.getTextContent()));
+					break;
+				case "Status":
+					tResponse.setStatus(tPart.getTextContent());
+					break;
+				case "ResultControlProperty":
+					for (Element tElement : Children(tPart))
+					{
+						TMMControl tControl = new TMMControl();
+						tControl.ControlId = tElement.getNodeName();
+						TMMCategory tProperties = new TMMCategory(new HashMap<String, String>());
+						for (Element tProperty : Children(tElement))
+						{
+							String tName = tProperty.getNodeName();
+							tProperties.Parameters.put(tName, Children(tProperty).isEmpty() ? tProperty.getTextContent() : Inner(tProperty));
+							for (int i = 0; i < tProperty.getAttributes().getLength(); i++)
+								tProperties.Parameters.put(tName + "." + tProperty.getAttributes().item(i).getNodeName(), tProperty.getAttributes().item(i).getNodeValue());
+						}
+						tControl.CategoryCollection = new HashMap<String, TMMCategory>();
+						tControl.CategoryCollection.put("properties", tProperties);
+						tResponse.ControlCollection.put(tControl.ControlId, tControl);
+					}
+					break;
+				case "ResultData":
+					if (!Children(tPart).isEmpty())
+						tResponse.DataCollection.put("openwin", OpenWinData(tPart));
+					break;
+				default:
+					tResponse.UIProperties.put(tPart.getNodeName(), tPart.getTextContent());
+					break;
+			}
+		}
+		return tResponse;
+	}
+
+	/**
+	 * ResultData as TMMData: the displayed columns first (visible, named by ColumnsName), then the
+	 * rows' other columns; TotalPage as TotalPageCount.
+	 */
+	private static TMMData OpenWinData(Element pResultData)
+	{
+		TMMData tData = new TMMData();
+		tData.Columns = new ArrayList<TMMDataColumn>();
+		tData.Rows = new ArrayList<TMMDataRow>();
+		tData.CategoryCollection = new HashMap<String, TMMCategory>();
+		List<String> tIds = new ArrayList<String>();
+		List<String> tShown = new ArrayList<String>();
+		List<String> tNames = new ArrayList<String>();
+		List<Element> tRows = new ArrayList<Element>();
+		for (Element tPart : Children(pResultData))
+		{
+			if (tPart.getNodeName().equals("DisplayColumns"))
+				tShown.addAll(Arrays.asList(tPart.getTextContent().split("\u00a7")));
+			else if (tPart.getNodeName().equals("ColumnsName"))
+				tNames.addAll(Arrays.asList(tPart.getTextContent().split("\u00a7")));
+			else if (tPart.getNodeName().equals("TotalPage"))
+				tData.setTotalPageCount(Number(tPart.getTextContent(), 1));
+			else if (tPart.getNodeName().equals("DataTable"))
+				tRows.addAll(Children(tPart));
+		}
+		tIds.addAll(tShown);
+		for (Element tRow : tRows)
+		{
+			for (Element tCell : Children(tRow))
+			{
+				if (!tIds.contains(tCell.getNodeName()))
+					tIds.add(tCell.getNodeName());
+			}
+		}
+		for (int i = 0; i < tIds.size(); i++)
+		{
+			TMMDataColumn tColumn = new TMMDataColumn();
+			tColumn.ColumnId = tIds.get(i);
+			tColumn.setColumnIndex(i);
+			tColumn.ColumnName = i < tShown.size() && i < tNames.size() ? tNames.get(i) : tIds.get(i);
+			tColumn.setVisible(i < tShown.size());
+			tData.Columns.add(tColumn);
+		}
+		for (Element tRow : tRows)
+		{
+			TMMDataRow tDataRow = new TMMDataRow();
+			tDataRow.setRowIndex(tData.Rows.size());
+			tDataRow.RowCells = new ArrayList<TMMDataCell>();
+			for (Element tCell : Children(tRow))
+				tDataRow.RowCells.add(new TMMDataCell(tIds.indexOf(tCell.getNodeName()), tCell.getTextContent()));
+			tData.Rows.add(tDataRow);
+		}
+		return tData;
+	}
+
+	private static List<Element> Children(Element pParent)
+	{
+		List<Element> tChildren = new ArrayList<Element>();
+		for (org.w3c.dom.Node tNode = pParent.getFirstChild(); tNode != null; tNode = tNode.getNextSibling())
+		{
+			if (tNode instanceof Element)
+				tChildren.add((Element) tNode);
+		}
+		return tChildren;
+	}
+
+	/**
+	 * The markup inside an element, e.g. "&lt;Item&gt;...&lt;/Item&gt;&lt;Item&gt;...&lt;/Item&gt;" of a List.
+	 */
+	private static String Inner(Element pElement) throws Exception
+	{
+		Transformer tTransformer = TransformerFactory.newInstance().newTransformer();
+		tTransformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+		StringWriter tText = new StringWriter();
+		for (Element tChild : Children(pElement))
+			tTransformer.transform(new DOMSource(tChild), new StreamResult(tText));
+		return tText.toString();
+	}
+
+	private void Log(String pTransport)
+	{
+		System.out.println(String.format("site: %s %s/%s %s %s: %s %s", pTransport, Text("Product"), Text("ProgramID"), Text("ServiceName"), Text("LoginID"), gResult, gMessage));
 	}
 
 	private void Run() throws Exception
@@ -114,7 +370,7 @@ final class Transactions
 			tPassword = null;
 		}
 		File tFormFile = new File(gRoot, String.format("forms/%s/%s.properties", tProduct, tProgram));
-		if (tAccount == null || !tAccount.Password.equals(tPassword))
+		if (tAccount == null || (gCheckPassword && !tAccount.Password.equals(tPassword)))
 			Fail("Unknown user or wrong password: log in again.");
 		else if (!tAccount.HasProgram(tProduct, Base(tProgram)))
 			Fail(String.format("%s may not use program %s/%s.", tAccount.UserID, tProduct, tProgram));
@@ -517,6 +773,8 @@ final class Transactions
 	 */
 	private String Xml() throws Exception
 	{
+		if (gProperties.getParentNode() != null)
+			return Serialize();
 		if (gForm != null && !gForm.getProperty("Timeout", "").isEmpty())
 			gReplyData.setAttribute("Timeout", gForm.getProperty("Timeout"));
 		Element tResultData = null;
@@ -536,7 +794,11 @@ final class Transactions
 			Child(gReplyData, "ProgramSubTitle", gForm.getProperty("SubTitle", ""));
 		gReplyData.appendChild(gProperties);
 		gReplyData.appendChild(tResultData);
+		return Serialize();
+	}
 
+	private String Serialize() throws Exception
+	{
 		Transformer tTransformer = TransformerFactory.newInstance().newTransformer();
 		tTransformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
 		StringWriter tText = new StringWriter();

@@ -87,7 +87,7 @@ public class RenderTest
 		press(tHost, tHost.find("Overview"));
 		assertTrue(tHost.show().contains("Button \"Acme Trading\""));
 		View tGrid = control(tHost, "gvCustomers");
-		field(tGrid).requestFocus();
+		focus(tHost, field(tGrid));
 		field(tGrid).setText("harbour");
 		java.lang.reflect.Field tSearch = tGrid.getClass().getDeclaredField("gBtnGoSearch");
 		tSearch.setAccessible(true);
@@ -101,10 +101,26 @@ public class RenderTest
 		assertEquals("DrareNorSelectionView", tHost.current().getClass().getSimpleName());
 		press(tHost, tHost.find("Blue Harbour Cafe"));
 		assertEquals("Render", tHost.current().getClass().getSimpleName());
-		assertEquals("C002", field(control(tHost, "txtCustomerID")).getText().toString());
+		assertEquals("Blue Harbour Cafe", field(control(tHost, "txtCustomerID")).getText().toString());
 		press(tHost, tHost.find("Save"));
 		assertEquals("Visit V0002 saved.", ShadowToast.getTextOfLatestToast());
 		assertTrue(records("Visits"), records("Visits").contains("V0002|C002|P1|Done|"));
+	}
+
+	/** With Encryption=true in the probe reply the app takes the EncodeXml transport: the same services, encrypted both ways. */
+	@Test
+	public void encodeXmlTransport() throws Exception
+	{
+		Host tHost = login("Encryption=true");
+		press(tHost, tHost.find("Orders"));
+		assertTrue(tHost.show().contains("Spinner \"Coffee\""));
+		assertEquals("EncodeXml", com.drarenor.Mobile.Android.Accesses.SiteEnvironment.TransactType);
+		type(tHost, "txtCustomerID", "C002");
+		spinner(control(tHost, "ddlItem")).setSelection(2);
+		type(tHost, "txtQty", "3");
+		press(tHost, tHost.find("Save"));
+		assertEquals("Order O0004 saved: 3 x A03 for C002.", ShadowToast.getTextOfLatestToast());
+		assertTrue(records("Orders"), records("Orders").contains("O0004|C002|A03|3"));
 	}
 
 	/** Every sample program opens, gets its BasicSetting and shows an enabled form without an error. */
@@ -113,14 +129,15 @@ public class RenderTest
 	{
 		Host tHost = login();
 		String[][] tPrograms = { { "Customers", "Customers" }, { "Orders", "Coffee" }, { "Notices", "Price list for spring" }, { "Visits", "Sales call" },
-				{ "Overview", "Acme Trading" }, { "Field kit", "Leaving for Acme" }, { "Web notes", "Web notes" } };
+				{ "Overview", "Acme Trading" }, { "Field kit", "Leaving for Acme" }, { "Web notes", "" } };
 		for (String[] tProgram : tPrograms)
 		{
 			press(tHost, tHost.find(tProgram[0]));
 			String tScreen = tHost.show();
 			assertEquals(tScreen, "Render", tHost.current().getClass().getSimpleName());
-			assertTrue(tScreen, tScreen.contains(tProgram[1]) && !tScreen.contains("dialog:"));
-			assertTrue(tScreen, !tScreen.contains("(disabled)"));
+			assertTrue(tScreen, tScreen.contains(tProgram[1]) && !tScreen.contains("dialog:") && !tScreen.contains("(disabled)"));
+			if (tProgram[0].equals("Web notes"))
+				assertTrue(control(tHost, "hyNotes").isShown());
 			backKey(tHost);
 			if (!tHost.current().getClass().getSimpleName().equals("AppMenu"))
 			{
@@ -134,8 +151,13 @@ public class RenderTest
 		assertEquals("LBSControlActivity", tHost.current().getClass().getSimpleName());
 	}
 
-	/** Starts the site on a copy of stubs/server/data and logs in as demo through the login screen. */
 	private Host login() throws Exception
+	{
+		return login("");
+	}
+
+	/** Starts the site on a copy of stubs/server/data (pSetting added to its settings) and logs in as demo through the login screen. */
+	private Host login(String pSetting) throws Exception
 	{
 		gData = Files.createTempDirectory("site");
 		Path tSource = new File("stubs/server/data").toPath();
@@ -150,6 +172,7 @@ public class RenderTest
 					Files.copy(tFile, tTarget);
 			}
 		}
+		Files.write(gData.resolve("settings.properties"), ("\n" + pSetting + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
 		int tPort;
 		try (ServerSocket tSocket = new ServerSocket(0))
 		{
@@ -189,6 +212,20 @@ public class RenderTest
 		throw new IllegalArgumentException("no control " + pId);
 	}
 
+	static android.widget.Spinner spinner(View pView)
+	{
+		if (pView instanceof android.widget.Spinner)
+			return (android.widget.Spinner) pView;
+		if (pView instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++)
+			{
+				android.widget.Spinner tSpinner = spinner(((ViewGroup) pView).getChildAt(i));
+				if (tSpinner != null)
+					return tSpinner;
+			}
+		return null;
+	}
+
 	static EditText field(View pView)
 	{
 		if (pView instanceof EditText)
@@ -206,9 +243,16 @@ public class RenderTest
 	static void type(Host pHost, String pId, String pText) throws Exception
 	{
 		EditText tField = field(control(pHost, pId));
-		tField.requestFocus();
+		focus(pHost, tField);
 		tField.setText(pText);
 		pHost.settle(300);
+	}
+
+	/** Focuses a field, as a touch on a phone does (Robolectric's activity reports the focus it is given). */
+	static void focus(Host pHost, View pView)
+	{
+		pView.requestFocus();
+		org.robolectric.Shadows.shadowOf(pHost.current()).setCurrentFocus(pView);
 	}
 
 	/** The phone's back key (down and up) on the current screen. */
