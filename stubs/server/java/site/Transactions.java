@@ -51,9 +51,10 @@ import com.drarenor.Mobile.Android.MMProtocol.TMMVersion;
 import com.sun.net.httpserver.HttpExchange;
 
 /**
- * The form services (MobileAction=DataReturn). pData is the app's request
- * ContentData/MCloudToProduct/Data as JSON (the app's XML.toJSONObject); the reply is the
- * ProductToMCloud/Data XML that the app's DataTransferManager reads.
+ * The form services. Xml transport: MobileAction=DataReturn, pData is the app's request
+ * ContentData/MCloudToProduct/Data as JSON (the app's XML.toJSONObject), the reply the
+ * ProductToMCloud/Data XML that the app's DataTransferManager reads; EncodeXml is the same inside
+ * SiteServer's MMKey encryption. Thrift transport: POST .../mm.host (see Thrift).
  * <p>
  * What a program's services do comes from forms/&lt;Product&gt;/&lt;ProgramID&gt;.properties:
  * <pre>
@@ -129,22 +130,33 @@ final class Transactions
 		byte[] tBody = Compressor.decompress(CloudCryptor.decrypt(pExchange.getRequestBody().readAllBytes()));
 		TMMRequest tRequest = new TMMRequest();
 		new TDeserializer(new TCompactProtocol.Factory()).deserialize(tRequest, tBody);
-		TMMServiceRequest tService = new TMMServiceRequest();
-		new TDeserializer(new TCompactProtocol.Factory()).deserialize(tService, tRequest.Content.get("TMMServiceRequest").getBinaryContent());
 
 		TMMResponse tResponse = new TMMResponse();
 		tResponse.setTimestamp(System.currentTimeMillis() / 1000);
 		tResponse.setResponseId(ThriftUtiltiy.getDotNetGuidBytes(UUID.randomUUID()));
 		tResponse.setResponseVersion(new TMMVersion(1, 0, 0, 0));
 		tResponse.Content = new HashMap<String, TMMObject>();
+		TSerializer tSerializer = new TSerializer(new TCompactProtocol.Factory());
+		if (tRequest.Content == null || !tRequest.Content.containsKey("TMMServiceRequest"))
+		{
+			// The login's package step (action GetResource, then a sync notice): this site keeps no
+			// resource or product packages, so the app's resource hash comes back unchanged.
+			System.out.println("site: mm.host " + (tRequest.StringHeader == null ? "" : tRequest.StringHeader.getOrDefault("action", "")));
+			if (tRequest.Content != null && tRequest.Content.containsKey("resource_hash"))
+				tResponse.Content.put("resource_hash", tRequest.Content.get("resource_hash"));
+			tResponse.setStatus(TMMStatusCode.OK);
+			SendThrift(pExchange, tSerializer.serialize(tResponse));
+			return;
+		}
 		TMMObject tObject = new TMMObject();
 		tObject.ContentType = new TMMContentType();
 		tObject.ContentType.Parameters = new HashMap<String, String>();
 		tObject.ContentType.Parameters.put("protocol", "c");
 		tResponse.Content.put("TMMServiceResponse", tObject);
-		TSerializer tSerializer = new TSerializer(new TCompactProtocol.Factory());
 		try
 		{
+			TMMServiceRequest tService = new TMMServiceRequest();
+			new TDeserializer(new TCompactProtocol.Factory()).deserialize(tService, tRequest.Content.get("TMMServiceRequest").getBinaryContent());
 			Transactions tTransaction = new Transactions(pData, Request(tService), false);
 			tTransaction.Run();
 			tTransaction.Log("mm.host");
@@ -159,7 +171,12 @@ final class Transactions
 			tObject.setBinaryContent(tSerializer.serialize(new TMMException(String.valueOf(ex.getMessage()))));
 			tResponse.setStatus(TMMStatusCode.Error);
 		}
-		byte[] tReply = CloudCryptor.encrypt(Compressor.compress(tSerializer.serialize(tResponse)));
+		SendThrift(pExchange, tSerializer.serialize(tResponse));
+	}
+
+	private static void SendThrift(HttpExchange pExchange, byte[] pResponse) throws Exception
+	{
+		byte[] tReply = CloudCryptor.encrypt(Compressor.compress(pResponse));
 		pExchange.getResponseHeaders().set("Content-Type", "application/x-drarenor-mm; protocol=c");
 		pExchange.sendResponseHeaders(200, tReply.length);
 		try (java.io.OutputStream tOutput = pExchange.getResponseBody())

@@ -52,8 +52,9 @@ public class Host
 	/** Builds the manifest's MAIN/LAUNCHER activity and follows it until the screen is still. */
 	public Activity launch() throws Exception
 	{
-		// The phone has its storage card mounted.
+		// The phone has its storage card mounted and an ANDROID_ID (the Thrift login hashes it).
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e3f1d2c4b6a7980");
 		Intent tIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> tFound = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(tIntent, 0);
@@ -258,6 +259,12 @@ public class Host
 
 	private static String idName(View pView)
 	{
+		if ((pView.getId() == View.NO_ID || pView.getId() == 0) && pView instanceof com.drarenor.Mobile.Android.MCloud.DrareNorControls.IView)
+		{
+			// A form control is named by its layout ID (txtName).
+			String tId = ((com.drarenor.Mobile.Android.MCloud.DrareNorControls.IView) pView).GetID();
+			return tId == null || tId.isEmpty() ? null : tId;
+		}
 		if (pView.getId() == View.NO_ID || pView.getId() == 0)
 		{
 			return null;
@@ -324,16 +331,46 @@ public class Host
 
 	public void type(String pName, String pText) throws Exception
 	{
-		TextView tView = (TextView) find(pName);
+		View tFound = find(pName);
+		// A form control types into its edit field.
+		TextView tView = tFound instanceof TextView ? (TextView) tFound : editField(tFound);
 		tView.requestFocus();
+		shadowOf(current()).setCurrentFocus(tView);
 		tView.setText(pText);
 		settle(500);
 	}
 
-	/** Clicks a view; in a dialog, a button by its text. A list row is clicked through its list. */
+	private static TextView editField(View pView)
+	{
+		if (pView instanceof android.widget.EditText)
+		{
+			return (TextView) pView;
+		}
+		if (pView instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) pView).getChildCount(); i++)
+			{
+				TextView tField = editField(((ViewGroup) pView).getChildAt(i));
+				if (tField != null)
+				{
+					return tField;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Clicks a view (or the nearest of its parents that takes clicks, as a finger on a caption
+	 * does); in a dialog, a button by its text. A list row is clicked through its list.
+	 */
 	public void click(String pName) throws Exception
 	{
 		View tView = find(pName);
+		while (!tView.isClickable() && tView.getParent() instanceof View && !(tView.getParent() instanceof AdapterView))
+		{
+			tView = (View) tView.getParent();
+		}
 		View tParent = tView;
 		while (tParent.getParent() instanceof View && !(tParent.getParent() instanceof AdapterView))
 		{
@@ -377,7 +414,9 @@ public class Host
 		}
 		else
 		{
-			current().onBackPressed();
+			// The back key, as a phone delivers it: Render handles it in onKeyDown.
+			current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			current().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		}
 		settle(3000);
 	}

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.IView;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.stream.Stream;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +24,14 @@ import org.robolectric.shadows.ShadowToast;
 public class RenderTest
 {
 	private Path gData;
+	private com.sun.net.httpserver.HttpServer gSite;
+
+	@After
+	public void stopSite()
+	{
+		if (gSite != null)
+			gSite.stop(0);
+	}
 
 	/** Menu → Customers: BasicSetting enables the form; typed values are saved into the site's data; back returns to the menu. */
 	@Test
@@ -123,6 +131,29 @@ public class RenderTest
 		assertTrue(records("Orders"), records("Orders").contains("O0004|C002|A03|3"));
 	}
 
+	/** With Transact=1 in the probe reply the app takes the Thrift transport (mm.host): lists, a record and an OpenQuery list come the same way. */
+	@Test
+	public void thriftTransport() throws Exception
+	{
+		// A phone has an ANDROID_ID (the Thrift login's package step hashes it); Robolectric has none.
+		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e3f1d2c4b6a7980");
+		Host tHost = login("Options=Transact=1");
+		assertEquals("Thrift", com.drarenor.Mobile.Android.Accesses.SiteEnvironment.TransactType);
+		press(tHost, tHost.find("Visits"));
+		type(tHost, "txtVisitNo", "V0001");
+		press(tHost, tHost.find("Find"));
+		String tScreen = tHost.show();
+		assertEquals("Visit V0001 of C001.", ShadowToast.getTextOfLatestToast());
+		for (String tShown : new String[] { "Spinner \"Sales call\"", "CheckBox \"Payment [x]\"", "CheckBox \"Visit again [x]\"", "EditText \"Asked for the spring price list.\"" })
+			assertTrue(tShown + " in\n" + tScreen, tScreen.contains(tShown));
+		type(tHost, "txtVisitNo", "");
+		press(tHost, tHost.find("Customer"));
+		press(tHost, tHost.find("Blue Harbour Cafe"));
+		press(tHost, tHost.find("Save"));
+		assertEquals("Visit V0002 saved.", ShadowToast.getTextOfLatestToast());
+		assertTrue(records("Visits"), records("Visits").contains("V0002|C002|P1|Done|T1\u00a7T3|Y|"));
+	}
+
 	/** Every sample program opens, gets its BasicSetting and shows an enabled form without an error. */
 	@Test
 	public void everyProgramOpens() throws Exception
@@ -173,12 +204,8 @@ public class RenderTest
 			}
 		}
 		Files.write(gData.resolve("settings.properties"), ("\n" + pSetting + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
-		int tPort;
-		try (ServerSocket tSocket = new ServerSocket(0))
-		{
-			tPort = tSocket.getLocalPort();
-		}
-		Class.forName("site.SiteServer").getMethod("main", String[].class).invoke(null, (Object) new String[] { String.valueOf(tPort), gData.toString() });
+		gSite = site.SiteServer.Start(0, gData.toFile());
+		int tPort = gSite.getAddress().getPort();
 		Host tHost = new Host();
 		tHost.launch();
 		tHost.type("txtShowName", "demo");
@@ -186,7 +213,7 @@ public class RenderTest
 		tHost.type("txtServer", "127.0.0.1:" + tPort);
 		tHost.click("btnLogin");
 		tHost.settle(8000);
-		assertEquals("AppMenu", tHost.current().getClass().getSimpleName());
+		assertEquals(tHost.show(), "AppMenu", tHost.current().getClass().getSimpleName());
 		return tHost;
 	}
 
