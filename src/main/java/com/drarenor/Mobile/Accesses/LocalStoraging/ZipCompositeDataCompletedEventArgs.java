@@ -1,33 +1,11 @@
 package com.drarenor.Mobile.Accesses.LocalStoraging;
 
-import com.drarenor.AsyncCompletedEventArgs;
-
 /**
- * Unzip progress: the file count, the name of the file just written and its 1-based index.
+ * Unzip progress: the file count, the name of the file just written and its 1-based index, in the
+ * shape of the basic database's zip event args.
  */
-public class ZipCompositeDataCompletedEventArgs extends AsyncCompletedEventArgs {
-	private long tMax;
-
-	private String tFileName;
-
-	private long tProgress;
-
+public class ZipCompositeDataCompletedEventArgs extends BasicDatabaseZipCompositeDataEventArgs {
 	public ZipCompositeDataCompletedEventArgs(long pMax, String pFileName, long pProgress) {
-		super(null, false, null);
-		tMax = pMax;
-		tFileName = pFileName;
-		tProgress = pProgress;
-	}
-
-	public final long getMaxCount() {
-		return tMax;
-	}
-
-	public final String getFileName() {
-		return tFileName;
-	}
-
-	public final long getProgress() {
-		return tProgress;
+		super(pMax, pFileName, pProgress);
 	}
 }
