@@ -11,11 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the program as a phone's launcher icon does, under Robolectric, and takes commands from
- * standard input: show | type ID TEXT | click ID-OR-TEXT | choose ID INDEX | back | wait MS | quit.
+ * standard input (see HELP). A view is named by its id, its text, or a path NAME#N#M that `show` prints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher
 {
+	private static final String HELP = "commands: show | type ID TEXT | click ID-OR-TEXT | longclick ID | touch ID | draw ID X,Y[:MS] X,Y …"
+			+ " | choose ID INDEX | menu [N] | back | wait MS | relaunch | kill | network on|off | result OK|CANCEL [FILE] | quit";
+
 	public static void main(String[] pArgs)
 	{
 		Result tResult = new JUnitCore().run(Request.aClass(Launcher.class));
@@ -50,8 +53,32 @@ public class Launcher
 				case "click":
 					tHost.click(tLine.trim().substring(6));
 					break;
+				case "longclick":
+					tHost.longClick(tLine.trim().substring(10));
+					break;
+				case "touch":
+					tHost.touch(tLine.trim().substring(6));
+					break;
+				case "draw":
+					tHost.draw(tWords[1], tWords[2].trim().split(" +"));
+					break;
 				case "choose":
 					tHost.choose(tWords[1], Integer.parseInt(tWords[2]));
+					break;
+				case "menu":
+					System.out.print(tHost.menu(tWords.length > 1 ? Integer.parseInt(tWords[1]) : -1));
+					break;
+				case "relaunch":
+					tHost.relaunch();
+					break;
+				case "kill":
+					tHost.kill();
+					break;
+				case "network":
+					tHost.network(tWords[1].equals("on"));
+					break;
+				case "result":
+					tHost.result(tWords[1].equalsIgnoreCase("OK"), tWords.length > 2 ? tWords[2] : null);
 					break;
 				case "back":
 					tHost.back();
@@ -60,7 +87,7 @@ public class Launcher
 					tHost.settle(Long.parseLong(tWords[1]));
 					break;
 				default:
-					System.out.println("commands: show | type ID TEXT | click ID-OR-TEXT | choose ID INDEX | back | wait MS | quit");
+					System.out.println(HELP);
 					continue;
 				}
 				System.out.print(tHost.show());
