@@ -166,7 +166,7 @@ final class SiteData
 
 	/**
 	 * Rows with TenantID and UserID (or LoginID) are the user's own; rows with Product and
-	 * ProgramID are the account's programs.
+	 * ProgramID are the account's programs; in a table with UserID alone, rows with a UserID.
 	 */
 	private static List<String[]> UserRows(Table pTable, Account pAccount)
 	{
@@ -182,6 +182,15 @@ final class SiteData
 			if (tProduct >= 0 && tProgram >= 0 && !pAccount.HasProgram(tRow[tProduct], tRow[tProgram]))
 				continue;
 			tRows.add(tRow);
+		}
+		if (tTenant < 0 && tUser >= 0)
+		{
+			// A row with a UserID (and no TenantID column) is that user's own and stands in for the
+			// shared row (empty UserID) with the same first two cells.
+			List<String> tOwn = new ArrayList<String>();
+			for (String[] tRow : tRows)
+				tOwn.add(tRow[tUser].equals(pAccount.UserID) ? tRow[0] + "|" + tRow[1] : "");
+			tRows.removeIf(r -> r[tUser].isEmpty() ? tOwn.contains(r[0] + "|" + r[1]) : !r[tUser].equals(pAccount.UserID));
 		}
 		return tRows;
 	}

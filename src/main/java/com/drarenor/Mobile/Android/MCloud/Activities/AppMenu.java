@@ -458,7 +458,7 @@ public class AppMenu extends AbsBaseActivity implements IMenuServiceProvider {
 
 								}).show();
 
-				break;
+				return true;
 
 			default:
 				break;

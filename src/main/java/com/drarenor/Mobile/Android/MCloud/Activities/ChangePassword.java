@@ -443,9 +443,8 @@ public class ChangePassword extends Activity implements Runnable {
 	private void ChangePwd() {
 		String tNewPassword = gEdtNewPassword.getText().toString().trim();
 
-		ConfigurationContext.getCurrent().setConfig(Scope.UserCurrent, Category.LoginInfo, "Password", tNewPassword);
-
 		try {
+			ConfigurationContext.getCurrent().setConfig(Scope.UserCurrent, Category.LoginInfo, "Password", CloudCryptor.encrypt(tNewPassword));
 			IdentityContext.getCurrent().getUser().setEncryptedPassword(CloudCryptor.encrypt(tNewPassword));
 		} catch (Exception e1) {
 

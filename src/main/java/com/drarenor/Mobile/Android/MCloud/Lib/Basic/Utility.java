@@ -305,7 +305,8 @@ public class Utility
 			// The middleware must exist before steps 4 and 5, which both read its middleware ID.
 			if( IdentityContext.getCurrent().getMiddleware() == null )
 			{
-				String site = Utility.getSite(loginDate.get("MiddlewareUrl"));
+				// The site as the user typed it: login looked MiddlewareInfo up under that form.
+				String site = ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.UserInput, "MiddlewareUrl");
 				IdentityContext.getCurrent().createMiddleware(site);
 			}
 		}
@@ -1238,14 +1239,15 @@ public class Utility
 		// Missing values default to today's date ("yyyy/MM/dd") and the current time ("HH:mm"), an
 		// interval of 1 MINUTE and weekdays 2 through 6. A non-numeric interval or an unknown unit
 		// name throws.
-		tInterval.SetStartDate(values.get("STARTDATE") == null ? new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()) : values.get("STARTDATE"));
-		tInterval.SetStartTime(values.get("STARTTIME") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("STARTTIME"));
-		tInterval.SetEndDate(values.get("ENDDATE") == null ? new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()) : values.get("ENDDATE"));
-		tInterval.SetEndTime(values.get("ENDTIME") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("ENDTIME"));
-		tInterval.Interval = Integer.valueOf(values.get("INTERVAL") == null ? "1" : values.get("INTERVAL"));
-		tInterval.Unit =  DateTimeInterval.IntervalUnit.valueOf(values.get("UNIT") == null ? DateTimeInterval.IntervalUnit.MINUTE.toString() : values.get("UNIT"));
-		tInterval.SetWeekList(values.get("WEEKLIST") == null ? "2,3,4,5,6".split(",") : values.get("WEEKLIST").split(","));
-		tInterval.Holder = values.get("HOLDER") == null ? "" : values.get("HOLDER");
+		tInterval.SetStartDate(values.get("StartDate") == null ? new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()) : values.get("StartDate"));
+		tInterval.SetStartTime(values.get("StartTime") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("StartTime"));
+		tInterval.SetEndDate(values.get("EndDate") == null ? new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()) : values.get("EndDate"));
+		tInterval.SetEndTime(values.get("EndTime") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("EndTime"));
+		tInterval.Interval = Integer.valueOf(values.get("Interval") == null ? "1" : values.get("Interval"));
+		tInterval.Unit =  DateTimeInterval.IntervalUnit.valueOf(values.get("Unit") == null ? DateTimeInterval.IntervalUnit.MINUTE.toString() : values.get("Unit"));
+		tInterval.SetWeekList(values.get("WeekDay") == null ? "2,3,4,5,6".split(",") : values.get("WeekDay").split(","));
+		tInterval.Holder = values.get("Holder") == null ? "" : values.get("Holder");
+		tInterval.IsReportGPS = Boolean.parseBoolean(values.get("IsReportGps"));
 		
 		return tInterval;
 	}
