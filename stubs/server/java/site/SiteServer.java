@@ -136,6 +136,7 @@ public class SiteServer
 				tReply = CheckAccount(pExchange, tFields);
 				break;
 			case "DataReturn":
+				tFields.put("Host", pExchange.getRequestHeaders().getFirst("Host"));
 				tReply = Transactions.Reply(gData, tFields);
 				break;
 			default:

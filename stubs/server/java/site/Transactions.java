@@ -59,11 +59,11 @@ import com.sun.net.httpserver.HttpExchange;
  * What a program's services do comes from forms/&lt;Product&gt;/&lt;ProgramID&gt;.properties:
  * <pre>
  * Table=Customers                      records/Customers.txt, the program's records
- * Key=CustomerID                       key column of Table
+ * Key=CustomerID                       key column of Table (or a request value: LoginID)
  * Numbering=C%03d                      optional: Save numbers a record whose key control is empty
  * Field.txtName=Name                   control = column of Table
  * Status=EnableAll                     BasicSetting status ('§' between items)
- * SubTitle=...                         BasicSetting ProgramSubTitle
+ * SubTitle=...                         BasicSetting ProgramSubTitle ({Key}: the user's setting Key)
  * Timeout=30                           optional Data@Timeout (seconds)
  * Value.txtName=...                    BasicSetting value of a control (no record loaded)
  * Property.ctl.Name=...                any other ResultControlProperty element (Enable, Visible, Title...)
@@ -113,6 +113,7 @@ final class Transactions
 		if (tContent.containsKey("ContentData"))
 			tContent = Object(tContent.get("ContentData"));
 		Map<String, Object> tRequest = Object(Object(tContent.get("MCloudToProduct")).get("Data"));
+		tRequest.put("Host", pFields.getOrDefault("Host", ""));
 		Transactions tTransaction = new Transactions(pData, tRequest, true);
 		tTransaction.Run();
 		tTransaction.Log("DataReturn");
@@ -157,7 +158,9 @@ final class Transactions
 		{
 			TMMServiceRequest tService = new TMMServiceRequest();
 			new TDeserializer(new TCompactProtocol.Factory()).deserialize(tService, tRequest.Content.get("TMMServiceRequest").getBinaryContent());
-			Transactions tTransaction = new Transactions(pData, Request(tService), false);
+			Map<String, Object> tServiceRequest = Request(tService);
+			tServiceRequest.put("Host", pExchange.getRequestHeaders().getFirst("Host"));
+			Transactions tTransaction = new Transactions(pData, tServiceRequest, false);
 			tTransaction.Run();
 			tTransaction.Log("mm.host");
 			tObject.ContentType.Type = "application/x-drarenor-mm+TMMServiceResponse";
@@ -195,6 +198,7 @@ final class Transactions
 		tRequest.put("Product", pService.Product);
 		tRequest.put("ProgramID", pService.Program);
 		tRequest.put("ServiceName", pService.Process);
+		tRequest.put("Config", pService.Configurations == null ? new HashMap<String, Object>() : new LinkedHashMap<String, Object>(pService.Configurations));
 		Map<String, Object> tControls = new LinkedHashMap<String, Object>();
 		if (pService.ControlCollection != null)
 		{
@@ -362,7 +366,8 @@ final class Transactions
 
 	private void Log(String pTransport)
 	{
-		System.out.println(String.format("site: %s %s/%s %s %s: %s %s", pTransport, Text("Product"), Text("ProgramID"), Text("ServiceName"), Text("LoginID"), gResult, gMessage));
+		System.out.println(String.format("site: %s %s/%s %s %s: %s %s", pTransport, Text("Product"), Text("ProgramID"), Text("ServiceName"), Text("LoginID"), gResult, gMessage)
+				+ (Object(gRequest.get("Config")).isEmpty() ? "" : " config " + gRequest.get("Config")));
 	}
 
 	private void Run() throws Exception
@@ -389,6 +394,8 @@ final class Transactions
 		File tFormFile = new File(gRoot, String.format("forms/%s/%s.properties", tProduct, tProgram));
 		if (tAccount == null || (gCheckPassword && !tAccount.Password.equals(tPassword)))
 			Fail("Unknown user or wrong password: log in again.");
+		else if (tProduct.equals("DRARENOR") && tProgram.isEmpty() && tService.equals("GetSubMobileSite"))
+			SubSites();
 		else if (!tAccount.HasProgram(tProduct, Base(tProgram)))
 			Fail(String.format("%s may not use program %s/%s.", tAccount.UserID, tProduct, tProgram));
 		else if (!tFormFile.isFile() || !tFormFile.getCanonicalPath().startsWith(new File(gRoot, "forms").getCanonicalPath()))
@@ -405,6 +412,21 @@ final class Transactions
 			else
 				Service(tService);
 		}
+	}
+
+	/**
+	 * The sub-sites of this site, from records/SubSites.txt (ID, ProjectName, URL, Enabled), as the
+	 * ProjectList of MS00; "{Host}" in a cell is the host:port the request came to.
+	 */
+	private void SubSites() throws Exception
+	{
+		gMessage = "MS00";
+		List<Map<String, String>> tRows = ReadTable("SubSites").Rows;
+		for (Map<String, String> tRow : tRows)
+			tRow.replaceAll((pColumn, pValue) -> pValue.replace("{Host}", Text("Host")));
+		Property("ProjectList", "DisplayColumns", "ProjectName");
+		Property("ProjectList", "ColumnsName", "Site");
+		AppendRows(Child(Control("ProjectList"), "DataTable", null), tRows, new ArrayList<String>());
 	}
 
 	/**
@@ -708,7 +730,8 @@ final class Transactions
 			if (gForm.getProperty("Field." + tControl).equals(tKeyColumn))
 				return ControlText(tControl).trim();
 		}
-		return "";
+		// A key that no control holds is one of the request's own values (Key=LoginID: one record a user).
+		return Text(tKeyColumn).trim();
 	}
 
 	private static String NextNumber(Table pTable, String pColumn, String pFormat)
@@ -808,7 +831,12 @@ final class Transactions
 		Child(gReplyData, "Result", String.valueOf(gResult));
 		Child(gReplyData, "Status", gStatus);
 		if (gForm != null && Text("ServiceName").equals("BasicSetting") && gResult)
-			Child(gReplyData, "ProgramSubTitle", gForm.getProperty("SubTitle", ""));
+		{
+			// {Key} in the title takes the user's setting of that name (My settings, sent in Config).
+			Map<String, String> tConfig = new LinkedHashMap<String, String>();
+			Object(gRequest.get("Config")).forEach((pKey, pValue) -> tConfig.put(pKey, Plain(pValue)));
+			Child(gReplyData, "ProgramSubTitle", Fill(gForm.getProperty("SubTitle", ""), tConfig));
+		}
 		gReplyData.appendChild(gProperties);
 		gReplyData.appendChild(tResultData);
 		return Serialize();

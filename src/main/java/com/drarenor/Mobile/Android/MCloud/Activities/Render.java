@@ -1013,14 +1013,12 @@ public class Render extends AbsBaseActivity implements Runnable,
 	}
 	
 	/**
-	 * Results stored in gARData are acted on only here, so they wait until the activity comes back
-	 * from stopped. They are cleared afterwards so each one runs once.
+	 * Results stored in gARData are acted on only here, from onResume: a result reaches a stopped
+	 * screen after its onRestart and onStart, just before it resumes. They are cleared afterwards so
+	 * each one runs once.
 	 */
-	@Override
-	protected void onRestart()
+	private void ActOnResult()
 	{
-		super.onRestart();
-		
 		if (gARData != null)
 		{
 			switch(gARData.resultCode)
@@ -1063,6 +1061,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 	{
 		super.onResume();
 		LOG.i("FLOW", "Render-onResume");
+		ActOnResult();
 		
 		// Shown once and then cleared, so the message does not repeat on later resumes.
 		if (Utility.DisplayMessage != null && !Utility.DisplayMessage.trim().equals(""))
