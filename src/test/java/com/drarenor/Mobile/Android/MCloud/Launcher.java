@@ -8,12 +8,15 @@ import org.junit.runner.Request;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the program as a phone's launcher icon does, under Robolectric, and takes commands from
- * standard input: show | type ID TEXT | click ID-OR-TEXT | choose ID INDEX | back | wait MS | quit.
+ * standard input: show | type ID TEXT | click ID-OR-TEXT | choose ID INDEX | back | wait MS | quit,
+ * and the phone's events (Phone): location, push, notification, call, nfc, scanner, js, shake.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { MifareClassicShadow.class, Phone.PageShadow.class })
 public class Launcher
 {
 	public static void main(String[] pArgs)
@@ -27,6 +30,7 @@ public class Launcher
 	public void run() throws Exception
 	{
 		Host tHost = new Host();
+		Phone tPhone = new Phone(tHost);
 		tHost.launch();
 		System.out.print(tHost.show());
 		BufferedReader tIn = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -59,8 +63,33 @@ public class Launcher
 				case "wait":
 					tHost.settle(Long.parseLong(tWords[1]));
 					break;
+				case "location":
+					tPhone.location(Double.parseDouble(tWords[1]), Double.parseDouble(tWords[2]));
+					break;
+				case "push":
+					tPhone.push(tWords[1], tWords.length > 2 ? tWords[2] : "");
+					break;
+				case "notification":
+					tPhone.notification(Integer.parseInt(tWords[1]));
+					break;
+				case "call":
+					tPhone.call(tWords[1]);
+					break;
+				case "nfc":
+					tPhone.nfc(tWords[1]);
+					break;
+				case "scanner":
+					tPhone.scanner(tLine.trim().substring(8));
+					break;
+				case "js":
+					tPhone.js(tWords[1], tWords.length > 2 ? tWords[2] : "");
+					break;
+				case "shake":
+					tPhone.shake();
+					break;
 				default:
-					System.out.println("commands: show | type ID TEXT | click ID-OR-TEXT | choose ID INDEX | back | wait MS | quit");
+					System.out.println("commands: show | type ID TEXT | click ID-OR-TEXT | choose ID INDEX | back | wait MS | location LAT LNG | push TITLE PAYLOAD"
+							+ " | notification N | call NUMBER | nfc UID-HEX | scanner CODE | js OBJECT.METHOD ARG,\"TEXT, WITH COMMA\",... | shake | quit");
 					continue;
 				}
 				System.out.print(tHost.show());
