@@ -16,7 +16,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * The site's data folder, read on every request:
  * settings.properties (probe reply values), accounts.txt, tables/&lt;Table&gt;.txt (rows of the
- * basic database), programs/ and maps/ (XML named by "@path" cells), files/ (downloads).
+ * basic database), programs/ and maps/ (XML named by "@path" cells), files/ (downloads), the
+ * resource package folder (settings ResourcePackage).
  * Text tables: '|'-separated, first line the column names (an optional ":TYPE" after a name,
  * TEXT by default), '#' starts a comment line.
  */
@@ -160,6 +161,33 @@ final class SiteData
 			tZip.putNextEntry(new ZipEntry("DrareNorBasic.sql"));
 			tZip.write(tSql.toString().getBytes(StandardCharsets.UTF_8));
 			tZip.closeEntry();
+		}
+		return tBytes.toByteArray();
+	}
+
+	/**
+	 * The resource package (the hybrid pages) that the Thrift login hands out: a zip of the files in
+	 * the folder that settings.properties names as ResourcePackage, or null when it names none.
+	 */
+	byte[] ResourcePackage() throws IOException
+	{
+		String tFolder = Settings().getProperty("ResourcePackage", "").trim();
+		if (tFolder.isEmpty())
+			return null;
+		File[] tFiles = new File(gRoot, tFolder).listFiles(File::isFile);
+		Arrays.sort(tFiles);
+		ByteArrayOutputStream tBytes = new ByteArrayOutputStream();
+		try (ZipOutputStream tZip = new ZipOutputStream(tBytes))
+		{
+			for (File tFile : tFiles)
+			{
+				ZipEntry tEntry = new ZipEntry(tFile.getName());
+				// A fixed time: the same files make the same zip, and so the same hash.
+				tEntry.setTime(0);
+				tZip.putNextEntry(tEntry);
+				tZip.write(Files.readAllBytes(tFile.toPath()));
+				tZip.closeEntry();
+			}
 		}
 		return tBytes.toByteArray();
 	}

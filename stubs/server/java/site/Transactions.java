@@ -140,11 +140,33 @@ final class Transactions
 		TSerializer tSerializer = new TSerializer(new TCompactProtocol.Factory());
 		if (tRequest.Content == null || !tRequest.Content.containsKey("TMMServiceRequest"))
 		{
-			// The login's package step (action GetResource, then a sync notice): this site keeps no
-			// resource or product packages, so the app's resource hash comes back unchanged.
-			System.out.println("site: mm.host " + (tRequest.StringHeader == null ? "" : tRequest.StringHeader.getOrDefault("action", "")));
-			if (tRequest.Content != null && tRequest.Content.containsKey("resource_hash"))
-				tResponse.Content.put("resource_hash", tRequest.Content.get("resource_hash"));
+			// The login's package step (action GetResource, then a sync notice): the resource
+			// package (ResourcePackage) with its SHA-1, the package left out when the app already
+			// has that hash; without a package the app's resource hash comes back unchanged. This
+			// site keeps no product packages.
+			String tAction = tRequest.StringHeader == null ? "" : tRequest.StringHeader.getOrDefault("action", "");
+			byte[] tPackage = tAction.equals("GetResource") ? pData.ResourcePackage() : null;
+			TMMObject tSentHash = tRequest.Content == null ? null : tRequest.Content.get("resource_hash");
+			if (tPackage != null)
+			{
+				TMMObject tHash = new TMMObject();
+				tHash.ContentType = new TMMContentType();
+				tHash.ContentType.Type = "hash/sha1";
+				tHash.StringContent = String.format("%040x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(tPackage)));
+				tResponse.Content.put("resource_hash", tHash);
+				if (tSentHash == null || !tHash.StringContent.equals(tSentHash.StringContent))
+				{
+					TMMObject tResource = new TMMObject();
+					tResource.ContentType = new TMMContentType();
+					tResource.ContentType.Type = "application/zip";
+					tResource.setBinaryContent(tPackage);
+					tResponse.Content.put("resource", tResource);
+					tAction += " (resource package sent)";
+				}
+			}
+			else if (tSentHash != null)
+				tResponse.Content.put("resource_hash", tSentHash);
+			System.out.println("site: mm.host " + tAction);
 			tResponse.setStatus(TMMStatusCode.OK);
 			SendThrift(pExchange, tSerializer.serialize(tResponse));
 			return;

@@ -509,6 +509,11 @@ public class Host
 		{
 			tText = ((Spinner) pView).getSelectedItem().toString();
 		}
+		else if (pView instanceof android.webkit.WebView)
+		{
+			// A web view shows the page it loaded.
+			tText = String.valueOf(((android.webkit.WebView) pView).getUrl());
+		}
 		if (tName != null || (tText != null && tText.length() > 0) || pView.isClickable() || pView instanceof android.widget.EditText)
 		{
 			pOut.append(pIndent).append(tName == null ? pPath : tName).append(' ').append(pView.getClass().getSimpleName());

@@ -507,7 +507,9 @@ public class Phone
 		{
 			if (pUrl != null && pUrl.startsWith("javascript:"))
 			{
+				// A script runs in the page, which stays the page loaded.
 				script(pUrl.substring("javascript:".length()));
+				return;
 			}
 			super.loadUrl(pUrl);
 		}

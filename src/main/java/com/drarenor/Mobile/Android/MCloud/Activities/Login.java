@@ -876,18 +876,23 @@ public class Login extends AbsBaseActivity implements ILoginNativeProvider {
     }
 
     @Override
-    public void loginAsync(String userId, String password, String language, String appServer) {
+    public void loginAsync(final String userId, final String password, final String language, final String appServer) {
+        // The page calls this on its bridge thread; the fields and the waiting dialog belong to the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         gTxtShowName.setText(userId);
         gTxtShowPwd.setText(password);
         gLanguage = language;
 
         // A non-empty DefaultServiceLocation overrides the server passed in by the page.
-        appServer = !ResourceWrapper.GetString(Utility.CurrentContext, "DefaultServiceLocation").isEmpty() ? ResourceWrapper.GetString(Utility.CurrentContext, "DefaultServiceLocation") : appServer;
-        gTxtServer.setText(appServer);
+        String tAppServer = !ResourceWrapper.GetString(Utility.CurrentContext, "DefaultServiceLocation").isEmpty() ? ResourceWrapper.GetString(Utility.CurrentContext, "DefaultServiceLocation") : appServer;
+        gTxtServer.setText(tAppServer);
 
         // This follows the manual-login path, including the push token step.
         LoginApp(false);
-
+            }
+        });
     }
 
     @Override
@@ -898,10 +903,16 @@ public class Login extends AbsBaseActivity implements ILoginNativeProvider {
     /**
      * Forwards the result to whoever subscribed through loginCompleted().
      */
-    public void onLoginCompleted(LoginServiceLoginCompletedEventArgs pEventArgs) {
-        ActionEvent.Type1<LoginServiceLoginCompletedEventArgs> handler = this.loginCompleted();
+    public void onLoginCompleted(final LoginServiceLoginCompletedEventArgs pEventArgs) {
+        final ActionEvent.Type1<LoginServiceLoginCompletedEventArgs> handler = this.loginCompleted();
         if (handler != null) {
-            handler.raise(pEventArgs);
+            // AsyncLogin reports a failure from its worker thread; the page hears of it on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    handler.raise(pEventArgs);
+                }
+            });
         }
     }
 

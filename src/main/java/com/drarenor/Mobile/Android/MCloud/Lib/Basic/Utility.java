@@ -352,6 +352,8 @@ public class Utility
 			
 			IdentityContext.getCurrent().getMiddleware().setSiteInfo(enablePersonalDataProtectionLaw,transactServiceType,
 					mobileSiteVersion,enableEncryption,childSiteExists,validateOfflinePackage);
+			// The transport the site was logged in with (as LoginSuccess sets it).
+			SiteEnvironment.TransactType = transactServiceType.isEmpty() ? SiteEnvironment.TransactType : transactServiceType;
 		}
 		catch (Exception ex)
 		{
