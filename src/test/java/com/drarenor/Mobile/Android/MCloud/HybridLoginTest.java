@@ -1,0 +1,62 @@
+package com.drarenor.Mobile.Android.MCloud;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import com.drarenor.Mobile.Hybridizing.Accesses.MenuScriptService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The Thrift login hands out the resource package: the menu becomes its Menu.html, whose script lists and opens the
+ * programs, and the next start shows its Login.html, whose script logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HybridLoginTest extends SiteCase
+{
+	@Test
+	public void resourcePackageGivesHybridMenuAndLogin() throws Exception
+	{
+		start(18922, "Options=Transact=1", "ResourcePackage=resource");
+		Phone tPhone = new Phone(gHost);
+		logIn("demo", "demo123");
+		assertScreen("AppMenu");
+		WebView tMenu = webView(gHost.current().getWindow().getDecorView());
+		assertTrue(tMenu.getUrl(), tMenu.getUrl().endsWith("/resource/Menu.html"));
+		String tPrograms = ((MenuScriptService) shadowOf(tMenu).getJavascriptInterface("__drarenor_mobile_menuScriptService")).onGetAllProgramCalled();
+		assertTrue(tPrograms, tPrograms.startsWith("RESULT:[") && tPrograms.contains("\"programId\":\"CUST01\",\"programName\":\"Customers\""));
+		tPhone.js("__drarenor_mobile_menuScriptService.onGoProgramCalled", "DEMO,CUST01");
+		until("txtCustomerID");
+		assertScreen("Render");
+		gHost.back();
+		tPhone.js("__drarenor_mobile_menuScriptService.onLogoutCalled", "");
+
+		gHost.relaunch();
+		assertScreen("Login");
+		assertTrue(gHost.show(), gHost.show().contains("/resource/Login.html"));
+		tPhone.js("__drarenor_mobile_loginScriptService.onLoginAsyncCalled", "demo,wrong,Lang02," + server());
+		until("message TextView");
+		assertTrue(gHost.show(), gHost.show().contains("The user ID or password is incorrect."));
+		gHost.back();
+		tPhone.js("__drarenor_mobile_loginScriptService.onLoginAsyncCalled", "demo,demo123,Lang02," + server());
+		until("");
+		assertScreen("AppMenu");
+	}
+
+	private static WebView webView(View pView)
+	{
+		if (pView instanceof WebView)
+			return (WebView) pView;
+		for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++)
+		{
+			WebView tFound = webView(((ViewGroup) pView).getChildAt(i));
+			if (tFound != null)
+				return tFound;
+		}
+		return null;
+	}
+}

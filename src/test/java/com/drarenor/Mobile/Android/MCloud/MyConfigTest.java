@@ -1,0 +1,29 @@
+package com.drarenor.Mobile.Android.MCloud;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A program's own settings (its Config area): a changed value reloads the form, and the site answers with it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyConfigTest extends SiteCase
+{
+	@Test
+	public void changedSettingReloadsTheForm() throws Exception
+	{
+		start(18926);
+		logIn("demo", "demo123");
+		gHost.click("Overview");
+		until("\"Overview of North\"");
+		assertTrue(gHost.show(), gHost.show().contains("\"Overview of North\""));
+		gHost.click("Setting");
+		assertScreen("MyConfig");
+		gHost.type("Region", "South");
+		gHost.back();
+		until("\"Overview of South\"");
+		assertScreen("Render");
+		assertTrue(gHost.show(), gHost.show().contains("\"Overview of South\""));
+	}
+}

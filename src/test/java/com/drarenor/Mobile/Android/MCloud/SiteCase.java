@@ -1,0 +1,93 @@
+package com.drarenor.Mobile.Android.MCloud;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.util.stream.Stream;
+import org.junit.After;
+import site.SiteServer;
+
+/** One test's site replacement, on a copy of stubs/server/data, and the app logging in to it through its login screen. */
+abstract class SiteCase
+{
+	Path gData;
+	HttpServer gSite;
+	Host gHost;
+
+	/** Starts the site on pPort with the shipped data (pSettings added to its settings.properties), then the app. */
+	Host start(int pPort, String... pSettings) throws Exception
+	{
+		gData = Files.createTempDirectory("site");
+		Path tSource = new File("stubs/server/data").toPath();
+		try (Stream<Path> tFiles = Files.walk(tSource))
+		{
+			for (Path tFile : (Iterable<Path>) tFiles::iterator)
+			{
+				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
+				if (Files.isDirectory(tFile))
+					Files.createDirectories(tTarget);
+				else
+					Files.copy(tFile, tTarget);
+			}
+		}
+		Files.write(gData.resolve("settings.properties"), ("\n" + String.join("\n", pSettings) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+		gSite = SiteServer.Start(pPort, gData.toFile());
+		gHost = new Host();
+		gHost.launch();
+		return gHost;
+	}
+
+	/** Types the user, password and this site's address on the login screen and logs in. */
+	void logIn(String pUser, String pPassword) throws Exception
+	{
+		gHost.type("txtShowName", pUser);
+		gHost.type("txtShowPwd", pPassword);
+		gHost.type("txtServer", server());
+		gHost.click("btnLogin");
+		until("");
+	}
+
+	/** Lets time pass until the screen shows pText, or (pText empty) until the login screen has gone or shows a message. */
+	void until(String pText) throws Exception
+	{
+		for (int i = 0; i < 60; i++)
+		{
+			String tShown = gHost.show();
+			if (pText.isEmpty() ? !screen().equals("Login") || tShown.contains("message TextView") : tShown.contains(pText))
+				return;
+			gHost.settle(500);
+		}
+	}
+
+	String server()
+	{
+		return "localhost:" + gSite.getAddress().getPort();
+	}
+
+	String screen()
+	{
+		return gHost.current() == null ? "(none)" : gHost.current().getClass().getSimpleName();
+	}
+
+	void assertScreen(String pName)
+	{
+		assertEquals(gHost.show(), pName, screen());
+	}
+
+	String data(String pFile) throws Exception
+	{
+		return new String(Files.readAllBytes(gData.resolve(pFile)), StandardCharsets.UTF_8);
+	}
+
+	@After
+	public void stopSite()
+	{
+		if (gSite != null)
+			gSite.stop(0);
+	}
+}
