@@ -16,7 +16,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * The site's data folder, read on every request:
  * settings.properties (probe reply values), accounts.txt, tables/&lt;Table&gt;.txt (rows of the
- * basic database), programs/ and maps/ (XML named by "@path" cells), files/ (downloads).
+ * basic database), programs/ and maps/ (XML named by "@path" cells), files/ (downloads), pages/
+ * (hybrid pages).
  * Text tables: '|'-separated, first line the column names (an optional ":TYPE" after a name,
  * TEXT by default), '#' starts a comment line.
  */
@@ -79,6 +80,11 @@ final class SiteData
 		return new File(gRoot, "files");
 	}
 
+	File PageFolder()
+	{
+		return new File(gRoot, "pages");
+	}
+
 	/**
 	 * pTenantID may be empty (login sends none); the first account with that user id is taken.
 	 */
@@ -122,9 +128,10 @@ final class SiteData
 
 	/**
 	 * The user's basic database as the app's sync patch: a zip with config.xml (one "basic" patch)
-	 * and DrareNorBasic.sql, one statement per line.
+	 * and DrareNorBasic.sql, one statement per line; "{Site}" in its data becomes pSite, the site's
+	 * address as the app reached it (host:port/folder).
 	 */
-	byte[] BasicDatabaseZip(Account pAccount) throws IOException
+	byte[] BasicDatabaseZip(Account pAccount, String pSite) throws IOException
 	{
 		StringBuilder tSql = new StringBuilder();
 		List<String[]> tPermissions = new ArrayList<String[]>();
@@ -158,7 +165,7 @@ final class SiteData
 			tZip.write(tConfig.getBytes(StandardCharsets.UTF_8));
 			tZip.closeEntry();
 			tZip.putNextEntry(new ZipEntry("DrareNorBasic.sql"));
-			tZip.write(tSql.toString().getBytes(StandardCharsets.UTF_8));
+			tZip.write(tSql.toString().replace("{Site}", pSite).getBytes(StandardCharsets.UTF_8));
 			tZip.closeEntry();
 		}
 		return tBytes.toByteArray();

@@ -83,6 +83,8 @@ public class SiteServer
 				Download(pExchange);
 			else if (tPath.endsWith("/BasicDB.download"))
 				BasicDatabase(pExchange);
+			else if (tPath.matches(".*/pages/[^/]+"))
+				Page(pExchange);
 			else
 				Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		}
@@ -186,7 +188,22 @@ public class SiteServer
 			return;
 		}
 		Log(pExchange, "basic database of " + tAccount.UserID);
-		Send(pExchange, 200, "application/zip", gData.BasicDatabaseZip(tAccount));
+		String tPath = pExchange.getRequestURI().getPath();
+		Send(pExchange, 200, "application/zip", gData.BasicDatabaseZip(tAccount, pExchange.getRequestHeaders().getFirst("Host") + tPath.substring(0, tPath.lastIndexOf('/'))));
+	}
+
+	/**
+	 * GET .../pages/NAME: a hybrid page of pages/ (programs name it by "http://{Site}/pages/NAME").
+	 */
+	private void Page(HttpExchange pExchange) throws Exception
+	{
+		String tPath = pExchange.getRequestURI().getPath();
+		File tFile = new File(gData.PageFolder(), tPath.substring(tPath.lastIndexOf('/') + 1));
+		Log(pExchange, tFile.getName());
+		if (!tFile.isFile())
+			Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+		else
+			Send(pExchange, 200, tFile.getName().endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream", Files.readAllBytes(tFile.toPath()));
 	}
 
 	/**
