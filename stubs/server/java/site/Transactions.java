@@ -102,6 +102,13 @@ final class Transactions
 		gRoot = pData.DownloadFolder().getParentFile();
 		gRequest = pRequest;
 		gControls = Object(pRequest.get("Controls"));
+		// A hybrid page's value holds the page's own fields ({"hyNotes":{"txtTitle":…}}): each is also the control
+		// "hyNotes.txtTitle" (Thrift sends a field as its XML text, a CDATA section).
+		for (Map.Entry<String, Object> tControl : new ArrayList<Map.Entry<String, Object>>(gControls.entrySet()))
+		{
+			for (Map.Entry<String, Object> tField : (tControl.getValue() instanceof Map ? Object(tControl.getValue()) : new LinkedHashMap<String, Object>()).entrySet())
+				gControls.put(tControl.getKey() + "." + tField.getKey(), tField.getValue() instanceof String ? ((String) tField.getValue()).replaceAll("(?s)^<!\\[CDATA\\[(.*)]]>$", "$1") : tField.getValue());
+		}
 	}
 
 	/**
