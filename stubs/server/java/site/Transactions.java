@@ -151,6 +151,8 @@ final class Transactions
 			System.out.println("site: mm.host " + (tRequest.StringHeader == null ? "" : tRequest.StringHeader.getOrDefault("action", "")));
 			if (tRequest.Content != null && tRequest.Content.containsKey("resource_hash"))
 				tResponse.Content.put("resource_hash", tRequest.Content.get("resource_hash"));
+			if ("GetResource".equals(tRequest.StringHeader.get("action")))
+				ProductPackages(pData, tRequest.StringHeader, tResponse.Content);
 			tResponse.setStatus(TMMStatusCode.OK);
 			SendThrift(pExchange, tSerializer.serialize(tResponse));
 			return;
@@ -179,6 +181,37 @@ final class Transactions
 			tResponse.setStatus(TMMStatusCode.Error);
 		}
 		SendThrift(pExchange, tSerializer.serialize(tResponse));
+	}
+
+	/**
+	 * The login's product packages: each header "pkg.&lt;Product&gt;" carries the app's version of
+	 * the product ("0.0" for none); where packages/&lt;Product&gt;.properties holds another Version,
+	 * the reply's content "pkg.&lt;Product&gt;" is that package (ProductToMCloud XML with its
+	 * Version; the product database itself comes by the sync service, so no FileLink or BinaryData).
+	 */
+	private static void ProductPackages(SiteData pData, Map<String, String> pHeaders, Map<String, TMMObject> pContent) throws IOException
+	{
+		for (Map.Entry<String, String> tHeader : pHeaders.entrySet())
+		{
+			File tFile = new File(pData.DownloadFolder().getParentFile(), "packages/" + tHeader.getKey().replaceFirst("^pkg\\.", "") + ".properties");
+			if (!tHeader.getKey().startsWith("pkg.") || !tFile.isFile())
+				continue;
+			Properties tPackage = new Properties();
+			try (java.io.Reader tReader = Files.newBufferedReader(tFile.toPath(), StandardCharsets.UTF_8))
+			{
+				tPackage.load(tReader);
+			}
+			String tVersion = tPackage.getProperty("Version", "");
+			System.out.println(String.format("site: mm.host %s app %s, site %s", tHeader.getKey(), tHeader.getValue(), tVersion));
+			if (tVersion.isEmpty() || tVersion.equals(tHeader.getValue()))
+				continue;
+			TMMObject tObject = new TMMObject();
+			tObject.ContentType = new TMMContentType();
+			tObject.ContentType.Type = "text/xml";
+			tObject.setStringContent(String.format("<ProductToMCloud><Data><Result>true</Result><Message/><Version>%s</Version><FileLink/><BinaryData/></Data></ProductToMCloud>",
+					tVersion.replace("&", "&amp;").replace("<", "&lt;")));
+			pContent.put(tHeader.getKey(), tObject);
+		}
 	}
 
 	private static void SendThrift(HttpExchange pExchange, byte[] pResponse) throws Exception

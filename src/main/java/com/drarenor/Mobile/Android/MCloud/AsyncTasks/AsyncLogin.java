@@ -558,7 +558,7 @@ public class AsyncLogin extends AsyncTask<Object, Object, String> {
 						String tProduct = pairs.getKey().substring(pairs.getKey().indexOf(".")+1, pairs.getKey().length());
 						String tDBFileName = String.format("%s%s", tProduct.toUpperCase(), "_DB.db");
 
-						String dbVersion = ConfigurationContext.getCurrent().getConfig(Scope.UserPersistence, Category.Product, String.format("pkg.%s", pairs.getKey().toLowerCase()));
+						String dbVersion = ConfigurationContext.getCurrent().getConfig(Scope.UserPersistence, Category.Product, String.format("pkg.%s", tProduct.toLowerCase()));
 
 						if (dbVersion.equals(""))
 							dbVersion = "0.0";
@@ -573,11 +573,11 @@ public class AsyncLogin extends AsyncTask<Object, Object, String> {
 						if (tSyncResult.contains("success"))
 						{
 							tSyncSuccess.put("pkgsync."+tProduct, true);
-							ConfigurationContext.getCurrent().setConfig(Scope.UserPersistence, Category.Product, String.format("pkg.%s", pairs.getKey().toLowerCase()), tStructureDB.GetVersion());
+							ConfigurationContext.getCurrent().setConfig(Scope.UserPersistence, Category.Product, String.format("pkg.%s", tProduct.toLowerCase()), tStructureDB.GetVersion());
 						}
 						else{
 							tSyncSuccess.put("pkgsync."+tProduct,false);
-							ConfigurationContext.getCurrent().setConfig(Scope.UserPersistence, Category.Product, String.format("pkg.%s", pairs.getKey().toLowerCase()), "0.0");
+							ConfigurationContext.getCurrent().setConfig(Scope.UserPersistence, Category.Product, String.format("pkg.%s", tProduct.toLowerCase()), "0.0");
 						}
 
 					} else if (pairs.getKey().equals("resource")) {
