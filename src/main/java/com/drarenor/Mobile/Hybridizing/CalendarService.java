@@ -1,12 +1,28 @@
 package com.drarenor.Mobile.Hybridizing;
 
+import com.drarenor.FuncEventHandler;
+import com.drarenor.Mobile.Task;
+
+import java.util.List;
+
 /**
- * Declares no event wiring; only the base null checks and disposal apply.
+ * The page asks for the calendar synchronously and gets the native service's list.
  */
 public class CalendarService extends HybridService
 {
-	public CalendarService(INativeService nativeService, IScriptService scriptService)
+	private ICalendarNativeService _nativeService = null;
+
+	public CalendarService(ICalendarNativeService nativeService, ICalendarScriptService scriptService)
 	{
 		super(nativeService, scriptService);
+		_nativeService = nativeService;
+		scriptService.getAllTaskCalled().add(new FuncEventHandler.Type0<List<Task>>()
+		{
+			@Override
+			public List<Task> raise()
+			{
+				return _nativeService.getAllTask();
+			}
+		});
 	}
 }

@@ -3,8 +3,10 @@ package com.drarenor.Mobile.Hybridizing.Accesses;
 import android.app.Activity;
 import android.webkit.WebView;
 
+import com.drarenor.Mobile.Hybridizing.AddressBookService;
 import com.drarenor.Mobile.Hybridizing.AppService;
 import com.drarenor.Mobile.Hybridizing.BrowserService;
+import com.drarenor.Mobile.Hybridizing.CalendarService;
 import com.drarenor.Mobile.Hybridizing.CameraService;
 import com.drarenor.Mobile.Hybridizing.DeviceService;
 import com.drarenor.Mobile.Hybridizing.FileService;
@@ -75,6 +77,8 @@ public class DefaultHybridContextFactory
         serviceList.add(new SensorService(new SensorNativeService(browser, activity), new SensorScriptService(browser, activity)));
         serviceList.add(new BrowserService(new BrowserNativeService(browser, activity), new BrowserScriptService(browser, activity)));
         serviceList.add(new PrintingService(new PrintingNativeService(browser, activity), new PrintingScriptService(browser, activity)));
+        serviceList.add(new AddressBookService(new AddressBookNativeService(browser, activity), new AddressBookScriptService(browser, activity)));
+        serviceList.add(new CalendarService(new CalendarNativeService(browser, activity), new CalendarScriptService(browser, activity)));
 
         HybridContext hybridContext = new DefaultHybridContext(browser, activity, serviceList);
         return hybridContext;
