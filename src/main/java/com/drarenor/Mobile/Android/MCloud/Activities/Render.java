@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -1125,6 +1126,8 @@ public class Render extends AbsBaseActivity implements Runnable,
 	{
 		super.onDestroy();
 		LOG.i("FLOW", "Render-onDestroy");
+		// The form's page hears that it closes (AppNativeService asks it through appClosedAsync).
+		_appClosed.raise();
 		
 		if(gWebView != null)
 		{
@@ -1200,6 +1203,13 @@ public class Render extends AbsBaseActivity implements Runnable,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		LOG.i("FLOW", "Render-onActivityResult");
+		// The video capture wrote its file to EXTRA_OUTPUT; the media service reads its path as "url".
+		if (requestCode == gVideoRequestCode)
+		{
+			gVideoRequestCode = -1;
+			if (resultCode == RESULT_OK)
+				data = (data == null ? new Intent() : data).putExtra("url", gVideoUri.getPath());
+		}
 		onActivityResultArrived(requestCode, resultCode, data);
 		
 		try
@@ -2637,9 +2647,21 @@ public class Render extends AbsBaseActivity implements Runnable,
 		}
 	}
 	
+	/**
+	 * The file that the video capture of recordVideoAsync writes, and its request code, until its
+	 * result arrives.
+	 */
+	private Uri gVideoUri = null;
+	private int gVideoRequestCode = -1;
+
 	@Override
 	public void recordVideoAsync(int requestCode)
 	{
+		gVideoUri = Uri.fromFile(LocalRepository.GetCurrent().GetTempDirectory().Get(String.format("%s.mp4", System.currentTimeMillis()), true).GetContent());
+		gVideoRequestCode = requestCode;
+		Intent tIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+		tIntent.putExtra(MediaStore.EXTRA_OUTPUT, gVideoUri);
+		startActivityForResult(tIntent, requestCode);
 	}
 
 	@Override
