@@ -172,6 +172,8 @@ public class Host
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(tDialerName);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(tDialerName, tDialer);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneBook.class, android.provider.CalendarContract.AUTHORITY);
 		return relaunch();
 	}
 
@@ -508,6 +510,11 @@ public class Host
 		else if (pView instanceof Spinner && ((Spinner) pView).getSelectedItem() != null)
 		{
 			tText = ((Spinner) pView).getSelectedItem().toString();
+		}
+		else if (pView instanceof android.webkit.WebView)
+		{
+			// The page the WebView loaded (or the script last sent to it).
+			tText = shadowOf((android.webkit.WebView) pView).getLastLoadedUrl();
 		}
 		if (tName != null || (tText != null && tText.length() > 0) || pView.isClickable() || pView instanceof android.widget.EditText)
 		{

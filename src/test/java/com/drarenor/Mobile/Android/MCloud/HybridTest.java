@@ -1,0 +1,216 @@
+package com.drarenor.Mobile.Android.MCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.webkit.WebView;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.concurrent.CountDownLatch;
+import java.util.stream.Stream;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Web notes page (DEMO/HYB01) calls the bridge services as a page's script does, on the JavaBridge thread. */
+@RunWith(RobolectricTestRunner.class)
+public class HybridTest
+{
+	private Path gData;
+	private com.sun.net.httpserver.HttpServer gSite;
+	private HandlerThread gBridge;
+	private Host gHost;
+
+	@After
+	public void stop()
+	{
+		if (gSite != null)
+			gSite.stop(0);
+		if (gBridge != null)
+			gBridge.quit();
+	}
+
+	/** The form loads its page from the site; the page's Save hands the site its fields, which it writes as a note. */
+	@Test
+	public void pageFromTheSiteSavesANote() throws Exception
+	{
+		open("");
+		String tPage = "http://127.0.0.1:" + gSite.getAddress().getPort() + "/mobilesite/pages/notes.html";
+		assertEquals(tPage, script());
+		assertTrue(new String(new URL(tPage).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("__drarenor_mobile_transactService_getControlSettingAsync"));
+
+		assertEquals("RESULT:", js("transact", "onTransactCalled", "Save"));
+		assertEquals("javascript:__drarenor_mobile_transactService_getControlSettingAsync()", script());
+		js("transact", "getControlSettingSucceeded", "{\"Controls\":{\"txtNoteID\":\"\",\"txtTitle\":\"Visit plan\",\"txtBody\":\"Call Acme\"}}");
+		assertEquals("Note N0002 saved.", ShadowToast.getTextOfLatestToast());
+		assertTrue(records(), records().contains("N0002|Visit plan|Call Acme"));
+	}
+
+	/** The Thrift login brings the product package, whose version the page reads; the query count is the product's setting. */
+	@Test
+	public void productVersionFromItsPackage() throws Exception
+	{
+		open("Options=Transact=1\u00a7ValidateOfflinePackage=1");
+		assertEquals("RESULT:1.2.0", js("product", "onGetProductVersionCalled"));
+		assertEquals("RESULT:10", js("product", "onGetQueryCountCalled"));
+	}
+
+	/** The page reads the phone's contacts and calendar, and dials through the phone's dialer. */
+	@Test
+	public void contactsCalendarAndDialer() throws Exception
+	{
+		open("");
+		assertEquals("RESULT:[{\"name\":\"Alice Chen\",\"phone\":\"0912-345-678\"},{\"name\":\"Bob Lin\",\"phone\":\"02-2345-6789\"}]", js("addressBook", "onGetAllPersonCalled"));
+		assertTrue(js("calendar", "onGetAllTaskCalled").startsWith("RESULT:[{\"title\":\"Visit Acme Trading\",\"description\":\"Spring price list\",\"location\":\"Taipei\",\"start\":1767258000000,"));
+		assertEquals("RESULT:", js("phone", "onDialCalled", "0223456789"));
+		assertEquals("RESULT:", js("phone", "onCallCalled", "0223456789"));
+	}
+
+	/** A video from the camera app and a recording from the recorder screen reach the page as files. */
+	@Test
+	public void videoAndAudioRecordings() throws Exception
+	{
+		open("");
+		js("media", "onRecordVideAsyncCalled");
+		File tVideo = file("video", "not a real video".getBytes(StandardCharsets.UTF_8));
+		gHost.result(true, tVideo.getPath());
+		String tReply = script();
+		assertTrue(tReply, tReply.startsWith("javascript:__drarenor_mobile_mediaService_recordVideoSucceeded(\"file:///") && tReply.endsWith(".mp4\")"));
+		assertEquals("not a real video", new String(Files.readAllBytes(new File(tReply.replaceAll(".*\"file://(.*)\".*", "$1")).toPath()), StandardCharsets.UTF_8));
+
+		js("media", "onRecordAudioAsyncCalled");
+		gHost.click("btnRecord_Record");
+		gHost.click("btnRecord_Stop");
+		gHost.back();
+		assertTrue(script(), script().startsWith("javascript:__drarenor_mobile_mediaService_recordAudioSucceeded(\"file://"));
+	}
+
+	/** The camera, signature and PDF screens open from the page; a photo and a signature come back to it. */
+	@Test
+	public void cameraSignatureAndPdf() throws Exception
+	{
+		open("");
+		js("camera", "onTakePictureAsyncCalled");
+		gHost.result(true, file("photo", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC")).getPath());
+		gHost.result(true, null);
+		gHost.click("Done");
+		assertTrue(script(), script().startsWith("javascript:__drarenor_mobile_cameraService_takePictureSucceeded(\"file://"));
+
+		js("signature", "onTakeSignatureAsyncCalled");
+		gHost.draw("container#0", new String[] { "10,10", "50,50", "90,20" });
+		gHost.click("Back");
+		gHost.click("Save");
+		assertTrue(script(), script().startsWith("javascript:__drarenor_mobile_signatureService_takeSignatureSucceeded(\"file://"));
+
+		assertEquals("RESULT:", js("pdf", "onOpenCalled", "Price list", "http://127.0.0.1:" + gSite.getAddress().getPort() + "/mobilesite/pricelist.pdf"));
+		assertEquals("PDFActivity", gHost.current().getClass().getSimpleName());
+		assertTrue(gHost.show().contains("\"Price list\""));
+	}
+
+	/** Leaving the form tells its page that the app closes it. */
+	@Test
+	public void closingTheFormTellsThePage() throws Exception
+	{
+		open("");
+		WebView tPage = page();
+		gHost.back();
+		assertEquals("AppMenu", gHost.current().getClass().getSimpleName());
+		assertEquals("javascript:__drarenor_mobile_appService_appClosedAsync();", shadowOf(tPage).getLastLoadedUrl());
+	}
+
+	/** Starts the site on a copy of its data (pSetting added to its settings), logs in as demo and opens Web notes. */
+	private void open(String pSetting) throws Exception
+	{
+		gData = Files.createTempDirectory("site");
+		Path tSource = new File("stubs/server/data").toPath();
+		try (Stream<Path> tFiles = Files.walk(tSource))
+		{
+			for (Path tFile : (Iterable<Path>) tFiles::iterator)
+			{
+				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
+				if (Files.isDirectory(tFile))
+					Files.createDirectories(tTarget);
+				else
+					Files.copy(tFile, tTarget);
+			}
+		}
+		Files.write(gData.resolve("settings.properties"), ("\n" + pSetting + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
+		gSite = site.SiteServer.Start(0, gData.toFile());
+		gHost = new Host();
+		gHost.launch();
+		gHost.type("txtShowName", "demo");
+		gHost.type("txtShowPwd", "demo123");
+		gHost.type("txtServer", "127.0.0.1:" + gSite.getAddress().getPort());
+		gHost.click("btnLogin");
+		gHost.settle(8000);
+		gHost.click("Web notes");
+		assertEquals(gHost.show(), "Render", gHost.current().getClass().getSimpleName());
+	}
+
+	private WebView page()
+	{
+		return (WebView) ((android.view.ViewGroup) RenderTest.control(gHost, "hyNotes")).getChildAt(0);
+	}
+
+	/** The page or script the WebView of the form was sent last. */
+	private String script()
+	{
+		return shadowOf(page()).getLastLoadedUrl();
+	}
+
+	/** What the page's script does: __drarenor_mobile_<pService>ScriptService.<pMethod>(pArgs…) on the JavaBridge thread; its reply. */
+	private String js(String pService, String pMethod, String... pArgs) throws Exception
+	{
+		Object tService = shadowOf(page()).getJavascriptInterface("__drarenor_mobile_" + pService + "ScriptService");
+		Method tMethod = null;
+		for (Method tCandidate : tService.getClass().getMethods())
+			if (tCandidate.getName().equals(pMethod) && tCandidate.getParameterCount() == pArgs.length)
+				tMethod = tCandidate;
+		if (gBridge == null)
+		{
+			gBridge = new HandlerThread("JavaBridge");
+			gBridge.start();
+		}
+		Method tCalled = tMethod;
+		Object[] tReply = new Object[1];
+		CountDownLatch tDone = new CountDownLatch(1);
+		new Handler(gBridge.getLooper()).post(() ->
+		{
+			try
+			{
+				tReply[0] = tCalled.invoke(tService, (Object[]) pArgs);
+			}
+			catch (Exception ex)
+			{
+				tReply[0] = ex;
+			}
+			tDone.countDown();
+		});
+		while (tDone.getCount() > 0)
+			gHost.settle(100);
+		gHost.settle(3000);
+		return String.valueOf(tReply[0]);
+	}
+
+	private File file(String pName, byte[] pContent) throws Exception
+	{
+		File tFile = File.createTempFile(pName, ".bin");
+		Files.write(tFile.toPath(), pContent);
+		return tFile;
+	}
+
+	private String records() throws Exception
+	{
+		return new String(Files.readAllBytes(gData.resolve("records/Notes.txt")), StandardCharsets.UTF_8);
+	}
+}
