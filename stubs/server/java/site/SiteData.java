@@ -16,8 +16,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * The site's data folder, read on every request:
  * settings.properties (probe reply values), accounts.txt, tables/&lt;Table&gt;.txt (rows of the
- * basic database), programs/ and maps/ (XML named by "@path" cells), files/ (downloads), pages/
- * (hybrid pages).
+ * basic database), programs/ and maps/ (XML named by "@path" cells), files/ (downloads; files/pages/
+ * also the hybrid pages).
  * Text tables: '|'-separated, first line the column names (an optional ":TYPE" after a name,
  * TEXT by default), '#' starts a comment line.
  */
@@ -78,11 +78,6 @@ final class SiteData
 	File DownloadFolder()
 	{
 		return new File(gRoot, "files");
-	}
-
-	File PageFolder()
-	{
-		return new File(gRoot, "pages");
 	}
 
 	/**

@@ -193,12 +193,13 @@ public class SiteServer
 	}
 
 	/**
-	 * GET .../pages/NAME: a hybrid page of pages/ (programs name it by "http://{Site}/pages/NAME").
+	 * GET .../pages/NAME: a hybrid page (or a file it links to) of files/pages/; programs name it by
+	 * "http://{Site}/pages/NAME", and Download.download serves the same file.
 	 */
 	private void Page(HttpExchange pExchange) throws Exception
 	{
 		String tPath = pExchange.getRequestURI().getPath();
-		File tFile = new File(gData.PageFolder(), tPath.substring(tPath.lastIndexOf('/') + 1));
+		File tFile = new File(gData.DownloadFolder(), "pages/" + tPath.substring(tPath.lastIndexOf('/') + 1));
 		Log(pExchange, tFile.getName());
 		if (!tFile.isFile())
 			Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

@@ -112,7 +112,7 @@ public class HybridTest
 		gHost.click("Save");
 		assertTrue(script(), script().startsWith("javascript:__drarenor_mobile_signatureService_takeSignatureSucceeded(\"file://"));
 
-		assertEquals("RESULT:", js("pdf", "onOpenCalled", "Price list", "http://127.0.0.1:" + gSite.getAddress().getPort() + "/mobilesite/pricelist.pdf"));
+		assertEquals("RESULT:", js("pdf", "onOpenCalled", "Price list", "http://127.0.0.1:" + gSite.getAddress().getPort() + "/mobilesite/pages/pricelist.pdf"));
 		assertEquals("PDFActivity", gHost.current().getClass().getSimpleName());
 		assertTrue(gHost.show().contains("\"Price list\""));
 	}
