@@ -564,7 +564,7 @@ public class EventConvert {
 			if( ((Boolean)((android.app.Activity) gContext).getIntent().getExtras()
 					.containsKey("MODIFYMODE") &&
 					((android.app.Activity) gContext).getIntent().getExtras()
-					.getString("MODIFYMODE").equals("false")) ||
+					.getString("MODIFYMODE").equals("false")) &&
 					((android.app.Activity) gContext).getIntent().getExtras()
 					.containsKey("MODIFYMODE") ){
 				if (((IRender) gContext).GetHandler() != null) {
