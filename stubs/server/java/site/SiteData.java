@@ -9,7 +9,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -58,6 +60,8 @@ final class SiteData
 	}
 
 	private final File gRoot;
+	/** The database versions this site has handed each user since it started: "TenantID/UserID/Database" to version. */
+	private final Map<String, String> gServed = new ConcurrentHashMap<String, String>();
 
 	SiteData(File pRoot)
 	{
@@ -162,6 +166,88 @@ final class SiteData
 			tZip.closeEntry();
 		}
 		return tBytes.toByteArray();
+	}
+
+	/**
+	 * products/&lt;Product&gt;.properties (Version, Tables, Files), or null for a product without one.
+	 */
+	Properties Product(String pProduct) throws IOException
+	{
+		File tFile = new File(gRoot, "products/" + pProduct + ".properties");
+		if (!pProduct.matches("[A-Za-z0-9_]+") || !tFile.isFile())
+			return null;
+		Properties tProduct = new Properties();
+		try (Reader tReader = Files.newBufferedReader(tFile.toPath(), StandardCharsets.UTF_8))
+		{
+			tProduct.load(tReader);
+		}
+		return tProduct;
+	}
+
+	/**
+	 * The product's database as the app's sync patch: config.xml with one patch of the product's
+	 * Version, &lt;Product&gt;.sql that makes the tables of records/ named by Tables, and the files of
+	 * files/ named by Files, which the app copies into its product folder.
+	 */
+	byte[] ProductDatabaseZip(String pProduct, Properties pSettings) throws IOException
+	{
+		StringBuilder tSql = new StringBuilder();
+		StringBuilder tProcess = new StringBuilder(String.format("<Process datalink=\"%s.sql\" serial=\"1\"/>", pProduct));
+		for (String tName : pSettings.getProperty("Tables", "").split("\\s*,\\s*"))
+		{
+			if (tName.isEmpty())
+				continue;
+			Table tTable = ReadTable(new File(gRoot, "records/" + new File(tName).getName() + ".txt"));
+			AppendTable(tSql, tTable.Name, tTable.Columns, tTable.Types, tTable.Rows);
+		}
+		ByteArrayOutputStream tBytes = new ByteArrayOutputStream();
+		try (ZipOutputStream tZip = new ZipOutputStream(tBytes))
+		{
+			for (String tName : pSettings.getProperty("Files", "").split("\\s*,\\s*"))
+			{
+				if (tName.isEmpty())
+					continue;
+				// The app finds a file of the package by its name in lower case.
+				String tEntry = new File(tName).getName().toLowerCase();
+				tProcess.append(String.format("<Process fileaction=\"ReplaceExisting\" datalink=\"%s\"/>", tEntry));
+				tZip.putNextEntry(new ZipEntry(tEntry));
+				tZip.write(Files.readAllBytes(new File(DownloadFolder(), new File(tName).getName()).toPath()));
+				tZip.closeEntry();
+			}
+			tZip.putNextEntry(new ZipEntry("config.xml"));
+			tZip.write(String.format("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Patchs><Patch type=\"basic\" version=\"%s\" id=\"%s\">%s</Patch></Patchs>\n",
+					pSettings.getProperty("Version", "1.0"), pProduct, tProcess).getBytes(StandardCharsets.UTF_8));
+			tZip.closeEntry();
+			tZip.putNextEntry(new ZipEntry(pProduct.toLowerCase() + ".sql"));
+			tZip.write(tSql.toString().getBytes(StandardCharsets.UTF_8));
+			tZip.closeEntry();
+		}
+		return tBytes.toByteArray();
+	}
+
+	void Served(Account pAccount, String pDatabase, String pVersion)
+	{
+		gServed.put(pAccount.TenantID + "/" + pAccount.UserID + "/" + pDatabase, pVersion);
+	}
+
+	/**
+	 * "m00" when the basic database this site last handed the user is older than BasicDBVersion,
+	 * "m02" when a product database is older than its product's Version, else null.
+	 */
+	String OutdatedDatabase(Account pAccount) throws IOException
+	{
+		String tPrefix = pAccount.TenantID + "/" + pAccount.UserID + "/";
+		String tBasic = gServed.get(tPrefix + "DrareNorBasic");
+		if (tBasic != null && !tBasic.equals(Settings().getProperty("BasicDBVersion", "1.0")))
+			return "m00";
+		for (Map.Entry<String, String> tServed : gServed.entrySet())
+		{
+			String tProduct = tServed.getKey().startsWith(tPrefix) ? tServed.getKey().substring(tPrefix.length()) : "DrareNorBasic";
+			Properties tSettings = tProduct.equals("DrareNorBasic") ? null : Product(tProduct);
+			if (tSettings != null && !tServed.getValue().equals(tSettings.getProperty("Version", "1.0")))
+				return "m02";
+		}
+		return null;
 	}
 
 	/**

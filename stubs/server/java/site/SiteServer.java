@@ -83,6 +83,8 @@ public class SiteServer
 				Download(pExchange);
 			else if (tPath.endsWith("/BasicDB.download"))
 				BasicDatabase(pExchange);
+			else if (tPath.contains("/CustomIcon/"))
+				CustomIcon(pExchange);
 			else
 				Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		}
@@ -136,7 +138,7 @@ public class SiteServer
 				tReply = CheckAccount(pExchange, tFields);
 				break;
 			case "DataReturn":
-				tReply = Transactions.Reply(gData, tFields);
+				tReply = Transactions.Reply(gData, tFields, SiteUrl(pExchange));
 				break;
 			default:
 				tReply = Json("Error", "NotFound", "");
@@ -149,7 +151,8 @@ public class SiteServer
 
 	/**
 	 * s020 with the link of the user's basic database zip, or s022 for an unknown user or a wrong
-	 * password (pPassword is CloudCryptor text).
+	 * password (pPassword is CloudCryptor text). ValidateAccount answers m00 (basic) or m02
+	 * (product) instead when a database this site handed the user has a newer version now.
 	 */
 	private String CheckAccount(HttpExchange pExchange, Map<String, String> pFields) throws Exception
 	{
@@ -165,12 +168,29 @@ public class SiteServer
 		}
 		if (tAccount == null || !tAccount.Password.equals(tPassword))
 			return Json("s022", "LogInfoWrong", "");
+		String tOutdated = pFields.get("MobileAction").equals("ValidateAccount") ? gData.OutdatedDatabase(tAccount) : null;
+		if (tOutdated != null)
+		{
+			Log(pExchange, String.format("%s: %s, a database to sync", tAccount.UserID, tOutdated));
+			return Json(tOutdated, "", "");
+		}
+		return Json("s020", "", BasicDatabaseLink(SiteUrl(pExchange), tAccount));
+	}
 
+	/**
+	 * http://host/site folder, as the request reached it.
+	 */
+	static String SiteUrl(HttpExchange pExchange)
+	{
 		String tPath = pExchange.getRequestURI().getPath();
-		String tToken = CloudText.Encrypt(String.format("TID=%s&UID=%s", tAccount.TenantID, tAccount.UserID));
-		String tLink = String.format("http://%s%s/BasicDB.download?K=%s", pExchange.getRequestHeaders().getFirst("Host"),
-				tPath.substring(0, tPath.length() - MobileUtility.length()), URLEncoder.encode(tToken, "UTF-8"));
-		return Json("s020", "", tLink);
+		String tFolder = tPath.endsWith(MobileUtility) ? tPath.substring(0, tPath.length() - MobileUtility.length()) : tPath.replaceFirst("^(/[^/]*)/.*$", "$1");
+		return String.format("http://%s%s", pExchange.getRequestHeaders().getFirst("Host"), tFolder);
+	}
+
+	static String BasicDatabaseLink(String pSite, SiteData.Account pAccount) throws Exception
+	{
+		String tToken = CloudText.Encrypt(String.format("TID=%s&UID=%s", pAccount.TenantID, pAccount.UserID));
+		return String.format("%s/BasicDB.download?K=%s", pSite, URLEncoder.encode(tToken, "UTF-8"));
 	}
 
 	/**
@@ -187,6 +207,22 @@ public class SiteServer
 		}
 		Log(pExchange, "basic database of " + tAccount.UserID);
 		Send(pExchange, 200, "application/zip", gData.BasicDatabaseZip(tAccount));
+		gData.Served(tAccount, "DrareNorBasic", gData.Settings().getProperty("BasicDBVersion", "1.0"));
+	}
+
+	/**
+	 * GET .../CustomIcon/&lt;name&gt;: an icon of the data folder's icons/ (the app asks by the icon's
+	 * name in lower case).
+	 */
+	private void CustomIcon(HttpExchange pExchange) throws Exception
+	{
+		String tName = pExchange.getRequestURI().getPath().replaceFirst("^.*/CustomIcon/", "");
+		File tFile = new File(gData.DownloadFolder().getParentFile(), "icons/" + new File(tName).getName());
+		Log(pExchange, tName);
+		if (tName.contains("/") || !tFile.isFile())
+			Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+		else
+			Send(pExchange, 200, tName.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(tFile.toPath()));
 	}
 
 	/**
@@ -226,7 +262,8 @@ public class SiteServer
 
 	/**
 	 * GET ?URL=&FileName= with header MCDown = CloudCryptor("K=DIGIWINDOWNLOAD&TID=&UID=&TS=&BT=").
-	 * URL is a path (or a link whose path after the site folder is taken) under files/.
+	 * URL is a path (or a link whose path after the site folder is taken) under files/, or
+	 * CustomIcon/&lt;name&gt; under icons/.
 	 */
 	private void Download(HttpExchange pExchange) throws Exception
 	{
@@ -240,7 +277,10 @@ public class SiteServer
 		String tUrl = Query(pExchange.getRequestURI()).getOrDefault("URL", "");
 		if (tUrl.matches("(?i)https?://.*"))
 			tUrl = URI.create(tUrl).getPath().replaceFirst("^/[^/]*/", "");
-		File tFolder = gData.DownloadFolder().getCanonicalFile();
+		// A custom icon asked for through an inner address comes this way too.
+		boolean tIcon = tUrl.startsWith("CustomIcon/");
+		File tFolder = (tIcon ? new File(gData.DownloadFolder().getParentFile(), "icons") : gData.DownloadFolder()).getCanonicalFile();
+		tUrl = tIcon ? tUrl.substring("CustomIcon/".length()) : tUrl;
 		File tFile = new File(tFolder, tUrl).getCanonicalFile();
 		Log(pExchange, tUrl);
 		if (!tFile.toPath().startsWith(tFolder.toPath()) || !tFile.isFile())

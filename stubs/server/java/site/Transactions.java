@@ -74,6 +74,9 @@ import com.sun.net.httpserver.HttpExchange;
  * Save.Message=Saved {Name}.           Message, Status, Result of a service; {Column} takes the record's value
  * </pre>
  * BasicSetting loads the record whose key the request carries (call work, reopened form).
+ * SyncProductDB (any program) answers with the product's database package (see SiteData.Product).
+ * A request whose needCheckVersion (the app's basic database version code) is below the setting
+ * BasicDBVersionCode gets a digiwinpatchs patch: the link of the user's basic database.
  * Records are '|'-separated text (first line the columns, '#' comment lines; '\|', '\n', '\\'
  * escape), written back on Save and Delete.
  */
@@ -93,10 +96,13 @@ final class Transactions
 	private String gStatus = "";
 	private boolean gResult = true;
 	private final boolean gCheckPassword;
+	private final String gSite;
+	private String gPatch = null;
 
-	private Transactions(SiteData pData, Map<String, Object> pRequest, boolean pCheckPassword)
+	private Transactions(SiteData pData, Map<String, Object> pRequest, boolean pCheckPassword, String pSite)
 	{
 		gCheckPassword = pCheckPassword;
+		gSite = pSite;
 		gData = pData;
 		// The data folder: SiteData gives its download folder, files/ under the root.
 		gRoot = pData.DownloadFolder().getParentFile();
@@ -107,13 +113,13 @@ final class Transactions
 	/**
 	 * The reply to one DataReturn request (fields pData, pPhone, CheckNum, MobileAction).
 	 */
-	static String Reply(SiteData pData, Map<String, String> pFields) throws Exception
+	static String Reply(SiteData pData, Map<String, String> pFields, String pSite) throws Exception
 	{
 		Map<String, Object> tContent = Object(new Json(pFields.getOrDefault("pData", "")).Value());
 		if (tContent.containsKey("ContentData"))
 			tContent = Object(tContent.get("ContentData"));
 		Map<String, Object> tRequest = Object(Object(tContent.get("MCloudToProduct")).get("Data"));
-		Transactions tTransaction = new Transactions(pData, tRequest, true);
+		Transactions tTransaction = new Transactions(pData, tRequest, true, pSite);
 		tTransaction.Run();
 		tTransaction.Log("DataReturn");
 		return tTransaction.Xml();
@@ -157,9 +163,19 @@ final class Transactions
 		{
 			TMMServiceRequest tService = new TMMServiceRequest();
 			new TDeserializer(new TCompactProtocol.Factory()).deserialize(tService, tRequest.Content.get("TMMServiceRequest").getBinaryContent());
-			Transactions tTransaction = new Transactions(pData, Request(tService), false);
+			Map<String, Object> tServiceRequest = Request(tService);
+			if (tRequest.IntHeader != null && tRequest.IntHeader.containsKey("needcheckversion"))
+				tServiceRequest.put("needCheckVersion", String.valueOf(tRequest.IntHeader.get("needcheckversion")));
+			Transactions tTransaction = new Transactions(pData, tServiceRequest, false, SiteServer.SiteUrl(pExchange));
 			tTransaction.Run();
 			tTransaction.Log("mm.host");
+			if (tTransaction.gPatch != null)
+			{
+				TMMObject tPatch = new TMMObject();
+				tPatch.ContentType = new TMMContentType("text/xml", new HashMap<String, String>());
+				tPatch.setStringContent("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + tTransaction.gPatch);
+				tResponse.Content.put("digiwinpatchs", tPatch);
+			}
 			tObject.ContentType.Type = "application/x-drarenor-mm+TMMServiceResponse";
 			tObject.setBinaryContent(tSerializer.serialize(tTransaction.ServiceResponse()));
 			tResponse.setStatus(TMMStatusCode.OK);
@@ -272,6 +288,9 @@ final class Transactions
 				case "ResultData":
 					if (!Children(tPart).isEmpty())
 						tResponse.DataCollection.put("openwin", OpenWinData(tPart));
+					break;
+				case "digiwinpatchs":
+					// Sent as the response's own digiwinpatchs content (see Thrift).
 					break;
 				default:
 					tResponse.UIProperties.put(tPart.getNodeName(), tPart.getTextContent());
@@ -389,6 +408,8 @@ final class Transactions
 		File tFormFile = new File(gRoot, String.format("forms/%s/%s.properties", tProduct, tProgram));
 		if (tAccount == null || (gCheckPassword && !tAccount.Password.equals(tPassword)))
 			Fail("Unknown user or wrong password: log in again.");
+		else if (tService.equals("SyncProductDB"))
+			ProductDatabase(tAccount, tProduct);
 		else if (!tAccount.HasProgram(tProduct, Base(tProgram)))
 			Fail(String.format("%s may not use program %s/%s.", tAccount.UserID, tProduct, tProgram));
 		else if (!tFormFile.isFile() || !tFormFile.getCanonicalPath().startsWith(new File(gRoot, "forms").getCanonicalPath()))
@@ -405,6 +426,33 @@ final class Transactions
 			else
 				Service(tService);
 		}
+		int tVersionCode = Number(gData.Settings().getProperty("BasicDBVersionCode", "0"), 0);
+		if (tAccount != null && !Text("needCheckVersion").isEmpty() && Number(Text("needCheckVersion"), 0) < tVersionCode)
+		{
+			gPatch = String.format("<digiwinpatchs><digiwinpatch type=\"basic\" versioncode=\"%d\" datetime=\"%s\" datalink=\"%s\" filesize=\"0\"/></digiwinpatchs>",
+					tVersionCode, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), SiteServer.BasicDatabaseLink(gSite, tAccount).replace("&", "&amp;"));
+			gReplyData.appendChild(gReply.importNode(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new org.xml.sax.InputSource(new java.io.StringReader(gPatch))).getDocumentElement(), true));
+		}
+	}
+
+	/**
+	 * The product's database package as BinaryData, with its Version; the app applies it and
+	 * shows that version.
+	 */
+	private void ProductDatabase(SiteData.Account pAccount, String pProduct) throws Exception
+	{
+		Properties tProduct = gData.Product(pProduct);
+		if (tProduct == null)
+		{
+			Fail(String.format("The site has no database of product %s.", pProduct));
+			return;
+		}
+		Child(gReplyData, "FileLink", "");
+		Child(gReplyData, "BinaryData", java.util.Base64.getEncoder().encodeToString(gData.ProductDatabaseZip(pProduct, tProduct)));
+		Child(gReplyData, "Version", tProduct.getProperty("Version", "1.0"));
+		gData.Served(pAccount, pProduct, tProduct.getProperty("Version", "1.0"));
+		gMessage = String.format("%s_DB.db %s", pProduct, tProduct.getProperty("Version", "1.0"));
 	}
 
 	/**

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.drarenor.Mobile.Accesses.LocalStoraging.DatabaseException;
 import com.drarenor.Mobile.Accesses.LocalStoraging.LocalRepository;
 import com.drarenor.Mobile.Android.MCloud.AsyncTasks.AsyncAppMenu;
+import com.drarenor.Mobile.Android.MCloud.AsyncTasks.AsyncSyncView;
 import com.drarenor.Mobile.Android.MCloud.AsyncTasks.BKUserConfig;
 import com.drarenor.Mobile.Android.MCloud.BadgeControlManager;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.ButtonListAdapter;
@@ -248,6 +249,52 @@ public class AppMenu extends AbsBaseActivity implements IMenuServiceProvider {
 			Render();
 		}
 
+		// The sync the user accepted after login (AsyncLogin: m00 BasicDB, m02 ProductDB). SyncDBFlag
+		// then names it, so a recreated menu does not run it again.
+		if (getIntent().getStringExtra("SyncDBProcess") != null && "".equals(getIntent().getStringExtra("SyncDBFlag"))) {
+			StartSyncDBProcess(getIntent().getStringExtra("SyncDBProcess"));
+			getIntent().putExtra("SyncDBFlag", getIntent().getStringExtra("SyncDBProcess"));
+		}
+	}
+
+	/**
+	 * Synchronizes the basic database ("BasicDB") or each product database ("ProductDB") as the sync
+	 * screen's Sync buttons do, and shows each result.
+	 */
+	private void StartSyncDBProcess(String pDBType) {
+		List<HashMap<String, String>> tDatabases = new ArrayList<HashMap<String, String>>();
+		if (pDBType.equals("BasicDB")) {
+			HashMap<String, String> tBasic = new HashMap<String, String>();
+			tBasic.put("DBFile", "DrareNorBasic.db");
+			tBasic.put("Product", "DRARENOR");
+			tBasic.put("Version", ConfigurationContext.getCurrent().getConfig(Scope.UserPersistence, Category.System, "EmbeddedDBVersion"));
+			tDatabases.add(tBasic);
+		} else {
+			for (Object tKey : IdentityContext.getCurrent().getUser().getUserMapping().keySet()) {
+				if (tKey.toString().trim().equals("DRARENOR"))
+					continue;
+				HashMap<String, String> tProduct = new HashMap<String, String>();
+				tProduct.put("DBFile", String.format("%s_DB.db", tKey));
+				tProduct.put("Product", tKey.toString());
+				String tVersion = ConfigurationContext.getCurrent().getConfig(Scope.UserPersistence, Category.Product, String.format("pkg.%s", tKey.toString().toLowerCase()));
+				tProduct.put("Version", tVersion.equals("") ? "0.0" : tVersion);
+				tDatabases.add(tProduct);
+			}
+		}
+		for (HashMap<String, String> tDatabase : tDatabases) {
+			DrareNorProgressBar tProgressDialog = new DrareNorProgressBar(this, ResourceWrapper.GetIDFromStyle(this, "style_noback_dialog"));
+			tProgressDialog.Title = ResourceWrapper.GetString(this, "ProgressBar_Title_Transaction");
+			tProgressDialog.Description = ResourceWrapper.GetString(this, "ProgressBar_Msg_ConnectServer");
+			tProgressDialog.SetIndeterminate(true);
+			tProgressDialog.Open();
+			new AsyncSyncView() {
+				@Override
+				protected void onPostExecute(String pResult) {
+					super.onPostExecute(pResult);
+					Utility.InvokeUIThreadAlertDialog(AppMenu.this, pResult);
+				}
+			}.execute(this, tProgressDialog, tDatabase, "dbsync");
+		}
 	}
 
 	@Override

@@ -329,7 +329,7 @@ public class SyncView extends AbsBaseActivity {
 					// For example, product "ABC" gives file "ABC_DB.db" and version key "pkg.abc".
 					tPDBItem.DBFileName = String.format("%s_DB.db", tKey);
 					// A missing file, or an empty stored version, shows as "0.0".
-					if (LocalRepository.GetCurrent().GetProductDirectory(tKey).Exist(tPDBItem.DBFileName) == false)
+					if (LocalRepository.GetCurrent().GetUserDirectory().Exist(tPDBItem.DBFileName) == false)
 						tPDBItem.DBVersion = "0.0";
 					else {
 						String productDBName = String.format("pkg.%s", tKey.toLowerCase());

@@ -3,6 +3,7 @@ package com.drarenor.Mobile.Android.MCloud.Synchronize;
 import android.content.Context;
 
 import com.drarenor.Mobile.Accesses.LocalStoraging.LocalRepository;
+import com.drarenor.Mobile.Android.Accesses.ConvertTool;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorProgressBar;
 import com.drarenor.Mobile.Android.MCloud.Exception.SynchronizeEx;
 import com.drarenor.Mobile.Android.MCloud.Lib.Basic.DGWJSONObject;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
  * Request: POST to the sub-site MobileUtility.aspx, form body MMKey=CloudCryptor("k┬v€k┬v")
  * built by Net/HTTP_POSTDATA, with MobileAction = the service name (DataReturn for SynchronizeData).
  * Reply: CloudCryptor of a JSON object {Code, Message, Base64} (services) or of the P2M XML
- * (SynchronizeData). Code s020 accepts the account and Base64 is then the link of the user's
+ * (SynchronizeData, whose pData M2P goes as JSON). Code s020 accepts the account and Base64 is then the link of the user's
  * basic database zip, which PackingBasicDB and SyncDrareNorBasic download through SyncPitchData.
  */
 public class Synchronizer
@@ -127,11 +128,22 @@ public class Synchronizer
 
 	/**
 	 * Posts pParams (pData = M2P) as a DataReturn request to pUrl; ProductToMCloud holds the P2M reply.
+	 * An M2P in XML goes as JSON, as the transaction strategies send it.
 	 */
 	public Object SynchronizeData(EnumSyncType pType, String pUrl, HashMap<String, String> pParams, int pTimeout)
 	{
 		HashMap<String, String> tParams = new HashMap<String, String>(pParams);
 		tParams.put("MobileAction", "DataReturn");
+		String tM2P = tParams.get("pData");
+		try
+		{
+			if (tM2P != null && tM2P.trim().startsWith("<") && tM2P.trim().endsWith(">"))
+				tParams.put("pData", ConvertTool.XMLToJSON(tM2P));
+		}
+		catch (Exception ex)
+		{
+			return new SynchronizeEx().Get(ex, SynchronizeEx.SynchronizeEnum.NODATA);
+		}
 
 		DGWJSONObject tResult = new DGWJSONObject();
 		String tReply;
