@@ -108,6 +108,36 @@ public class SyncTest
 		assertEquals("1.0.2", text(tHost, "linProductLayout#0#0#1"));
 	}
 
+	/** A hybrid page's localRepository: downloadByProduct gets the product's package from the site; getAbsolutePathByProduct names a file it brought. */
+	@Test
+	public void hybridDownloadByProduct() throws Exception
+	{
+		Host tHost = gSite.Login(false);
+		RenderTest.press(tHost, tHost.find("Web notes"));
+		java.util.ArrayDeque<android.view.View> tViews = new java.util.ArrayDeque<>();
+		tViews.add(tHost.current().getWindow().getDecorView());
+		while (!(tViews.peek() instanceof android.webkit.WebView))
+		{
+			android.view.View tView = tViews.poll();
+			for (int i = 0; tView instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) tView).getChildCount(); i++)
+				tViews.add(((android.view.ViewGroup) tView).getChildAt(i));
+		}
+		com.drarenor.Mobile.Hybridizing.Accesses.LocalRepositoryScriptService tService = (com.drarenor.Mobile.Hybridizing.Accesses.LocalRepositoryScriptService) org.robolectric.Shadows
+				.shadowOf((android.webkit.WebView) tViews.peek()).getJavascriptInterface("__drarenor_mobile_localRepositoryScriptService");
+		// As a page's script calls it: on the WebView's JavaBridge thread, while the screen runs.
+		String[] tResult = new String[1];
+		android.os.HandlerThread tBridge = new android.os.HandlerThread("JavaBridge");
+		tBridge.start();
+		new android.os.Handler(tBridge.getLooper()).post(() -> tResult[0] = tService.onDownloadByProductCalled());
+		for (int i = 0; i < 60 && tResult[0] == null; i++)
+			tHost.settle(500);
+		tBridge.quit();
+		assertEquals("RESULT:", tResult[0]);
+		String tPath = tService.onGetAbsolutePathByProductCalled("readme.txt");
+		assertTrue(tPath, tPath.startsWith("RESULT:") && tPath.endsWith("/DEMO/readme.txt"));
+		assertEquals("Demo file served by Download.download.", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(tPath.substring(7)))).trim());
+	}
+
 	private static void openSyncView(Host pHost) throws Exception
 	{
 		pHost.menu(0);

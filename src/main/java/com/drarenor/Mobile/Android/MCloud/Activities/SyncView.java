@@ -444,6 +444,9 @@ public class SyncView extends AbsBaseActivity {
 	}
 
 	public void DownLoadDB(View arg0, CountDownLatch pCount) {
+		// A caller waiting on pCount (Render's downloadByProduct, on an unattached SyncView) is
+		// released here when no sync starts.
+		boolean tStarted = false;
 		// Nothing happens when the login mode is not Online, not even a message.
 		if(IdentityContext.getCurrent().getUser().getLoginMode() == CurrentUser.LoginMode.Online){
 			if(!CurrentDevice.CheckNetworkState(Utility.CurrentContext).equals("None")){
@@ -452,10 +455,10 @@ public class SyncView extends AbsBaseActivity {
 				// 建档编辑资料未全数处理完时，不进行产品档案同步
 				if(CheckCollectionDBData() && tHM.containsKey("DBFile") && !tHM.get("DBFile").equals("DrareNorBasic.db")){
 					Toast.makeText(
-							SyncView.this,
+							Utility.CurrentContext,
 							String.format("%s！\n%s。",
-									getResources().getString(ResourceWrapper.GetIDFromString(SyncView.this, "sync_businessSync_notComplete")),
-									getResources().getString(ResourceWrapper.GetIDFromString(SyncView.this, "sync_businessSync_doDataBasicSync"))
+									Utility.CurrentContext.getString(ResourceWrapper.GetIDFromString(Utility.CurrentContext, "sync_businessSync_notComplete")),
+									Utility.CurrentContext.getString(ResourceWrapper.GetIDFromString(Utility.CurrentContext, "sync_businessSync_doDataBasicSync"))
 									),
 									Toast.LENGTH_SHORT).show();
 				}else{
@@ -480,12 +483,15 @@ public class SyncView extends AbsBaseActivity {
 						tObjects[4] = pCount;
 						
 						gAsyncSyncView.execute(tObjects);
+						tStarted = true;
 					}
 				}
 			}else{
 				Toast.makeText(Utility.CurrentContext,Utility.CurrentContext.getString(ResourceWrapper.GetIDFromString(Utility.CurrentContext, "msgNoNetworkForSync")),Toast.LENGTH_LONG).show();
 			}
 		}
+		if (!tStarted && pCount != null)
+			pCount.countDown();
 	}
 
 	// 配置资料同步
