@@ -231,8 +231,8 @@ final class SiteData
 	}
 
 	/**
-	 * "m00" when the basic database this site last handed the user is older than BasicDBVersion,
-	 * "m02" when a product database is older than its product's Version, else null.
+	 * "m00" when the basic database this site last handed the user differs from BasicDBVersion now,
+	 * "m02" when a product database differs from its product's Version now, else null.
 	 */
 	String OutdatedDatabase(Account pAccount) throws IOException
 	{
@@ -242,9 +242,10 @@ final class SiteData
 			return "m00";
 		for (Map.Entry<String, String> tServed : gServed.entrySet())
 		{
-			String tProduct = tServed.getKey().startsWith(tPrefix) ? tServed.getKey().substring(tPrefix.length()) : "DrareNorBasic";
-			Properties tSettings = tProduct.equals("DrareNorBasic") ? null : Product(tProduct);
-			if (tSettings != null && !tServed.getValue().equals(tSettings.getProperty("Version", "1.0")))
+			if (!tServed.getKey().startsWith(tPrefix) || tServed.getKey().equals(tPrefix + "DrareNorBasic"))
+				continue;
+			Properties tProduct = Product(tServed.getKey().substring(tPrefix.length()));
+			if (tProduct != null && !tServed.getValue().equals(tProduct.getProperty("Version", "1.0")))
 				return "m02";
 		}
 		return null;
