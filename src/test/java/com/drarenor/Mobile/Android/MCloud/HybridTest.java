@@ -56,13 +56,14 @@ public class HybridTest
 		assertTrue(records(), records().contains("N0002|Visit plan|Call Acme"));
 	}
 
-	/** The Thrift login brings the product package, whose version the page reads; the query count is the product's setting. */
+	/** The Thrift login brings the product's database package, whose version and data the page reads; the query count is the product's setting. */
 	@Test
 	public void productVersionFromItsPackage() throws Exception
 	{
 		open("Options=Transact=1\u00a7ValidateOfflinePackage=1");
-		assertEquals("RESULT:1.2.0", js("product", "onGetProductVersionCalled"));
+		assertEquals("RESULT:1.0.1", js("product", "onGetProductVersionCalled"));
 		assertEquals("RESULT:10", js("product", "onGetQueryCountCalled"));
+		assertTrue(js("sqlite", "onSelectSqlCalled", "SELECT Name FROM Items").contains("Coffee"));
 	}
 
 	/** The page reads the phone's contacts and calendar, and dials through the phone's dialer. */
