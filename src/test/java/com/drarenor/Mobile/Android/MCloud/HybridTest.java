@@ -12,10 +12,8 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
-import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,16 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HybridTest
 {
-	private Path gData;
-	private com.sun.net.httpserver.HttpServer gSite;
+	private SiteCopy gSite;
 	private HandlerThread gBridge;
 	private Host gHost;
+	/** The page that the form loaded. */
+	private String gPage;
 
 	@After
 	public void stop()
 	{
 		if (gSite != null)
-			gSite.stop(0);
+			gSite.Stop();
 		if (gBridge != null)
 			gBridge.quit();
 	}
@@ -45,9 +44,8 @@ public class HybridTest
 	public void pageFromTheSiteSavesANote() throws Exception
 	{
 		open("");
-		String tPage = "http://127.0.0.1:" + gSite.getAddress().getPort() + "/mobilesite/pages/notes.html";
-		assertEquals(tPage, script());
-		assertTrue(new String(new URL(tPage).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("__drarenor_mobile_transactService_getControlSettingAsync"));
+		assertTrue(gPage, gPage.matches("http://127\\.0\\.0\\.1:\\d+/mobilesite/pages/notes\\.html"));
+		assertTrue(new String(new URL(gPage).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("__drarenor_mobile_transactService_getControlSettingAsync"));
 
 		assertEquals("RESULT:", js("transact", "onTransactCalled", "Save"));
 		assertEquals("javascript:__drarenor_mobile_transactService_getControlSettingAsync()", script());
@@ -113,7 +111,7 @@ public class HybridTest
 		gHost.click("Save");
 		assertTrue(script(), script().startsWith("javascript:__drarenor_mobile_signatureService_takeSignatureSucceeded(\"file://"));
 
-		assertEquals("RESULT:", js("pdf", "onOpenCalled", "Price list", "http://127.0.0.1:" + gSite.getAddress().getPort() + "/mobilesite/pages/pricelist.pdf"));
+		assertEquals("RESULT:", js("pdf", "onOpenCalled", "Price list", gPage.replace("notes.html", "pricelist.pdf")));
 		assertEquals("PDFActivity", gHost.current().getClass().getSimpleName());
 		assertTrue(gHost.show().contains("\"Price list\""));
 	}
@@ -132,30 +130,12 @@ public class HybridTest
 	/** Starts the site on a copy of its data (pSetting added to its settings), logs in as demo and opens Web notes. */
 	private void open(String pSetting) throws Exception
 	{
-		gData = Files.createTempDirectory("site");
-		Path tSource = new File("stubs/server/data").toPath();
-		try (Stream<Path> tFiles = Files.walk(tSource))
-		{
-			for (Path tFile : (Iterable<Path>) tFiles::iterator)
-			{
-				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
-				if (Files.isDirectory(tFile))
-					Files.createDirectories(tTarget);
-				else
-					Files.copy(tFile, tTarget);
-			}
-		}
-		Files.write(gData.resolve("settings.properties"), ("\n" + pSetting + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
-		gSite = site.SiteServer.Start(0, gData.toFile());
-		gHost = new Host();
-		gHost.launch();
-		gHost.type("txtShowName", "demo");
-		gHost.type("txtShowPwd", "demo123");
-		gHost.type("txtServer", "127.0.0.1:" + gSite.getAddress().getPort());
-		gHost.click("btnLogin");
-		gHost.settle(8000);
+		gSite = new SiteCopy();
+		gSite.Append("settings.properties", pSetting);
+		gHost = gSite.Login(false);
 		gHost.click("Web notes");
 		assertEquals(gHost.show(), "Render", gHost.current().getClass().getSimpleName());
+		gPage = script();
 	}
 
 	private WebView page()
@@ -212,6 +192,6 @@ public class HybridTest
 
 	private String records() throws Exception
 	{
-		return new String(Files.readAllBytes(gData.resolve("records/Notes.txt")), StandardCharsets.UTF_8);
+		return gSite.File("records/Notes.txt");
 	}
 }
