@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.webkit.WebView;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.concurrent.CountDownLatch;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 public class HybridTest
 {
 	private SiteCopy gSite;
-	private HandlerThread gBridge;
 	private Host gHost;
+	private Phone gPhone;
 	/** The page that the form loaded. */
 	private String gPage;
 
@@ -35,8 +31,6 @@ public class HybridTest
 	{
 		if (gSite != null)
 			gSite.Stop();
-		if (gBridge != null)
-			gBridge.quit();
 	}
 
 	/** The form loads its page from the site; the page's Save hands the site its fields, which it writes as a note. */
@@ -133,6 +127,7 @@ public class HybridTest
 		gSite = new SiteCopy();
 		gSite.Append("settings.properties", pSetting);
 		gHost = gSite.Login(false);
+		gPhone = new Phone(gHost);
 		gHost.click("Web notes");
 		assertEquals(gHost.show(), "Render", gHost.current().getClass().getSimpleName());
 		gPage = script();
@@ -152,35 +147,7 @@ public class HybridTest
 	/** What the page's script does: __drarenor_mobile_<pService>ScriptService.<pMethod>(pArgs…) on the JavaBridge thread; its reply. */
 	private String js(String pService, String pMethod, String... pArgs) throws Exception
 	{
-		Object tService = shadowOf(page()).getJavascriptInterface("__drarenor_mobile_" + pService + "ScriptService");
-		Method tMethod = null;
-		for (Method tCandidate : tService.getClass().getMethods())
-			if (tCandidate.getName().equals(pMethod) && tCandidate.getParameterCount() == pArgs.length)
-				tMethod = tCandidate;
-		if (gBridge == null)
-		{
-			gBridge = new HandlerThread("JavaBridge");
-			gBridge.start();
-		}
-		Method tCalled = tMethod;
-		Object[] tReply = new Object[1];
-		CountDownLatch tDone = new CountDownLatch(1);
-		new Handler(gBridge.getLooper()).post(() ->
-		{
-			try
-			{
-				tReply[0] = tCalled.invoke(tService, (Object[]) pArgs);
-			}
-			catch (Exception ex)
-			{
-				tReply[0] = ex;
-			}
-			tDone.countDown();
-		});
-		while (tDone.getCount() > 0)
-			gHost.settle(100);
-		gHost.settle(3000);
-		return String.valueOf(tReply[0]);
+		return gPhone.call("__drarenor_mobile_" + pService + "ScriptService." + pMethod, (Object[]) pArgs);
 	}
 
 	private File file(String pName, byte[] pContent) throws Exception

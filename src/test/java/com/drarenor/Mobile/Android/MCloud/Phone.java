@@ -330,43 +330,52 @@ public class Phone
 	 */
 	public void js(String pCall, String pArgs) throws Exception
 	{
+		List<String> tArgs = arguments(pArgs);
+		Method tMethod = method(pCall, tArgs.size());
+		Object[] tValues = new Object[tArgs.size()];
+		for (int i = 0; i < tValues.length; i++)
+		{
+			tValues[i] = value(tArgs.get(i), tMethod.getParameterTypes()[i]);
+		}
+		System.out.println("returned: " + call(pCall, tValues));
+	}
+
+	/** The @JavascriptInterface method pCall (OBJECT.METHOD) that the front WebView offers with pCount parameters. */
+	private Method method(String pCall, int pCount)
+	{
 		int tDot = pCall.lastIndexOf('.');
 		Object tTarget = javascriptInterface(gHost.current().getWindow().getDecorView(), pCall.substring(0, tDot));
 		if (tTarget == null)
 		{
 			throw new IllegalArgumentException("no WebView on screen has " + pCall.substring(0, tDot));
 		}
-		List<String> tArgs = arguments(pArgs);
-		Method tMethod = null;
 		for (Method tCandidate : tTarget.getClass().getMethods())
 		{
-			if (tCandidate.getName().equals(pCall.substring(tDot + 1)) && tCandidate.getParameterCount() == tArgs.size() && tCandidate.isAnnotationPresent(JavascriptInterface.class))
+			if (tCandidate.getName().equals(pCall.substring(tDot + 1)) && tCandidate.getParameterCount() == pCount && tCandidate.isAnnotationPresent(JavascriptInterface.class))
 			{
-				tMethod = tCandidate;
+				return tCandidate;
 			}
 		}
-		if (tMethod == null)
-		{
-			throw new IllegalArgumentException("no @JavascriptInterface " + pCall + " with " + tArgs.size() + " arguments");
-		}
-		Object[] tValues = new Object[tArgs.size()];
-		for (int i = 0; i < tValues.length; i++)
-		{
-			tValues[i] = value(tArgs.get(i), tMethod.getParameterTypes()[i]);
-		}
+		throw new IllegalArgumentException("no @JavascriptInterface " + pCall + " with " + pCount + " arguments");
+	}
+
+	/** A page script's call of pCall (OBJECT.METHOD) with pValues, on the JavaBridge thread: what it returns. */
+	public String call(String pCall, Object... pValues) throws Exception
+	{
+		Object tTarget = javascriptInterface(gHost.current().getWindow().getDecorView(), pCall.substring(0, pCall.lastIndexOf('.')));
+		Method tCalled = method(pCall, pValues.length);
 		if (gJavaBridge == null)
 		{
 			gJavaBridge = new HandlerThread("JavaBridge");
 			gJavaBridge.start();
 		}
-		final Method tCalled = tMethod;
 		final Object[] tOutcome = new Object[2];
 		CountDownLatch tDone = new CountDownLatch(1);
 		new Handler(gJavaBridge.getLooper()).post(() ->
 		{
 			try
 			{
-				tOutcome[0] = tCalled.invoke(tTarget, tValues);
+				tOutcome[0] = tCalled.invoke(tTarget, pValues);
 			}
 			catch (InvocationTargetException ex)
 			{
@@ -386,17 +395,14 @@ public class Phone
 		}
 		if (tDone.getCount() > 0)
 		{
-			System.out.println("returned: (still running)");
+			return "(still running)";
 		}
-		else if (tOutcome[1] != null)
+		if (tOutcome[1] != null)
 		{
-			System.out.println("! " + tOutcome[1]);
-		}
-		else
-		{
-			System.out.println("returned: " + (tCalled.getReturnType() == void.class ? "undefined" : String.valueOf(tOutcome[0])));
+			throw tOutcome[1] instanceof Exception ? (Exception) tOutcome[1] : new RuntimeException((Throwable) tOutcome[1]);
 		}
 		gHost.settle(3000);
+		return tCalled.getReturnType() == void.class ? "undefined" : String.valueOf(tOutcome[0]);
 	}
 
 	private static Object javascriptInterface(View pView, String pName)
