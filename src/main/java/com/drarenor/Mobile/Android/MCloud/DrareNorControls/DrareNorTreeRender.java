@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.drarenor.Mobile.Android.MCloud.ControlData.TreeViewData;
 import com.drarenor.Mobile.Logging.LogContext;
 import com.drarenor.Mobile.Logging.LogLevel;
 
@@ -29,7 +30,8 @@ public class DrareNorTreeRender extends Activity
 
     private void Initialize()
     {
-        gTreeViewBody = new TreeViewBody(this, null);
+        TreeViewData tData = new TreeViewData();
+        gTreeViewBody = new TreeViewBody(this, tData);
         
         try
         {
@@ -39,6 +41,7 @@ public class DrareNorTreeRender extends Activity
 
             if (tDTSrc != null)
             {
+                tData.SetAttribute("Value", tDTSrc);
                 gTreeViewBody.SetValue();
             }
         }
