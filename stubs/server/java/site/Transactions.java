@@ -452,6 +452,15 @@ final class Transactions
 			case "BasicSetting":
 				BasicSetting();
 				break;
+			case "Append":
+				Append(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
+			case "View":
+				View(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
+			case "Page":
+				ShowPage(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
 			default:
 				Fail(String.format("The site has no service %s for program %s.", pService, Text("ProgramID")));
 				break;
@@ -488,7 +497,7 @@ final class Transactions
 			{
 				String tColumn = gForm.getProperty("Field." + tControl);
 				if (gControls.containsKey(tControl) && tRecord.containsKey(tColumn))
-					tRecord.put(tColumn, ControlText(tControl));
+					tRecord.put(tColumn, Upload(tControl));
 			}
 			tRecord.put(tKeyColumn, tKey);
 			WriteTable(tTable);
@@ -538,12 +547,121 @@ final class Transactions
 	private void Search(String pService, String pControl) throws Exception
 	{
 		String tSource = gForm.getProperty("Rows." + pControl, "");
-		List<Map<String, String>> tRows = Matching(tSource, SearchText(pControl));
+		List<Map<String, String>> tRows = Ordered(pControl, Matching(tSource, SearchText(pControl)));
 		Property(pControl, "TotalPage", String.valueOf(Pages(tRows.size())));
+		Property(pControl, "PageNo", String.valueOf(PageNo()));
 		tRows = Page(tRows);
 		AppendRows(Child(Control(pControl), "DataTable", null), tRows, Columns(tSource));
 		gStatus = gForm.getProperty(pService + ".Status", "");
 		gMessage = tRows.isEmpty() ? gForm.getProperty(pService + ".Empty", "") : gForm.getProperty(pService + ".Message", "");
+	}
+
+	/**
+	 * A control's value; a media control's MultimediaData (Base64) is written to
+	 * files/uploads/&lt;Program&gt;/&lt;FileName&gt; and its value is that file's name.
+	 */
+	private String Upload(String pControl) throws IOException
+	{
+		Map<String, Object> tMedia = Object(gControls.get(pControl));
+		String tData = Plain(tMedia.get("MultimediaData"));
+		if (tData.isEmpty())
+			return ControlText(pControl);
+		String tName = new File(Plain(tMedia.get("FileName"))).getName();
+		File tFolder = new File(gData.DownloadFolder(), "uploads/" + Base(Text("ProgramID")));
+		tFolder.mkdirs();
+		File tFile = new File(tFolder, tName.isEmpty() ? pControl + "-" + System.currentTimeMillis() : tName);
+		Files.write(tFile.toPath(), java.util.Base64.getMimeDecoder().decode(tData));
+		System.out.println(String.format("site: upload %s (%d bytes)", gRoot.toPath().relativize(tFile.toPath()), tFile.length()));
+		return tFile.getName();
+	}
+
+	/**
+	 * Adds a row to the table of a control's Rows (e.g. a chat room's message) from the service's
+	 * Row: "Column:value, ..."; a value with %d numbers the row (M%d after M2 gives M3), {Name}
+	 * takes the request's value of that name, {Time} the site's time (HH:mm). Replies with the
+	 * control's first page.
+	 */
+	private void Append(String pService, String pControl) throws Exception
+	{
+		Map<String, String> tRow = new LinkedHashMap<String, String>();
+		synchronized (Lock)
+		{
+			Table tTable = ReadTable(gForm.getProperty("Rows." + pControl, "").split(":")[0]);
+			for (String tColumn : tTable.Columns)
+				tRow.put(tColumn, "");
+			for (String tCell : gForm.getProperty(pService + ".Row", "").split("\\s*,\\s*"))
+			{
+				String[] tPair = tCell.split(":", 2);
+				String tValue = tPair.length > 1 ? tPair[1].trim() : "";
+				if (tValue.contains("%d"))
+					tValue = NextNumber(tTable, tPair[0].trim(), tValue);
+				java.util.regex.Matcher tName = java.util.regex.Pattern.compile("\\{(\\w+)\\}").matcher(tValue);
+				StringBuffer tText = new StringBuffer();
+				while (tName.find())
+				{
+					String tPart = tName.group(1).equals("Time") ? new SimpleDateFormat("HH:mm").format(new Date()) : gControls.containsKey(tName.group(1)) ? ControlText(tName.group(1)) : Text(tName.group(1));
+					tName.appendReplacement(tText, java.util.regex.Matcher.quoteReplacement(tPart));
+				}
+				tRow.put(tPair[0].trim(), tName.appendTail(tText).toString());
+			}
+			tTable.Rows.add(tRow);
+			WriteTable(tTable);
+		}
+		Search(pService, pControl);
+		gMessage = Fill(gForm.getProperty(pService + ".Message", ""), tRow);
+	}
+
+	/**
+	 * A chart's point of view: View.ctl names a column of the chart's table; its values, in table
+	 * order, are the views after the first one ("" = all rows). The request's PVButton (next or
+	 * previous) moves from its PointOfView; the reply sends that view's rows, PointOfView,
+	 * NextPV, PrePV and the service's Title ({Column} takes the view's value).
+	 */
+	private void View(String pService, String pControl) throws Exception
+	{
+		String tSource = gForm.getProperty("Chart." + pControl, "");
+		String tColumn = gForm.getProperty("View." + pControl, "");
+		List<String> tViews = new ArrayList<String>();
+		tViews.add("");
+		List<Map<String, String>> tRows = Matching(tSource, "");
+		for (Map<String, String> tRow : tRows)
+		{
+			if (!tViews.contains(tRow.getOrDefault(tColumn, "")))
+				tViews.add(tRow.getOrDefault(tColumn, ""));
+		}
+		Map<String, Object> tChart = Object(gControls.get(pControl));
+		int tAt = Math.max(0, tViews.indexOf(Plain(tChart.get("PointOfView"))));
+		tAt = Math.max(0, Math.min(tViews.size() - 1, tAt + ("previous".equals(Plain(tChart.get("PVButton"))) ? -1 : 1)));
+		String tView = tViews.get(tAt);
+		List<Map<String, String>> tShown = new ArrayList<Map<String, String>>();
+		for (Map<String, String> tRow : tRows)
+		{
+			if (tView.isEmpty() || tView.equals(tRow.getOrDefault(tColumn, "")))
+				tShown.add(tRow);
+		}
+		Map<String, String> tValues = new LinkedHashMap<String, String>();
+		tValues.put(tColumn, tView);
+		Property(pControl, "PointOfView", tView);
+		Property(pControl, "NextPV", String.valueOf(tAt < tViews.size() - 1));
+		Property(pControl, "PrePV", String.valueOf(tAt > 0));
+		Property(pControl, "Title", Fill(gForm.getProperty(pService + (tView.isEmpty() ? ".AllTitle" : ".Title"), ""), tValues));
+		AppendRows(Child(Child(Control(pControl), "ChartDataTable", null), "DataTable", null), tShown, Columns(tSource));
+		gStatus = gForm.getProperty(pService + ".Status", "");
+	}
+
+	/**
+	 * A tab page: shows the controls of Page.&lt;name&gt; (comma-separated) and hides those of every
+	 * other Page.
+	 */
+	private void ShowPage(String pService, String pPage)
+	{
+		for (String tPage : Names("Page."))
+		{
+			for (String tControl : gForm.getProperty("Page." + tPage).split("\\s*,\\s*"))
+				Property(tControl, "Visible", String.valueOf(tPage.equals(pPage)));
+		}
+		gStatus = gForm.getProperty(pService + ".Status", "");
+		gMessage = gForm.getProperty(pService + ".Message", "");
 	}
 
 	/**
@@ -619,8 +737,9 @@ final class Transactions
 		for (String tControl : Names("Rows."))
 		{
 			String tSource = gForm.getProperty("Rows." + tControl);
-			List<Map<String, String>> tRows = Matching(tSource, "");
+			List<Map<String, String>> tRows = Ordered(tControl, Matching(tSource, ""));
 			Property(tControl, "TotalPage", String.valueOf(Pages(tRows.size())));
+			Property(tControl, "PageNo", String.valueOf(PageNo()));
 			AppendRows(Child(Control(tControl), "DataTable", null), Page(tRows), Columns(tSource));
 		}
 		for (String tControl : Names("Chart."))
@@ -657,6 +776,25 @@ final class Transactions
 		return tRows;
 	}
 
+	/**
+	 * The page the request asks for (PageNo from 1), the page a reply's rows are.
+	 */
+	private int PageNo()
+	{
+		return Math.max(1, Number(ControlText("PageNo"), 1));
+	}
+
+	/**
+	 * A control's rows newest first (the table's last row first) when the form says
+	 * Newest.ctl=true, e.g. a chat room, whose page 1 holds the latest messages.
+	 */
+	private List<Map<String, String>> Ordered(String pControl, List<Map<String, String>> pRows)
+	{
+		if (Boolean.parseBoolean(gForm.getProperty("Newest." + pControl, "false")))
+			java.util.Collections.reverse(pRows);
+		return pRows;
+	}
+
 	private List<Map<String, String>> Page(List<Map<String, String>> pRows)
 	{
 		int tSize = Number(Text("QueryCount"), 0);
@@ -675,7 +813,7 @@ final class Transactions
 			for (Map.Entry<String, String> tCell : tRow.entrySet())
 			{
 				if (pColumns.isEmpty() || pColumns.contains(tCell.getKey()))
-					Child(tDataRow, tCell.getKey(), tCell.getValue());
+					Child(tDataRow, tCell.getKey(), Day(tCell.getValue()));
 			}
 		}
 	}
@@ -744,6 +882,18 @@ final class Transactions
 		for (Map.Entry<String, String> tCell : pRecord.entrySet())
 			tText = tText.replace("{" + tCell.getKey() + "}", tCell.getValue());
 		return tText;
+	}
+
+	/**
+	 * "{Today}" or "{Today+N}" / "{Today-N}" in a cell: the site's date N days on (yyyyMMdd), so
+	 * that appointments stay around the current date.
+	 */
+	private static String Day(String pCell)
+	{
+		java.util.regex.Matcher tDay = java.util.regex.Pattern.compile("\\{Today([+-]\\d+)?\\}").matcher(pCell);
+		if (!tDay.matches())
+			return pCell;
+		return java.time.LocalDate.now().plusDays(tDay.group(1) == null ? 0 : Integer.parseInt(tDay.group(1))).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 	}
 
 	private void Fail(String pMessage)
