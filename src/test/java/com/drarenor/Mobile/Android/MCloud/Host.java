@@ -172,6 +172,8 @@ public class Host
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(tDialerName);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(tDialerName, tDialer);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		// The player plays the recorder's WAV files.
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(RecorderShadow::play);
 		return relaunch();
 	}
 
