@@ -70,9 +70,16 @@ import com.sun.net.httpserver.HttpExchange;
  * List.ddlItem=Items:ItemID:Name       items of a choice control: table, value column, text column
  * Rows.gvOrders=Orders[:col,col...]    DataRows of a grid, repeater, tree, calendar, steps or chat room
  * Chart.chtSales=Orders[:col,col...]   DataRows of a chart (its ChartDataTable)
- * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table
+ * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table,
+ *                                      Append ctl, View ctl, Page name (see the methods of the same names)
  * Save.Message=Saved {Name}.           Message, Status, Result of a service; {Column} takes the record's value
+ * Newest.chatTeam=true                 a control's rows last row first
+ * Reply.Row=ID:M%d, Content:{Text}     the row an Append service adds
+ * View.chtItems=CustomerID             the column whose values are a chart's points of view
+ * Page.Details=txtName,txtPhone        the controls of a tab page
  * </pre>
+ * A row's cell "{Today+N}" is the date N days from today (yyyyMMdd); a media control's
+ * MultimediaData is saved under files/uploads/&lt;Program&gt;/ and its column gets the file name.
  * BasicSetting loads the record whose key the request carries (call work, reopened form).
  * Records are '|'-separated text (first line the columns, '#' comment lines; '\|', '\n', '\\'
  * escape), written back on Save and Delete.

@@ -1,0 +1,95 @@
+package com.drarenor.Mobile.Android.MCloud;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The media controls (issue 20): a photo, a signature and a voice memo reach the form and then the site. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaControlsTest
+{
+	private final DataControlsTest gSite = new DataControlsTest();
+
+	@After
+	public void stopSite()
+	{
+		gSite.stopSite();
+	}
+
+	/** Field kit: the camera's picture, cropped, goes to the form and on Check in to the site as the check-in's photo. */
+	@Test
+	public void photoGoesToTheSite() throws Exception
+	{
+		Host tHost = gSite.open("Field kit");
+		File tPicture = File.createTempFile("photo", ".png");
+		android.graphics.Bitmap tBitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+		tBitmap.eraseColor(android.graphics.Color.RED);
+		try (java.io.FileOutputStream tOut = new java.io.FileOutputStream(tPicture))
+		{
+			tBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, tOut);
+		}
+		tHost.click("Take photo");
+		tHost.result(true, tPicture.getPath());
+		tHost.result(true, tPicture.getPath());
+		tHost.click("titleLayout#0#1#1");
+		String tScreen = tHost.show();
+		assertTrue(tScreen, tScreen.matches("(?s).*txtMediaCtlFileName TextView \"\\d+\\.jpg\".*imgMediaCtlImage ImageView.*"));
+		tHost.type("txtPlace", "Office");
+		tHost.click("Check in");
+		String tPhoto = gSite.records("CheckIns").replaceAll("(?s).*K0001\\|Office\\|\\|(\\S+)\\n.*", "$1");
+		assertTrue(gSite.records("CheckIns"), tPhoto.endsWith(".jpg") && uploaded("KIT01", tPhoto).length > 1000);
+	}
+
+	/** Receipt: strokes on the signature pad, saved, show on the form and Save sends the picture to the site. */
+	@Test
+	public void signatureGoesToTheSite() throws Exception
+	{
+		Host tHost = gSite.open("Receipt");
+		tHost.type("txtCustomerID", "C001");
+		tHost.click("Sign");
+		tHost.draw("container#0", new String[] { "40,40", "120,90", "200,60", "300,120" });
+		tHost.click("Back");
+		tHost.click("Save");
+		assertTrue(tHost.show().contains("imgMediaCtlImage ImageView"));
+		tHost.click("Save");
+		assertTrue(ShadowToast.getTextOfLatestToast(), "Receipt R0001 saved.".equals(ShadowToast.getTextOfLatestToast()));
+		String tSignature = gSite.records("Receipts").replaceAll("(?s).*R0001\\|C001\\|(\\S+?)\\|.*", "$1");
+		assertTrue(gSite.records("Receipts"), tSignature.endsWith(".png") && uploaded("RCPT01", tSignature).length > 500);
+	}
+
+	/** Receipt: a recorded memo, named, plays to its end and Save sends the file to the site. */
+	@Test
+	public void voiceMemoPlaysAndGoesToTheSite() throws Exception
+	{
+		Host tHost = gSite.open("Receipt");
+		tHost.type("txtCustomerID", "C002");
+		tHost.click("Record");
+		tHost.click("btnRecord_Record");
+		tHost.settle(2000);
+		tHost.click("btnRecord_Stop");
+		tHost.back();
+		tHost.type("custom#0#0", "Harbour delivery");
+		tHost.click("OK");
+		assertTrue(tHost.show().contains("txtMediaPlayFileName TextView \"Harbour delivery.aac\""));
+		tHost.click("btnplay");
+		assertTrue(tHost.show().contains("btnpause ImageButton"));
+		tHost.settle(4000);
+		assertTrue(tHost.show().contains("btnplay ImageButton"));
+		tHost.click("Save");
+		assertTrue(gSite.records("Receipts"), gSite.records("Receipts").contains("R0001|C002||Harbour delivery.aac"));
+		byte[] tMemo = uploaded("RCPT01", "Harbour delivery.aac");
+		assertArrayEquals("RIFF".getBytes(), java.util.Arrays.copyOf(tMemo, 4));
+	}
+
+	private byte[] uploaded(String pProgram, String pFile) throws Exception
+	{
+		return Files.readAllBytes(gSite.gData.resolve("files/uploads/" + pProgram + "/" + pFile));
+	}
+}
