@@ -710,7 +710,11 @@ final class Transactions
 		gStatus = Fill(gForm.getProperty(pService + ".Status", "EnableAll"), pRecord);
 		Map<String, String> tValues = new LinkedHashMap<String, String>();
 		for (String tControl : Names("Field."))
-			tValues.put(tControl, pRecord.getOrDefault(gForm.getProperty("Field." + tControl), ""));
+		{
+			// A media control keeps its picture or sound: its Value would be taken as image data.
+			if (!Object(gControls.get(tControl)).containsKey("MultimediaData"))
+				tValues.put(tControl, pRecord.getOrDefault(gForm.getProperty("Field." + tControl), ""));
+		}
 		FillControls(tValues, pRows);
 	}
 

@@ -45,6 +45,7 @@ public class MediaControlsTest
 		tHost.click("Check in");
 		String tPhoto = gSite.records("CheckIns").replaceAll("(?s).*K0001\\|Office\\|\\|(\\S+)\\n.*", "$1");
 		assertTrue(gSite.records("CheckIns"), tPhoto.endsWith(".jpg") && uploaded("KIT01", tPhoto).length > 1000);
+		assertTrue(tHost.show().contains("txtMediaCtlFileName TextView \"" + tPhoto + "\""));
 	}
 
 	/** Receipt: strokes on the signature pad, saved, show on the form and Save sends the picture to the site. */
