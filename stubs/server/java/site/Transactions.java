@@ -710,11 +710,7 @@ final class Transactions
 		gStatus = Fill(gForm.getProperty(pService + ".Status", "EnableAll"), pRecord);
 		Map<String, String> tValues = new LinkedHashMap<String, String>();
 		for (String tControl : Names("Field."))
-		{
-			// A media control keeps its picture or sound: its Value would be taken as image data.
-			if (!Object(gControls.get(tControl)).containsKey("MultimediaData"))
-				tValues.put(tControl, pRecord.getOrDefault(gForm.getProperty("Field." + tControl), ""));
-		}
+			tValues.put(tControl, pRecord.getOrDefault(gForm.getProperty("Field." + tControl), ""));
 		FillControls(tValues, pRows);
 	}
 
@@ -727,6 +723,9 @@ final class Transactions
 		for (Map.Entry<String, String> tEntry : pValues.entrySet())
 		{
 			String tControl = tEntry.getKey();
+			// A media control keeps its picture or sound: its Value would be taken as image data.
+			if (Object(gControls.get(tControl)).containsKey("MultimediaData"))
+				continue;
 			if (gForm.containsKey("List." + tControl))
 			{
 				String[] tSpec = gForm.getProperty("List." + tControl).split(":");
