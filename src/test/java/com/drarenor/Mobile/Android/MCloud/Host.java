@@ -174,6 +174,8 @@ public class Host
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
 		Robolectric.setupContentProvider(PhoneBook.class, android.provider.CalendarContract.AUTHORITY);
+		// The player plays the recorder's WAV files.
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(RecorderShadow::play);
 		return relaunch();
 	}
 
