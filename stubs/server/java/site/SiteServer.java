@@ -83,6 +83,8 @@ public class SiteServer
 				Download(pExchange);
 			else if (tPath.endsWith("/BasicDB.download"))
 				BasicDatabase(pExchange);
+			else if (tPath.endsWith("/GPSReport.rp"))
+				GPSReport(pExchange);
 			else
 				Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		}
@@ -187,6 +189,16 @@ public class SiteServer
 		}
 		Log(pExchange, "basic database of " + tAccount.UserID);
 		Send(pExchange, 200, "application/zip", gData.BasicDatabaseZip(tAccount));
+	}
+
+	/**
+	 * GET ?GPS=JSON: a location report of the app's GPS service (see Transactions.GPSReport).
+	 */
+	private void GPSReport(HttpExchange pExchange) throws Exception
+	{
+		String tReply = Transactions.GPSReport(gData, Query(pExchange.getRequestURI()).getOrDefault("GPS", ""));
+		Log(pExchange, tReply);
+		Send(pExchange, 200, "text/plain; charset=utf-8", tReply.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**

@@ -120,6 +120,32 @@ final class Transactions
 	}
 
 	/**
+	 * A location report (GPSReport.rp?GPS=): the app's ReportLocation request as JSON, shaped as
+	 * DataReturn's pData. Its GeoLocation, DevicePhone and GeoLocationTime become a row of
+	 * records/GPSReports.txt for the user it names.
+	 */
+	static String GPSReport(SiteData pData, String pGPS) throws Exception
+	{
+		Map<String, Object> tContent = Object(new Json(pGPS).Value());
+		if (tContent.containsKey("ContentData"))
+			tContent = Object(tContent.get("ContentData"));
+		Transactions tReport = new Transactions(pData, Object(Object(tContent.get("MCloudToProduct")).get("Data")), true);
+		SiteData.Account tAccount = pData.FindAccount(tReport.Text("TenantID"), tReport.Text("LoginID"));
+		if (tAccount == null || tReport.ControlText("GeoLocation").isEmpty())
+			return "Unknown user or no location.";
+		synchronized (Lock)
+		{
+			Table tTable = tReport.ReadTable("GPSReports");
+			Map<String, String> tRow = new LinkedHashMap<String, String>();
+			for (String tColumn : tTable.Columns)
+				tRow.put(tColumn, tColumn.equals("UserID") ? tAccount.UserID : tReport.ControlText(tColumn));
+			tTable.Rows.add(tRow);
+			WriteTable(tTable);
+		}
+		return "Reported " + tReport.ControlText("GeoLocation") + " of " + tAccount.UserID + ".";
+	}
+
+	/**
 	 * POST .../mm.host, the Thrift transport: the body is CloudCryptor(gzip(TCompact TMMRequest)),
 	 * whose Content "TMMServiceRequest" holds a TCompact TMMServiceRequest; the reply is a
 	 * TMMResponse packed the same way, its Content "TMMServiceResponse" the service's reply. A

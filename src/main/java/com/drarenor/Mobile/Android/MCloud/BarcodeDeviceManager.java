@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * The Bluetooth barcode scanner (the device BarcodeDeviceMode looks for). It is reached over the
  * serial port profile; every code it sends, ended by CR or LF, goes to the listener from the
- * reading thread. Registered in ServiceLocator by class name.
+ * reading thread with "\n" at its end. Registered in ServiceLocator by class name.
  */
 public class BarcodeDeviceManager implements IDisposable
 {
@@ -131,7 +131,8 @@ public class BarcodeDeviceManager implements IDisposable
 				{
 					if (tCode.length() > 0 && gListener != null)
 					{
-						gListener.invokeBarcodeDevice(tCode.toString());
+						// With its line end: a scanner field's watcher takes a code when one arrives.
+						gListener.invokeBarcodeDevice(tCode.toString() + "\n");
 					}
 					tCode.setLength(0);
 				}

@@ -263,7 +263,7 @@ public class LocationMapActivity extends FragmentActivity implements OnMapReadyC
 
             try
             {
-                gDirectionAPI = "http://maps.googleapis.com/maps/api/directions/json?";
+                gDirectionAPI = System.getProperty("maps.server", "http://maps.googleapis.com") + "/maps/api/directions/json?";
 
                 // The whole query is URL-encoded and then '=' and '&' are put back, so they still
                 // separate parameters. Commas become %2C, waypoint pipes become %7C and the colon

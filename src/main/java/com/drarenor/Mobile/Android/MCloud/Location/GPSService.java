@@ -96,13 +96,10 @@ public class GPSService{
 					String tParam=BuildSendGPSData(pLocation);
 					HashMap<String, String> tParameters=new HashMap<String, String>();
 					tParameters.put("GPS", tParam);
-					// A new request carrying the GPS parameter is built only when the current one
-					// has no URL; otherwise the existing request is sent unchanged.
-					if(_httpRequest.getURL()==null){
-						URL url = new URL(Utility.getHttpGetUrl(IdentityContext.getCurrent().getMiddleware().getGpsReportUrl(),tParameters));
-						_httpRequest = new HttpRequest(url);
-						_httpRequest.setMethod(HttpRequest.HttpMethod.GET);
-					}
+					// Each report is a new request carrying this location's GPS parameter.
+					URL url = new URL(Utility.getHttpGetUrl(IdentityContext.getCurrent().getMiddleware().getGpsReportUrl(),tParameters));
+					_httpRequest = new HttpRequest(url);
+					_httpRequest.setMethod(HttpRequest.HttpMethod.GET);
 					
 					HttpClient httpClient = new HttpClient();
 					httpClient.setRetry( 3 );
@@ -320,7 +317,7 @@ public class GPSService{
 		try {
 			String tAddress=address.replaceAll(" ", "%20");	
 			//Response in JSON Format
-			URL url = new URL(String.format( "http://maps.google.com/maps/api/geocode/json?address=%s&sensor=false", tAddress));
+			URL url = new URL(String.format( "%s/maps/api/geocode/json?address=%s&sensor=false", System.getProperty("maps.server", "http://maps.google.com"), tAddress));
 			HttpRequest gGPSLocation = new HttpRequest( url ); 
 			gGPSLocation.setHeader( "Content-Type", "application/x-www-form-urlencoded");
 			gGPSLocation.setHeader( "Connection", "Close" );
@@ -378,8 +375,8 @@ public class GPSService{
 				.equals("None"))) {
 			try {
 				String tUri = String
-						.format("http://maps.google.com/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=zh-TW",
-								tLocation.getLatitude(), tLocation.getLongitude());
+						.format("%s/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=zh-TW",
+								System.getProperty("maps.server", "http://maps.google.com"), tLocation.getLatitude(), tLocation.getLongitude());
 				URL url = new URL(tUri);
 				HttpRequest httpRequest = new HttpRequest(url);
 				httpRequest.setMethod(HttpRequest.HttpMethod.GET);

@@ -1232,7 +1232,12 @@ public class Utility
 		keys.add("Holder");
 		keys.add("IsReportGps");
 		
-		HashMap<String,String> values = ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.GPS, keys);
+		// GPSSettingActivity stores the keys as listed; they are read below in upper case, and an
+		// unset key ("") counts as missing.
+		HashMap<String,String> values = new HashMap<String,String>();
+		for (Map.Entry<String,String> tStored : ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.GPS, keys).entrySet())
+			if (tStored.getValue() != null && !tStored.getValue().equals(""))
+				values.put(tStored.getKey().toUpperCase(Locale.ENGLISH), tStored.getValue());
 		
 		DateTimeInterval tInterval = new DateTimeInterval();
 		// Missing values default to today's date ("yyyy/MM/dd") and the current time ("HH:mm"), an
@@ -1244,8 +1249,9 @@ public class Utility
 		tInterval.SetEndTime(values.get("ENDTIME") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("ENDTIME"));
 		tInterval.Interval = Integer.valueOf(values.get("INTERVAL") == null ? "1" : values.get("INTERVAL"));
 		tInterval.Unit =  DateTimeInterval.IntervalUnit.valueOf(values.get("UNIT") == null ? DateTimeInterval.IntervalUnit.MINUTE.toString() : values.get("UNIT"));
-		tInterval.SetWeekList(values.get("WEEKLIST") == null ? "2,3,4,5,6".split(",") : values.get("WEEKLIST").split(","));
+		tInterval.SetWeekList(values.get("WEEKDAY") == null ? "2,3,4,5,6".split(",") : values.get("WEEKDAY").split(","));
 		tInterval.Holder = values.get("HOLDER") == null ? "" : values.get("HOLDER");
+		tInterval.IsReportGPS = Boolean.parseBoolean(values.get("ISREPORTGPS"));
 		
 		return tInterval;
 	}
