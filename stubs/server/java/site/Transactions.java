@@ -131,8 +131,17 @@ final class Transactions
 			tContent = Object(tContent.get("ContentData"));
 		Transactions tReport = new Transactions(pData, Object(Object(tContent.get("MCloudToProduct")).get("Data")), true);
 		SiteData.Account tAccount = pData.FindAccount(tReport.Text("TenantID"), tReport.Text("LoginID"));
-		if (tAccount == null || tReport.ControlText("GeoLocation").isEmpty())
-			return "Unknown user or no location.";
+		String tPassword;
+		try
+		{
+			tPassword = CloudText.Decrypt(tReport.Text("Password"));
+		}
+		catch (Exception ex)
+		{
+			tPassword = null;
+		}
+		if (tAccount == null || !tAccount.Password.equals(tPassword) || tReport.ControlText("GeoLocation").isEmpty())
+			return "Unknown user, wrong password or no location.";
 		synchronized (Lock)
 		{
 			Table tTable = tReport.ReadTable("GPSReports");
@@ -876,13 +885,16 @@ final class Transactions
 
 	/**
 	 * A control's value: its text, or the "content" of a value sent with attributes; a value
-	 * sent as parts (e.g. a choice's Value and Text) gives its Value part.
+	 * sent as parts (e.g. a choice's Value and Text) gives its Value part, a check-in control's
+	 * GeoLocation and Address its value "lat,lng§address" ("" without a location).
 	 */
 	private static String Plain(Object pValue)
 	{
 		if (pValue instanceof Map)
 		{
 			Map<String, Object> tParts = Object(pValue);
+			if (tParts.containsKey("GeoLocation") && tParts.containsKey("Address"))
+				return Plain(tParts.get("GeoLocation")).equals(",") ? "" : Plain(tParts.get("GeoLocation")) + "\u00a7" + Plain(tParts.get("Address"));
 			for (String tName : new String[] { "content", "Value", "value" })
 			{
 				if (tParts.containsKey(tName))
