@@ -1,0 +1,99 @@
+package com.drarenor.Mobile.Android.MCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import site.SiteServer;
+
+/** Devices (DEV01): codes read by the camera screen, a Bluetooth scanner and an NFC tag. */
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest
+{
+	private Path gData;
+	private HttpServer gSite;
+	private Host gHost;
+
+	@Before
+	public void startSiteAndOpenDevices() throws Exception
+	{
+		gData = Files.createTempDirectory("site");
+		Path tSource = new File("stubs/server/data").toPath();
+		try (Stream<Path> tFiles = Files.walk(tSource))
+		{
+			for (Path tFile : (Iterable<Path>) tFiles::iterator)
+			{
+				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
+				if (Files.isDirectory(tFile))
+					Files.createDirectories(tTarget);
+				else
+					Files.copy(tFile, tTarget);
+			}
+		}
+		gSite = SiteServer.Start(0, gData.toFile());
+		gHost = new Host();
+		gHost.launch();
+		gHost.type("txtShowName", "demo");
+		gHost.type("txtShowPwd", "demo123");
+		gHost.type("txtServer", "127.0.0.1:" + gSite.getAddress().getPort());
+		gHost.click("btnLogin");
+		gHost.settle(8000);
+		gHost.click("Devices");
+		gHost.settle(5000);
+		assertEquals(gHost.show(), "Render", gHost.current().getClass().getSimpleName());
+	}
+
+	@After
+	public void stopSite()
+	{
+		gSite.stop(0);
+	}
+
+	private String records(String pTable) throws Exception
+	{
+		return new String(Files.readAllBytes(gData.resolve("records/" + pTable + ".txt")), StandardCharsets.UTF_8);
+	}
+
+	/** What the camera screen returns for a typed code: the code reaches the site; a TEL: code dials instead. */
+	private String scan(String pCode) throws Exception
+	{
+		gHost.touch("oqCamera#0#0#1#0");
+		assertEquals(gHost.show(), "CaptureActivity", gHost.current().getClass().getSimpleName());
+		gHost.type("txtResult", pCode);
+		PrintStream tOut = System.out;
+		ByteArrayOutputStream tPrinted = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(tPrinted, true, "UTF-8"));
+		try
+		{
+			gHost.click("btnBarcodeInput");
+		}
+		finally
+		{
+			System.setOut(tOut);
+		}
+		return tPrinted.toString("UTF-8");
+	}
+
+	@Test
+	public void cameraCodeFillsTheFieldAndReachesTheSite() throws Exception
+	{
+		scan("A01");
+		assertTrue(gHost.show(), gHost.show().contains("oqCamera#0#0#1#0 EditText \"A01\""));
+		assertTrue(records("DeviceReads"), records("DeviceReads").contains("R0001|A01||"));
+		String tPrinted = scan("TEL:0223456789");
+		assertTrue(tPrinted, tPrinted.contains("intent: android.intent.action.VIEW tel:0223456789"));
+		assertTrue(records("DeviceReads"), !records("DeviceReads").contains("R0002"));
+	}
+}
