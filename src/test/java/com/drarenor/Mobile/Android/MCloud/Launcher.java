@@ -11,13 +11,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the program as a phone's launcher icon does, under Robolectric, and takes commands from
- * standard input (see HELP). A view is named by its id, its text, or a path NAME#N#M that `show` prints.
+ * standard input (see HELP), the phone's events (Phone) among them. A view is named by its id, its
+ * text, or a path NAME#N#M that `show` prints.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher
 {
 	private static final String HELP = "commands: show | type ID TEXT | click ID-OR-TEXT | longclick ID | touch ID | draw ID X,Y[:MS] X,Y …"
-			+ " | choose ID INDEX | menu [N] | back | wait MS | relaunch | kill | network on|off | result OK|CANCEL [FILE] | quit";
+			+ " | choose ID INDEX | menu [N] | back | wait MS | relaunch | kill | network on|off | result OK|CANCEL [FILE]"
+			+ " | location LAT LNG | push TITLE PAYLOAD | notification N | call NUMBER | nfc UID-HEX | scanner CODE"
+			+ " | js OBJECT.METHOD ARG,\"TEXT, WITH COMMA\",... | shake | quit";
 
 	public static void main(String[] pArgs)
 	{
@@ -30,6 +33,7 @@ public class Launcher
 	public void run() throws Exception
 	{
 		Host tHost = new Host();
+		Phone tPhone = new Phone(tHost);
 		tHost.launch();
 		System.out.print(tHost.show());
 		BufferedReader tIn = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -85,6 +89,30 @@ public class Launcher
 					break;
 				case "wait":
 					tHost.settle(Long.parseLong(tWords[1]));
+					break;
+				case "location":
+					tPhone.location(Double.parseDouble(tWords[1]), Double.parseDouble(tWords[2]));
+					break;
+				case "push":
+					tPhone.push(tWords[1], tWords.length > 2 ? tWords[2] : "");
+					break;
+				case "notification":
+					tPhone.notification(Integer.parseInt(tWords[1]));
+					break;
+				case "call":
+					tPhone.call(tWords[1]);
+					break;
+				case "nfc":
+					tPhone.nfc(tWords[1]);
+					break;
+				case "scanner":
+					tPhone.scanner(tLine.trim().substring(8));
+					break;
+				case "js":
+					tPhone.js(tWords[1], tWords.length > 2 ? tWords[2] : "");
+					break;
+				case "shake":
+					tPhone.shake();
 					break;
 				default:
 					System.out.println(HELP);
