@@ -25,6 +25,7 @@ public class DevicesTest
 	private Path gData;
 	private HttpServer gSite;
 	private Host gHost;
+	private Phone gPhone;
 
 	@Before
 	public void startSiteAndOpenDevices() throws Exception
@@ -45,6 +46,7 @@ public class DevicesTest
 		gSite = SiteServer.Start(0, gData.toFile());
 		gHost = new Host();
 		gHost.launch();
+		gPhone = new Phone(gHost);
 		gHost.type("txtShowName", "demo");
 		gHost.type("txtShowPwd", "demo123");
 		gHost.type("txtServer", "127.0.0.1:" + gSite.getAddress().getPort());
@@ -95,5 +97,32 @@ public class DevicesTest
 		String tPrinted = scan("TEL:0223456789");
 		assertTrue(tPrinted, tPrinted.contains("intent: android.intent.action.VIEW tel:0223456789"));
 		assertTrue(records("DeviceReads"), !records("DeviceReads").contains("R0002"));
+	}
+
+	/** The paired scanner, connected by a touch on the field, hands on its code with the line end the field waits for. */
+	@Test
+	public void scannerCodeFillsTheFieldAndReachesTheSite() throws Exception
+	{
+		gPhone.scanner("4712345678901");
+		gHost.touch("oqScanner#0#0#1");
+		gPhone.scanner("4712345678901");
+		assertTrue(gHost.show(), gHost.show().contains("oqScanner#0#0#1 EditText \"4712345678901\""));
+		assertTrue(records("DeviceReads"), records("DeviceReads").contains("R0001||4712345678901|"));
+	}
+
+	/** Write tag writes the text to the tag; reading it fills the field (result 999) and reaches the site. */
+	@Test
+	public void nfcTagIsWrittenThenRead() throws Exception
+	{
+		gHost.type("txtTagText", "A01");
+		gHost.click("Write tag");
+		gPhone.nfc("04A1B2C3");
+		assertTrue(gHost.show(), gHost.show().contains("The tag was written."));
+		gHost.click("OK");
+		gHost.touch("oqTag#0#0#1");
+		gPhone.nfc("04A1B2C3");
+		gHost.click("OK");
+		assertTrue(gHost.show(), gHost.show().contains("oqTag#0#0#1 EditText \"A01"));
+		assertTrue(records("DeviceReads"), records("DeviceReads").contains("R0001|||A01"));
 	}
 }

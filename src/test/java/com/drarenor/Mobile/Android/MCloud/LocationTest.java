@@ -2,16 +2,14 @@ package com.drarenor.Mobile.Android.MCloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import com.drarenor.Mobile.Configuration.Category;
 import com.drarenor.Mobile.Configuration.ConfigurationContext;
 import com.drarenor.Mobile.Configuration.Scope;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,11 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import site.MapsServer;
 import site.SiteServer;
 
-/** The jobs that rest on the phone's position and the maps web service: check-in, LBS map, route map, GPS report. */
+/** The jobs that rest on the phone's position and the maps web service: check-in, LBS map, route map, GPS report, a page's device GPS. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest
 {
@@ -35,6 +32,7 @@ public class LocationTest
 	private HttpServer gMaps;
 	private String gMapsSetting;
 	private Host gHost;
+	private Phone gPhone;
 
 	@Before
 	public void startServersAndApp() throws Exception
@@ -58,6 +56,7 @@ public class LocationTest
 		System.setProperty("maps.server", "http://127.0.0.1:" + gMaps.getAddress().getPort());
 		gHost = new Host();
 		gHost.launch();
+		gPhone = new Phone(gHost);
 	}
 
 	@After
@@ -69,19 +68,6 @@ public class LocationTest
 			System.setProperty("maps.server", gMapsSetting);
 		gMaps.stop(0);
 		gSite.stop(0);
-	}
-
-	/** The phone's position, as its GPS gives it. */
-	private static void locate(double pLatitude, double pLongitude)
-	{
-		LocationManager tManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(tManager).setLocationEnabled(true);
-		shadowOf(tManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location tLocation = new Location(LocationManager.GPS_PROVIDER);
-		tLocation.setLatitude(pLatitude);
-		tLocation.setLongitude(pLongitude);
-		tLocation.setTime(System.currentTimeMillis());
-		shadowOf(tManager).simulateLocation(tLocation);
 	}
 
 	private void logIn() throws Exception
@@ -110,7 +96,7 @@ public class LocationTest
 	public void checkInKeepsTheAddressOfThePosition() throws Exception
 	{
 		logIn();
-		locate(25.0331, 121.5652);
+		gPhone.location(25.0331, 121.5652);
 		open("Field kit");
 		gHost.click("chkinHere#0#0#1#0");
 		String tScreen = gHost.show();
@@ -125,7 +111,7 @@ public class LocationTest
 	public void mapMarkersShowTheirDescription() throws Exception
 	{
 		logIn();
-		locate(25.0330, 121.5654);
+		gPhone.location(25.0330, 121.5654);
 		open("Map");
 		gHost.touch("map");
 		String tScreen = gHost.show();
@@ -137,7 +123,7 @@ public class LocationTest
 	public void routeMapListsTheSteps() throws Exception
 	{
 		logIn();
-		locate(25.0330, 121.5654);
+		gPhone.location(25.0330, 121.5654);
 		open("Devices");
 		gHost.click("Route");
 		assertEquals(gHost.show(), "LocationMapActivity", gHost.current().getClass().getSimpleName());
@@ -162,9 +148,30 @@ public class LocationTest
 		tSettings.put("Holder", "");
 		tSettings.put("IsReportGps", "true");
 		ConfigurationContext.getCurrent().setConfig(Scope.SystemPersistence, Category.GPS, tSettings);
-		locate(25.0330, 121.5654);
+		gPhone.location(25.0330, 121.5654);
 		logIn();
 		gHost.settle(2000);
 		assertTrue(records("GPSReports"), records("GPSReports").contains("demo|25.033,121.5654|"));
+	}
+
+	/** A hybrid page's device GPS call gets the position of the address the geocoder finds for the fix. */
+	@Test
+	public void pageDeviceGpsCallGetsThePosition() throws Exception
+	{
+		logIn();
+		gPhone.location(25.0331, 121.5652);
+		open("Web notes");
+		PrintStream tOut = System.out;
+		ByteArrayOutputStream tPrinted = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(tPrinted, true, "UTF-8"));
+		try
+		{
+			gPhone.js("__drarenor_mobile_deviceScriptService.onGetDeviceGPSCalled", "");
+		}
+		finally
+		{
+			System.setOut(tOut);
+		}
+		assertTrue(tPrinted.toString("UTF-8"), tPrinted.toString("UTF-8").contains("returned: RESULT:25.033,121.5654"));
 	}
 }
