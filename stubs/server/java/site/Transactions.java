@@ -135,7 +135,7 @@ final class Transactions
 		Map<String, Object> tContent = Object(new Json(pGPS).Value());
 		if (tContent.containsKey("ContentData"))
 			tContent = Object(tContent.get("ContentData"));
-		Transactions tReport = new Transactions(pData, Object(Object(tContent.get("MCloudToProduct")).get("Data")), true);
+		Transactions tReport = new Transactions(pData, Object(Object(tContent.get("MCloudToProduct")).get("Data")), true, "");
 		SiteData.Account tAccount = pData.FindAccount(tReport.Text("TenantID"), tReport.Text("LoginID"));
 		String tPassword;
 		try
