@@ -85,6 +85,8 @@ public class SiteServer
 				BasicDatabase(pExchange);
 			else if (tPath.matches(".*/pages/[^/]+"))
 				Page(pExchange);
+			else if (tPath.endsWith("/GPSReport.rp"))
+				GPSReport(pExchange);
 			else if (tPath.contains("/CustomIcon/"))
 				CustomIcon(pExchange);
 			else
@@ -240,6 +242,16 @@ public class SiteServer
 			Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		else
 			Send(pExchange, 200, tName.endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(tFile.toPath()));
+	}
+
+	/**
+	 * GET ?GPS=JSON: a location report of the app's GPS service (see Transactions.GPSReport).
+	 */
+	private void GPSReport(HttpExchange pExchange) throws Exception
+	{
+		String tReply = Transactions.GPSReport(gData, Query(pExchange.getRequestURI()).getOrDefault("GPS", ""));
+		Log(pExchange, tReply);
+		Send(pExchange, 200, "text/plain; charset=utf-8", tReply.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**

@@ -140,6 +140,41 @@ final class Transactions
 	}
 
 	/**
+	 * A location report (GPSReport.rp?GPS=): the app's ReportLocation request as JSON, shaped as
+	 * DataReturn's pData. Its GeoLocation, DevicePhone and GeoLocationTime become a row of
+	 * records/GPSReports.txt for the user it names.
+	 */
+	static String GPSReport(SiteData pData, String pGPS) throws Exception
+	{
+		Map<String, Object> tContent = Object(new Json(pGPS).Value());
+		if (tContent.containsKey("ContentData"))
+			tContent = Object(tContent.get("ContentData"));
+		Transactions tReport = new Transactions(pData, Object(Object(tContent.get("MCloudToProduct")).get("Data")), true, "");
+		SiteData.Account tAccount = pData.FindAccount(tReport.Text("TenantID"), tReport.Text("LoginID"));
+		String tPassword;
+		try
+		{
+			tPassword = CloudText.Decrypt(tReport.Text("Password"));
+		}
+		catch (Exception ex)
+		{
+			tPassword = null;
+		}
+		if (tAccount == null || !tAccount.Password.equals(tPassword) || tReport.ControlText("GeoLocation").isEmpty())
+			return "Unknown user, wrong password or no location.";
+		synchronized (Lock)
+		{
+			Table tTable = tReport.ReadTable("GPSReports");
+			Map<String, String> tRow = new LinkedHashMap<String, String>();
+			for (String tColumn : tTable.Columns)
+				tRow.put(tColumn, tColumn.equals("UserID") ? tAccount.UserID : tReport.ControlText(tColumn));
+			tTable.Rows.add(tRow);
+			WriteTable(tTable);
+		}
+		return "Reported " + tReport.ControlText("GeoLocation") + " of " + tAccount.UserID + ".";
+	}
+
+	/**
 	 * POST .../mm.host, the Thrift transport: the body is CloudCryptor(gzip(TCompact TMMRequest)),
 	 * whose Content "TMMServiceRequest" holds a TCompact TMMServiceRequest; the reply is a
 	 * TMMResponse packed the same way, its Content "TMMServiceResponse" the service's reply. A
@@ -1096,13 +1131,16 @@ final class Transactions
 
 	/**
 	 * A control's value: its text, or the "content" of a value sent with attributes; a value
-	 * sent as parts (e.g. a choice's Value and Text) gives its Value part.
+	 * sent as parts (e.g. a choice's Value and Text) gives its Value part, a check-in control's
+	 * GeoLocation and Address its value "lat,lng§address" ("" without a location).
 	 */
 	private static String Plain(Object pValue)
 	{
 		if (pValue instanceof Map)
 		{
 			Map<String, Object> tParts = Object(pValue);
+			if (tParts.containsKey("GeoLocation") && tParts.containsKey("Address"))
+				return Plain(tParts.get("GeoLocation")).equals(",") ? "" : Plain(tParts.get("GeoLocation")) + "\u00a7" + Plain(tParts.get("Address"));
 			for (String tName : new String[] { "content", "Value", "value" })
 			{
 				if (tParts.containsKey(tName))
