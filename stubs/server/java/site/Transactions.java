@@ -70,10 +70,20 @@ import com.sun.net.httpserver.HttpExchange;
  * List.ddlItem=Items:ItemID:Name       items of a choice control: table, value column, text column
  * Rows.gvOrders=Orders[:col,col...]    DataRows of a grid, repeater, tree, calendar, steps or chat room
  * Chart.chtSales=Orders[:col,col...]   DataRows of a chart (its ChartDataTable)
- * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table
+ * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table,
+ *                                      Append ctl, View ctl, Page name (see the methods of the same names)
  * Save.Message=Saved {Name}.           Message, Status, Result of a service; {Column} takes the record's value
+ * Newest.chatTeam=true                 a control's rows last row first
+ * Reply.Row=ID:M%d, Content:{Text}     the row an Append service adds
+ * View.chtItems=CustomerID             the column whose values are a chart's points of view
+ * Page.Details=txtName,txtPhone        the controls of a tab page
  * </pre>
+ * A row's cell "{Today+N}" is the date N days from today (yyyyMMdd); a media control's
+ * MultimediaData is saved under files/uploads/&lt;Program&gt;/ and its column gets the file name.
  * BasicSetting loads the record whose key the request carries (call work, reopened form).
+ * SyncProductDB (any program) answers with the product's database package (see SiteData.Product).
+ * A request whose needCheckVersion (the app's basic database version code) is below the setting
+ * BasicDBVersionCode gets a digiwinpatchs patch: the link of the user's basic database.
  * Records are '|'-separated text (first line the columns, '#' comment lines; '\|', '\n', '\\'
  * escape), written back on Save and Delete.
  */
@@ -93,31 +103,75 @@ final class Transactions
 	private String gStatus = "";
 	private boolean gResult = true;
 	private final boolean gCheckPassword;
+	private final String gSite;
+	private String gPatch = null;
 
-	private Transactions(SiteData pData, Map<String, Object> pRequest, boolean pCheckPassword)
+	private Transactions(SiteData pData, Map<String, Object> pRequest, boolean pCheckPassword, String pSite)
 	{
 		gCheckPassword = pCheckPassword;
+		gSite = pSite;
 		gData = pData;
 		// The data folder: SiteData gives its download folder, files/ under the root.
 		gRoot = pData.DownloadFolder().getParentFile();
 		gRequest = pRequest;
 		gControls = Object(pRequest.get("Controls"));
+		// A hybrid page's value holds the page's own fields ({"hyNotes":{"txtTitle":…}}): each is also the control
+		// "hyNotes.txtTitle" (Thrift sends a field as its XML text, a CDATA section).
+		for (Map.Entry<String, Object> tControl : new ArrayList<Map.Entry<String, Object>>(gControls.entrySet()))
+		{
+			for (Map.Entry<String, Object> tField : (tControl.getValue() instanceof Map ? Object(tControl.getValue()) : new LinkedHashMap<String, Object>()).entrySet())
+				gControls.put(tControl.getKey() + "." + tField.getKey(), tField.getValue() instanceof String ? ((String) tField.getValue()).replaceAll("(?s)^<!\\[CDATA\\[(.*)]]>$", "$1") : tField.getValue());
+		}
 	}
 
 	/**
 	 * The reply to one DataReturn request (fields pData, pPhone, CheckNum, MobileAction).
 	 */
-	static String Reply(SiteData pData, Map<String, String> pFields) throws Exception
+	static String Reply(SiteData pData, Map<String, String> pFields, String pSite) throws Exception
 	{
 		Map<String, Object> tContent = Object(new Json(pFields.getOrDefault("pData", "")).Value());
 		if (tContent.containsKey("ContentData"))
 			tContent = Object(tContent.get("ContentData"));
 		Map<String, Object> tRequest = Object(Object(tContent.get("MCloudToProduct")).get("Data"));
-		tRequest.put("Host", pFields.getOrDefault("Host", ""));
-		Transactions tTransaction = new Transactions(pData, tRequest, true);
+		Transactions tTransaction = new Transactions(pData, tRequest, true, pSite);
 		tTransaction.Run();
 		tTransaction.Log("DataReturn");
 		return tTransaction.Xml();
+	}
+
+	/**
+	 * A location report (GPSReport.rp?GPS=): the app's ReportLocation request as JSON, shaped as
+	 * DataReturn's pData. Its GeoLocation, DevicePhone and GeoLocationTime become a row of
+	 * records/GPSReports.txt for the user it names.
+	 */
+	static String GPSReport(SiteData pData, String pGPS) throws Exception
+	{
+		Map<String, Object> tContent = Object(new Json(pGPS).Value());
+		if (tContent.containsKey("ContentData"))
+			tContent = Object(tContent.get("ContentData"));
+		Transactions tReport = new Transactions(pData, Object(Object(tContent.get("MCloudToProduct")).get("Data")), true, "");
+		SiteData.Account tAccount = pData.FindAccount(tReport.Text("TenantID"), tReport.Text("LoginID"));
+		String tPassword;
+		try
+		{
+			tPassword = CloudText.Decrypt(tReport.Text("Password"));
+		}
+		catch (Exception ex)
+		{
+			tPassword = null;
+		}
+		if (tAccount == null || !tAccount.Password.equals(tPassword) || tReport.ControlText("GeoLocation").isEmpty())
+			return "Unknown user, wrong password or no location.";
+		synchronized (Lock)
+		{
+			Table tTable = tReport.ReadTable("GPSReports");
+			Map<String, String> tRow = new LinkedHashMap<String, String>();
+			for (String tColumn : tTable.Columns)
+				tRow.put(tColumn, tColumn.equals("UserID") ? tAccount.UserID : tReport.ControlText(tColumn));
+			tTable.Rows.add(tRow);
+			WriteTable(tTable);
+		}
+		return "Reported " + tReport.ControlText("GeoLocation") + " of " + tAccount.UserID + ".";
 	}
 
 	/**
@@ -142,8 +196,8 @@ final class Transactions
 		{
 			// The login's package step (action GetResource, then a sync notice): the resource
 			// package (ResourcePackage) with its SHA-1, the package left out when the app already
-			// has that hash; without a package the app's resource hash comes back unchanged. This
-			// site keeps no product packages.
+			// has that hash; without a package the app's resource hash comes back unchanged. Then the
+			// product packages the app asks for (ProductPackages).
 			String tAction = tRequest.StringHeader == null ? "" : tRequest.StringHeader.getOrDefault("action", "");
 			byte[] tPackage = tAction.equals("GetResource") ? pData.ResourcePackage() : null;
 			TMMObject tSentHash = tRequest.Content == null ? null : tRequest.Content.get("resource_hash");
@@ -167,6 +221,8 @@ final class Transactions
 			else if (tSentHash != null)
 				tResponse.Content.put("resource_hash", tSentHash);
 			System.out.println("site: mm.host " + tAction);
+			if ("GetResource".equals(tRequest.StringHeader.get("action")))
+				ProductPackages(pData, tRequest.StringHeader, tResponse.Content);
 			tResponse.setStatus(TMMStatusCode.OK);
 			SendThrift(pExchange, tSerializer.serialize(tResponse));
 			return;
@@ -181,10 +237,18 @@ final class Transactions
 			TMMServiceRequest tService = new TMMServiceRequest();
 			new TDeserializer(new TCompactProtocol.Factory()).deserialize(tService, tRequest.Content.get("TMMServiceRequest").getBinaryContent());
 			Map<String, Object> tServiceRequest = Request(tService);
-			tServiceRequest.put("Host", pExchange.getRequestHeaders().getFirst("Host"));
-			Transactions tTransaction = new Transactions(pData, tServiceRequest, false);
+			if (tRequest.IntHeader != null && tRequest.IntHeader.containsKey("needcheckversion"))
+				tServiceRequest.put("needCheckVersion", String.valueOf(tRequest.IntHeader.get("needcheckversion")));
+			Transactions tTransaction = new Transactions(pData, tServiceRequest, false, SiteServer.SiteUrl(pExchange));
 			tTransaction.Run();
 			tTransaction.Log("mm.host");
+			if (tTransaction.gPatch != null)
+			{
+				TMMObject tPatch = new TMMObject();
+				tPatch.ContentType = new TMMContentType("text/xml", new HashMap<String, String>());
+				tPatch.setStringContent("<?xml version=\"1.0\" encoding=\"utf-8\"?>" + tTransaction.gPatch);
+				tResponse.Content.put("digiwinpatchs", tPatch);
+			}
 			tObject.ContentType.Type = "application/x-drarenor-mm+TMMServiceResponse";
 			tObject.setBinaryContent(tSerializer.serialize(tTransaction.ServiceResponse()));
 			tResponse.setStatus(TMMStatusCode.OK);
@@ -197,6 +261,35 @@ final class Transactions
 			tResponse.setStatus(TMMStatusCode.Error);
 		}
 		SendThrift(pExchange, tSerializer.serialize(tResponse));
+	}
+
+	/**
+	 * The login's product packages: each header "pkg.&lt;Product&gt;" carries the app's version of
+	 * the product ("0.0" for none); where products/&lt;Product&gt;.properties holds another Version,
+	 * the reply's content "pkg.&lt;Product&gt;" is that product's database package as SyncProductDB
+	 * sends it (ProductToMCloud XML with its Version and BinaryData).
+	 */
+	private static void ProductPackages(SiteData pData, Map<String, String> pHeaders, Map<String, TMMObject> pContent) throws IOException
+	{
+		SiteData.Account tAccount = pData.FindAccount("", pHeaders.getOrDefault("userid", ""));
+		for (Map.Entry<String, String> tHeader : pHeaders.entrySet())
+		{
+			String tName = tHeader.getKey().replaceFirst("^pkg\\.", "");
+			Properties tProduct = tHeader.getKey().startsWith("pkg.") && tAccount != null ? pData.Product(tName) : null;
+			if (tProduct == null)
+				continue;
+			String tVersion = tProduct.getProperty("Version", "1.0");
+			System.out.println(String.format("site: mm.host %s app %s, site %s", tHeader.getKey(), tHeader.getValue(), tVersion));
+			if (tVersion.equals(tHeader.getValue()))
+				continue;
+			TMMObject tObject = new TMMObject();
+			tObject.ContentType = new TMMContentType();
+			tObject.ContentType.Type = "text/xml";
+			tObject.setStringContent(String.format("<ProductToMCloud><Data><Result>true</Result><Message/><Version>%s</Version><FileLink/><BinaryData>%s</BinaryData></Data></ProductToMCloud>",
+					tVersion.replace("&", "&amp;").replace("<", "&lt;"), java.util.Base64.getEncoder().encodeToString(pData.ProductDatabaseZip(tName, tProduct))));
+			pContent.put(tHeader.getKey(), tObject);
+			pData.Served(tAccount, tName, tVersion);
+		}
 	}
 
 	private static void SendThrift(HttpExchange pExchange, byte[] pResponse) throws Exception
@@ -298,6 +391,9 @@ final class Transactions
 				case "ResultData":
 					if (!Children(tPart).isEmpty())
 						tResponse.DataCollection.put("openwin", OpenWinData(tPart));
+					break;
+				case "digiwinpatchs":
+					// Sent as the response's own digiwinpatchs content (see Thrift).
 					break;
 				default:
 					tResponse.UIProperties.put(tPart.getNodeName(), tPart.getTextContent());
@@ -418,6 +514,8 @@ final class Transactions
 			Fail("Unknown user or wrong password: log in again.");
 		else if (tProduct.equals("DRARENOR") && tProgram.isEmpty() && tService.equals("GetSubMobileSite"))
 			SubSites();
+		else if (tService.equals("SyncProductDB"))
+			ProductDatabase(tAccount, tProduct);
 		else if (!tAccount.HasProgram(tProduct, Base(tProgram)))
 			Fail(String.format("%s may not use program %s/%s.", tAccount.UserID, tProduct, tProgram));
 		else if (!tFormFile.isFile() || !tFormFile.getCanonicalPath().startsWith(new File(gRoot, "forms").getCanonicalPath()))
@@ -434,6 +532,33 @@ final class Transactions
 			else
 				Service(tService);
 		}
+		int tVersionCode = Number(gData.Settings().getProperty("BasicDBVersionCode", "0"), 0);
+		if (tAccount != null && !Text("needCheckVersion").isEmpty() && Number(Text("needCheckVersion"), 0) < tVersionCode)
+		{
+			gPatch = String.format("<digiwinpatchs><digiwinpatch type=\"basic\" versioncode=\"%d\" datetime=\"%s\" datalink=\"%s\" filesize=\"0\"/></digiwinpatchs>",
+					tVersionCode, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), SiteServer.BasicDatabaseLink(gSite, tAccount).replace("&", "&amp;"));
+			gReplyData.appendChild(gReply.importNode(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new org.xml.sax.InputSource(new java.io.StringReader(gPatch))).getDocumentElement(), true));
+		}
+	}
+
+	/**
+	 * The product's database package as BinaryData, with its Version; the app applies it and
+	 * shows that version.
+	 */
+	private void ProductDatabase(SiteData.Account pAccount, String pProduct) throws Exception
+	{
+		Properties tProduct = gData.Product(pProduct);
+		if (tProduct == null)
+		{
+			Fail(String.format("The site has no database of product %s.", pProduct));
+			return;
+		}
+		Child(gReplyData, "FileLink", "");
+		Child(gReplyData, "BinaryData", java.util.Base64.getEncoder().encodeToString(gData.ProductDatabaseZip(pProduct, tProduct)));
+		Child(gReplyData, "Version", tProduct.getProperty("Version", "1.0"));
+		gData.Served(pAccount, pProduct, tProduct.getProperty("Version", "1.0"));
+		gMessage = String.format("%s_DB.db %s", pProduct, tProduct.getProperty("Version", "1.0"));
 	}
 
 	/**
@@ -445,7 +570,7 @@ final class Transactions
 		gMessage = "MS00";
 		List<Map<String, String>> tRows = ReadTable("SubSites").Rows;
 		for (Map<String, String> tRow : tRows)
-			tRow.replaceAll((pColumn, pValue) -> pValue.replace("{Host}", Text("Host")));
+			tRow.replaceAll((pColumn, pValue) -> pValue.replace("{Host}", java.net.URI.create(gSite).getAuthority()));
 		Property("ProjectList", "DisplayColumns", "ProjectName");
 		Property("ProjectList", "ColumnsName", "Site");
 		AppendRows(Child(Control("ProjectList"), "DataTable", null), tRows, new ArrayList<String>());
@@ -496,6 +621,15 @@ final class Transactions
 			case "BasicSetting":
 				BasicSetting();
 				break;
+			case "Append":
+				Append(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
+			case "View":
+				View(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
+			case "Page":
+				ShowPage(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
 			default:
 				Fail(String.format("The site has no service %s for program %s.", pService, Text("ProgramID")));
 				break;
@@ -532,7 +666,7 @@ final class Transactions
 			{
 				String tColumn = gForm.getProperty("Field." + tControl);
 				if (gControls.containsKey(tControl) && tRecord.containsKey(tColumn))
-					tRecord.put(tColumn, ControlText(tControl));
+					tRecord.put(tColumn, Upload(tControl));
 			}
 			tRecord.put(tKeyColumn, tKey);
 			WriteTable(tTable);
@@ -582,12 +716,121 @@ final class Transactions
 	private void Search(String pService, String pControl) throws Exception
 	{
 		String tSource = gForm.getProperty("Rows." + pControl, "");
-		List<Map<String, String>> tRows = Matching(tSource, SearchText(pControl));
+		List<Map<String, String>> tRows = Ordered(pControl, Matching(tSource, SearchText(pControl)));
 		Property(pControl, "TotalPage", String.valueOf(Pages(tRows.size())));
+		Property(pControl, "PageNo", String.valueOf(PageNo()));
 		tRows = Page(tRows);
 		AppendRows(Child(Control(pControl), "DataTable", null), tRows, Columns(tSource));
 		gStatus = gForm.getProperty(pService + ".Status", "");
 		gMessage = tRows.isEmpty() ? gForm.getProperty(pService + ".Empty", "") : gForm.getProperty(pService + ".Message", "");
+	}
+
+	/**
+	 * A control's value; a media control's MultimediaData (Base64) is written to
+	 * files/uploads/&lt;Program&gt;/&lt;FileName&gt; and its value is that file's name.
+	 */
+	private String Upload(String pControl) throws IOException
+	{
+		Map<String, Object> tMedia = Object(gControls.get(pControl));
+		String tData = Plain(tMedia.get("MultimediaData"));
+		if (tData.isEmpty())
+			return ControlText(pControl);
+		String tName = new File(Plain(tMedia.get("FileName"))).getName();
+		File tFolder = new File(gData.DownloadFolder(), "uploads/" + Base(Text("ProgramID")));
+		tFolder.mkdirs();
+		File tFile = new File(tFolder, tName.isEmpty() ? pControl + "-" + System.currentTimeMillis() : tName);
+		Files.write(tFile.toPath(), java.util.Base64.getMimeDecoder().decode(tData));
+		System.out.println(String.format("site: upload %s (%d bytes)", gRoot.toPath().relativize(tFile.toPath()), tFile.length()));
+		return tFile.getName();
+	}
+
+	/**
+	 * Adds a row to the table of a control's Rows (e.g. a chat room's message) from the service's
+	 * Row: "Column:value, ..."; a value with %d numbers the row (M%d after M2 gives M3), {Name}
+	 * takes the request's value of that name, {Time} the site's time (HH:mm). Replies with the
+	 * control's first page.
+	 */
+	private void Append(String pService, String pControl) throws Exception
+	{
+		Map<String, String> tRow = new LinkedHashMap<String, String>();
+		synchronized (Lock)
+		{
+			Table tTable = ReadTable(gForm.getProperty("Rows." + pControl, "").split(":")[0]);
+			for (String tColumn : tTable.Columns)
+				tRow.put(tColumn, "");
+			for (String tCell : gForm.getProperty(pService + ".Row", "").split("\\s*,\\s*"))
+			{
+				String[] tPair = tCell.split(":", 2);
+				String tValue = tPair.length > 1 ? tPair[1].trim() : "";
+				if (tValue.contains("%d"))
+					tValue = NextNumber(tTable, tPair[0].trim(), tValue);
+				java.util.regex.Matcher tName = java.util.regex.Pattern.compile("\\{(\\w+)\\}").matcher(tValue);
+				StringBuffer tText = new StringBuffer();
+				while (tName.find())
+				{
+					String tPart = tName.group(1).equals("Time") ? new SimpleDateFormat("HH:mm").format(new Date()) : gControls.containsKey(tName.group(1)) ? ControlText(tName.group(1)) : Text(tName.group(1));
+					tName.appendReplacement(tText, java.util.regex.Matcher.quoteReplacement(tPart));
+				}
+				tRow.put(tPair[0].trim(), tName.appendTail(tText).toString());
+			}
+			tTable.Rows.add(tRow);
+			WriteTable(tTable);
+		}
+		Search(pService, pControl);
+		gMessage = Fill(gForm.getProperty(pService + ".Message", ""), tRow);
+	}
+
+	/**
+	 * A chart's point of view: View.ctl names a column of the chart's table; its values, in table
+	 * order, are the views after the first one ("" = all rows). The request's PVButton (next or
+	 * previous) moves from its PointOfView; the reply sends that view's rows, PointOfView,
+	 * NextPV, PrePV and the service's Title ({Column} takes the view's value).
+	 */
+	private void View(String pService, String pControl) throws Exception
+	{
+		String tSource = gForm.getProperty("Chart." + pControl, "");
+		String tColumn = gForm.getProperty("View." + pControl, "");
+		List<String> tViews = new ArrayList<String>();
+		tViews.add("");
+		List<Map<String, String>> tRows = Matching(tSource, "");
+		for (Map<String, String> tRow : tRows)
+		{
+			if (!tViews.contains(tRow.getOrDefault(tColumn, "")))
+				tViews.add(tRow.getOrDefault(tColumn, ""));
+		}
+		Map<String, Object> tChart = Object(gControls.get(pControl));
+		int tAt = Math.max(0, tViews.indexOf(Plain(tChart.get("PointOfView"))));
+		tAt = Math.max(0, Math.min(tViews.size() - 1, tAt + ("previous".equals(Plain(tChart.get("PVButton"))) ? -1 : 1)));
+		String tView = tViews.get(tAt);
+		List<Map<String, String>> tShown = new ArrayList<Map<String, String>>();
+		for (Map<String, String> tRow : tRows)
+		{
+			if (tView.isEmpty() || tView.equals(tRow.getOrDefault(tColumn, "")))
+				tShown.add(tRow);
+		}
+		Map<String, String> tValues = new LinkedHashMap<String, String>();
+		tValues.put(tColumn, tView);
+		Property(pControl, "PointOfView", tView);
+		Property(pControl, "NextPV", String.valueOf(tAt < tViews.size() - 1));
+		Property(pControl, "PrePV", String.valueOf(tAt > 0));
+		Property(pControl, "Title", Fill(gForm.getProperty(pService + (tView.isEmpty() ? ".AllTitle" : ".Title"), ""), tValues));
+		AppendRows(Child(Child(Control(pControl), "ChartDataTable", null), "DataTable", null), tShown, Columns(tSource));
+		gStatus = gForm.getProperty(pService + ".Status", "");
+	}
+
+	/**
+	 * A tab page: shows the controls of Page.&lt;name&gt; (comma-separated) and hides those of every
+	 * other Page.
+	 */
+	private void ShowPage(String pService, String pPage)
+	{
+		for (String tPage : Names("Page."))
+		{
+			for (String tControl : gForm.getProperty("Page." + tPage).split("\\s*,\\s*"))
+				Property(tControl, "Visible", String.valueOf(tPage.equals(pPage)));
+		}
+		gStatus = gForm.getProperty(pService + ".Status", "");
+		gMessage = gForm.getProperty(pService + ".Message", "");
 	}
 
 	/**
@@ -642,6 +885,9 @@ final class Transactions
 		for (Map.Entry<String, String> tEntry : pValues.entrySet())
 		{
 			String tControl = tEntry.getKey();
+			// A media control keeps its picture or sound: its Value would be taken as image data.
+			if (Object(gControls.get(tControl)).containsKey("MultimediaData"))
+				continue;
 			if (gForm.containsKey("List." + tControl))
 			{
 				String[] tSpec = gForm.getProperty("List." + tControl).split(":");
@@ -663,8 +909,9 @@ final class Transactions
 		for (String tControl : Names("Rows."))
 		{
 			String tSource = gForm.getProperty("Rows." + tControl);
-			List<Map<String, String>> tRows = Matching(tSource, "");
+			List<Map<String, String>> tRows = Ordered(tControl, Matching(tSource, ""));
 			Property(tControl, "TotalPage", String.valueOf(Pages(tRows.size())));
+			Property(tControl, "PageNo", String.valueOf(PageNo()));
 			AppendRows(Child(Control(tControl), "DataTable", null), Page(tRows), Columns(tSource));
 		}
 		for (String tControl : Names("Chart."))
@@ -701,6 +948,25 @@ final class Transactions
 		return tRows;
 	}
 
+	/**
+	 * The page the request asks for (PageNo from 1), the page a reply's rows are.
+	 */
+	private int PageNo()
+	{
+		return Math.max(1, Number(ControlText("PageNo"), 1));
+	}
+
+	/**
+	 * A control's rows newest first (the table's last row first) when the form says
+	 * Newest.ctl=true, e.g. a chat room, whose page 1 holds the latest messages.
+	 */
+	private List<Map<String, String>> Ordered(String pControl, List<Map<String, String>> pRows)
+	{
+		if (Boolean.parseBoolean(gForm.getProperty("Newest." + pControl, "false")))
+			java.util.Collections.reverse(pRows);
+		return pRows;
+	}
+
 	private List<Map<String, String>> Page(List<Map<String, String>> pRows)
 	{
 		int tSize = Number(Text("QueryCount"), 0);
@@ -719,7 +985,7 @@ final class Transactions
 			for (Map.Entry<String, String> tCell : tRow.entrySet())
 			{
 				if (pColumns.isEmpty() || pColumns.contains(tCell.getKey()))
-					Child(tDataRow, tCell.getKey(), tCell.getValue());
+					Child(tDataRow, tCell.getKey(), Day(tCell.getValue()));
 			}
 		}
 	}
@@ -789,6 +1055,18 @@ final class Transactions
 		for (Map.Entry<String, String> tCell : pRecord.entrySet())
 			tText = tText.replace("{" + tCell.getKey() + "}", tCell.getValue());
 		return tText;
+	}
+
+	/**
+	 * "{Today}" or "{Today+N}" / "{Today-N}" in a cell: the site's date N days on (yyyyMMdd), so
+	 * that appointments stay around the current date.
+	 */
+	private static String Day(String pCell)
+	{
+		java.util.regex.Matcher tDay = java.util.regex.Pattern.compile("\\{Today([+-]\\d+)?\\}").matcher(pCell);
+		if (!tDay.matches())
+			return pCell;
+		return java.time.LocalDate.now().plusDays(tDay.group(1) == null ? 0 : Integer.parseInt(tDay.group(1))).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
 	}
 
 	private void Fail(String pMessage)
@@ -900,13 +1178,16 @@ final class Transactions
 
 	/**
 	 * A control's value: its text, or the "content" of a value sent with attributes; a value
-	 * sent as parts (e.g. a choice's Value and Text) gives its Value part.
+	 * sent as parts (e.g. a choice's Value and Text) gives its Value part, a check-in control's
+	 * GeoLocation and Address its value "lat,lng§address" ("" without a location).
 	 */
 	private static String Plain(Object pValue)
 	{
 		if (pValue instanceof Map)
 		{
 			Map<String, Object> tParts = Object(pValue);
+			if (tParts.containsKey("GeoLocation") && tParts.containsKey("Address"))
+				return Plain(tParts.get("GeoLocation")).equals(",") ? "" : Plain(tParts.get("GeoLocation")) + "\u00a7" + Plain(tParts.get("Address"));
 			for (String tName : new String[] { "content", "Value", "value" })
 			{
 				if (tParts.containsKey(tName))

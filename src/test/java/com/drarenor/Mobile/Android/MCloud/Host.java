@@ -172,6 +172,10 @@ public class Host
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(tDialerName);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(tDialerName, tDialer);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneBook.class, android.provider.ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(PhoneBook.class, android.provider.CalendarContract.AUTHORITY);
+		// The player plays the recorder's WAV files.
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(RecorderShadow::play);
 		return relaunch();
 	}
 
@@ -511,8 +515,8 @@ public class Host
 		}
 		else if (pView instanceof android.webkit.WebView)
 		{
-			// A web view shows the page it loaded.
-			tText = String.valueOf(((android.webkit.WebView) pView).getUrl());
+			// The page the WebView loaded (or the script last sent to it).
+			tText = shadowOf((android.webkit.WebView) pView).getLastLoadedUrl();
 		}
 		if (tName != null || (tText != null && tText.length() > 0) || pView.isClickable() || pView instanceof android.widget.EditText)
 		{

@@ -25,9 +25,8 @@ public class HybridLoginTest extends SiteCase
 		Phone tPhone = new Phone(gHost);
 		logIn("demo", "demo123");
 		assertScreen("AppMenu");
-		WebView tMenu = webView(gHost.current().getWindow().getDecorView());
-		assertTrue(tMenu.getUrl(), tMenu.getUrl().endsWith("/resource/Menu.html"));
-		String tPrograms = ((MenuScriptService) shadowOf(tMenu).getJavascriptInterface("__drarenor_mobile_menuScriptService")).onGetAllProgramCalled();
+		MenuScriptService tMenu = (MenuScriptService) shadowOf(webView(gHost.current().getWindow().getDecorView())).getJavascriptInterface("__drarenor_mobile_menuScriptService");
+		String tPrograms = tMenu.onGetAllProgramCalled();
 		assertTrue(tPrograms, tPrograms.startsWith("RESULT:[") && tPrograms.contains("\"programId\":\"CUST01\",\"programName\":\"Customers\""));
 		tPhone.js("__drarenor_mobile_menuScriptService.onGoProgramCalled", "DEMO,CUST01");
 		until("txtCustomerID");

@@ -1235,21 +1235,26 @@ public class Utility
 		keys.add("Holder");
 		keys.add("IsReportGps");
 		
-		HashMap<String,String> values = ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.GPS, keys);
+		// GPSSettingActivity stores the keys as listed; they are read below in upper case, and an
+		// unset key ("") counts as missing.
+		HashMap<String,String> values = new HashMap<String,String>();
+		for (Map.Entry<String,String> tStored : ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.GPS, keys).entrySet())
+			if (tStored.getValue() != null && !tStored.getValue().equals(""))
+				values.put(tStored.getKey().toUpperCase(Locale.ENGLISH), tStored.getValue());
 		
 		DateTimeInterval tInterval = new DateTimeInterval();
 		// Missing values default to today's date ("yyyy/MM/dd") and the current time ("HH:mm"), an
 		// interval of 1 MINUTE and weekdays 2 through 6. A non-numeric interval or an unknown unit
 		// name throws.
-		tInterval.SetStartDate(values.get("StartDate") == null ? new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()) : values.get("StartDate"));
-		tInterval.SetStartTime(values.get("StartTime") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("StartTime"));
-		tInterval.SetEndDate(values.get("EndDate") == null ? new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()) : values.get("EndDate"));
-		tInterval.SetEndTime(values.get("EndTime") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("EndTime"));
-		tInterval.Interval = Integer.valueOf(values.get("Interval") == null ? "1" : values.get("Interval"));
-		tInterval.Unit =  DateTimeInterval.IntervalUnit.valueOf(values.get("Unit") == null ? DateTimeInterval.IntervalUnit.MINUTE.toString() : values.get("Unit"));
-		tInterval.SetWeekList(values.get("WeekDay") == null ? "2,3,4,5,6".split(",") : values.get("WeekDay").split(","));
-		tInterval.Holder = values.get("Holder") == null ? "" : values.get("Holder");
-		tInterval.IsReportGPS = Boolean.parseBoolean(values.get("IsReportGps"));
+		tInterval.SetStartDate(values.get("STARTDATE") == null ? new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()) : values.get("STARTDATE"));
+		tInterval.SetStartTime(values.get("STARTTIME") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("STARTTIME"));
+		tInterval.SetEndDate(values.get("ENDDATE") == null ? new SimpleDateFormat("yyyy/MM/dd").format(Calendar.getInstance().getTime()) : values.get("ENDDATE"));
+		tInterval.SetEndTime(values.get("ENDTIME") == null ? new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()) : values.get("ENDTIME"));
+		tInterval.Interval = Integer.valueOf(values.get("INTERVAL") == null ? "1" : values.get("INTERVAL"));
+		tInterval.Unit =  DateTimeInterval.IntervalUnit.valueOf(values.get("UNIT") == null ? DateTimeInterval.IntervalUnit.MINUTE.toString() : values.get("UNIT"));
+		tInterval.SetWeekList(values.get("WEEKDAY") == null ? "2,3,4,5,6".split(",") : values.get("WEEKDAY").split(","));
+		tInterval.Holder = values.get("HOLDER") == null ? "" : values.get("HOLDER");
+		tInterval.IsReportGPS = Boolean.parseBoolean(values.get("ISREPORTGPS"));
 		
 		return tInterval;
 	}
