@@ -995,9 +995,10 @@ public class Host
 			Object tValue = tField.get(null);
 			if (Modifier.isFinal(tField.getModifiers()) || tComputed.contains(tField.getName()))
 			{
-				if (tValue != null && tValue.getClass() == pClass)
+				if (tValue != null && tValue.getClass() == pClass && Stream.of(pClass.getDeclaredConstructors()).anyMatch(c -> c.getParameterCount() == 0))
 				{
-					// A singleton: what it holds goes back to what a new one holds.
+					// A singleton: what it holds goes back to what a new one holds (constants of a
+					// class without a bare constructor, e.g. a chart's LegendStyle values, stay).
 					Constructor<?> tNew = pClass.getDeclaredConstructor();
 					tNew.setAccessible(true);
 					Object tFresh = tNew.newInstance();

@@ -2,8 +2,11 @@ package com.drarenor.Mobile.Android.MCloud;
 
 import static org.junit.Assert.assertEquals;
 
+import com.drarenor.Mobile.Configuration.ConfigurationContext;
+import com.drarenor.ServiceLocator;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,14 +40,28 @@ abstract class SiteCase
 		}
 		Files.write(gData.resolve("settings.properties"), ("\n" + String.join("\n", pSettings) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		gSite = SiteServer.Start(pPort, gData.toFile());
+		freshApp();
 		gHost = new Host();
 		gHost.launch();
 		return gHost;
 	}
 
+	/**
+	 * A new start of the app's process: the services and the configuration (first one kept) that an
+	 * earlier test's app left in the JVM go; LoadingPage registers its own.
+	 */
+	static void freshApp() throws Exception
+	{
+		ServiceLocator.GetInstace().ShutdownServices();
+		Field tCurrent = ConfigurationContext.class.getDeclaredField("Current");
+		tCurrent.setAccessible(true);
+		tCurrent.set(null, null);
+	}
+
 	/** Types the user, password and this site's address on the login screen and logs in. */
 	void logIn(String pUser, String pPassword) throws Exception
 	{
+		assertScreen("Login");
 		gHost.type("txtShowName", pUser);
 		gHost.type("txtShowPwd", pPassword);
 		gHost.type("txtServer", server());
