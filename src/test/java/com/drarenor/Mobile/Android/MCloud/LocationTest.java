@@ -103,7 +103,7 @@ public class LocationTest
 		assertTrue(tScreen, tScreen.contains("EditText \"Acme Trading, 7 Xinyi Rd Sec 5, Xinyi District, Taipei\""));
 		gHost.type("txtPlace", "Acme Trading");
 		gHost.click("Check in");
-		assertTrue(records("CheckIns"), records("CheckIns").contains("K0001|Acme Trading||25.033,121.5654\u00a7Acme Trading, 7 Xinyi Rd Sec 5"));
+		assertTrue(records("CheckIns"), records("CheckIns").contains("K0001|Acme Trading|||25.033,121.5654\u00a7Acme Trading, 7 Xinyi Rd Sec 5"));
 	}
 
 	/** The places of the LBS control are markers; a tap on one shows its title and description. */
