@@ -40,11 +40,13 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -340,6 +342,36 @@ public class Phone
 		System.out.println("returned: " + call(pCall, tValues));
 	}
 
+	/** A tap on a link to pUrl (absolute, or relative to the page) in the front WebView: its client may take the link, or else the WebView loads it. */
+	public void link(String pUrl) throws Exception
+	{
+		WebView tPage = webView(gHost.current().getWindow().getDecorView());
+		String tUrl = new URL(new URL(tPage.copyBackForwardList().getCurrentItem().getUrl()), pUrl).toString();
+		WebViewClient tClient = shadowOf(tPage).getWebViewClient();
+		if (tClient == null || !tClient.shouldOverrideUrlLoading(tPage, tUrl))
+		{
+			tPage.loadUrl(tUrl);
+		}
+		gHost.settle(3000);
+	}
+
+	private static WebView webView(View pView)
+	{
+		if (pView instanceof WebView)
+		{
+			return (WebView) pView;
+		}
+		for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++)
+		{
+			WebView tFound = webView(((ViewGroup) pView).getChildAt(i));
+			if (tFound != null)
+			{
+				return tFound;
+			}
+		}
+		return null;
+	}
+
 	/** The @JavascriptInterface method pCall (OBJECT.METHOD) that the front WebView offers with pCount parameters. */
 	private Method method(String pCall, int pCount)
 	{
@@ -501,8 +533,8 @@ public class Phone
 	}
 
 	/**
-	 * A phone's WebView, which works on the thread that made it only; each script the app sends to
-	 * the page is printed.
+	 * A phone's WebView, which works on the thread that made it only and keeps a history of the pages
+	 * it loaded; each script the app sends to the page is printed.
 	 */
 	@Implements(WebView.class)
 	public static class PageShadow extends ShadowWebView
@@ -516,6 +548,11 @@ public class Phone
 				script(pUrl.substring("javascript:".length()));
 			}
 			super.loadUrl(pUrl);
+			if (pUrl != null && !pUrl.startsWith("javascript:"))
+			{
+				// A page loaded is an entry of the WebView's history (back and forward).
+				pushEntryToHistory(pUrl);
+			}
 		}
 
 		@Implementation
