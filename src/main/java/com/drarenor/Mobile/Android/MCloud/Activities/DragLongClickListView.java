@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.ItemModel;
+import com.drarenor.Mobile.Android.MCloud.Lib.Basic.Utility;
 import com.drarenor.Mobile.Android.MCloud.Lib.Tools.ConvertTool;
 import com.drarenor.Mobile.Configuration.Category;
 import com.drarenor.Mobile.Configuration.ConfigurationContext;
@@ -21,8 +22,8 @@ import java.util.List;
 /**
  * Program list whose rows can be moved: a long press hands the row's picture to startDrag, the
  * picture follows the finger, and on release the row moves to the drop position. The new order is
- * saved as the MenuSorting setting ("ProgramID§Product,..."), which the menu reads on its next
- * build.
+ * saved as the MenuSorting setting ("ProgramID§Product,..."), and the menu is built again with it
+ * when it resumes.
  */
 public class DragLongClickListView extends ListView
 {
@@ -148,6 +149,8 @@ public class DragLongClickListView extends ListView
 		}
 		ConfigurationContext.getCurrent().setConfig(Scope.UserPersistence, Category.System, "MenuSorting",
 				ConvertTool.CollectionAddDelimiterToString(tSequence, ","));
+		// AppMenu builds its program list again when it resumes.
+		Utility.NeedUpdateAppMenu = true;
 	}
 
 	@Override
