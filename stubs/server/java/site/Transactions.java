@@ -42,6 +42,7 @@ import com.drarenor.Mobile.Android.MMProtocol.TMMDataColumn;
 import com.drarenor.Mobile.Android.MMProtocol.TMMDataRow;
 import com.drarenor.Mobile.Android.MMProtocol.TMMException;
 import com.drarenor.Mobile.Android.MMProtocol.TMMObject;
+import com.drarenor.Mobile.Android.MMProtocol.TMMPadViewCommand;
 import com.drarenor.Mobile.Android.MMProtocol.TMMRequest;
 import com.drarenor.Mobile.Android.MMProtocol.TMMResponse;
 import com.drarenor.Mobile.Android.MMProtocol.TMMServiceRequest;
@@ -70,7 +71,8 @@ import com.sun.net.httpserver.HttpExchange;
  * List.ddlItem=Items:ItemID:Name       items of a choice control: table, value column, text column
  * Rows.gvOrders=Orders[:col,col...]    DataRows of a grid, repeater, tree, calendar, steps or chat room
  * Chart.chtSales=Orders[:col,col...]   DataRows of a chart (its ChartDataTable)
- * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table
+ * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table,
+ *                                      Lookup table:column ctl, Badges table (the menu's counts, forms/DRARENOR/PUSHNOTIFYLOG)
  * Save.Message=Saved {Name}.           Message, Status, Result of a service; {Column} takes the record's value
  * </pre>
  * BasicSetting loads the record whose key the request carries (call work, reopened form).
@@ -269,6 +271,14 @@ final class Transactions
 						tResponse.ControlCollection.put(tControl.ControlId, tControl);
 					}
 					break;
+				case "PadViewCommand":
+					String[] tTrigger = tPart.getAttribute("Trigger").split("\u00a7");
+					Map<String, String> tParameters = new HashMap<String, String>();
+					tParameters.put("callwork", tTrigger[0]);
+					tParameters.put("associationname", tTrigger.length > 1 ? tTrigger[1] : "");
+					tParameters.put("mode", tTrigger.length > 2 ? tTrigger[2] : "");
+					tResponse.addToPadViewCommand(new TMMPadViewCommand(tPart.getTextContent(), tParameters));
+					break;
 				case "ResultData":
 					if (!Children(tPart).isEmpty())
 						tResponse.DataCollection.put("openwin", OpenWinData(tPart));
@@ -389,7 +399,7 @@ final class Transactions
 		File tFormFile = new File(gRoot, String.format("forms/%s/%s.properties", tProduct, tProgram));
 		if (tAccount == null || (gCheckPassword && !tAccount.Password.equals(tPassword)))
 			Fail("Unknown user or wrong password: log in again.");
-		else if (!tAccount.HasProgram(tProduct, Base(tProgram)))
+		else if (!tProduct.equals("DRARENOR") && !tAccount.HasProgram(tProduct, Base(tProgram)))
 			Fail(String.format("%s may not use program %s/%s.", tAccount.UserID, tProduct, tProgram));
 		else if (!tFormFile.isFile() || !tFormFile.getCanonicalPath().startsWith(new File(gRoot, "forms").getCanonicalPath()))
 			Fail(String.format("The site has no services for program %s/%s.", tProduct, tProgram));
@@ -452,9 +462,88 @@ final class Transactions
 			case "BasicSetting":
 				BasicSetting();
 				break;
+			case "Lookup":
+				Lookup(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
+			case "Badges":
+				Badges(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
 			default:
 				Fail(String.format("The site has no service %s for program %s.", pService, Text("ProgramID")));
 				break;
+		}
+	}
+
+	/**
+	 * "Lookup Table:Column ctl": the row of another table whose Column holds the control's value
+	 * fills the controls of pService.Field.ctl=Column (with "" when there is none);
+	 * pService.Message takes that row's values, pService.Empty is the message without one.
+	 */
+	private void Lookup(String pService, String pSpec) throws Exception
+	{
+		String[] tSpec = pSpec.split("[:\\s]+");
+		String tValue = ControlText(tSpec[2]).trim();
+		Map<String, String> tRecord = null;
+		for (Map<String, String> tRow : ReadTable(tSpec[0]).Rows)
+		{
+			if (tRecord == null && !tValue.isEmpty() && tRow.getOrDefault(tSpec[1], "").equals(tValue))
+				tRecord = tRow;
+		}
+		for (String tControl : Names(pService + ".Field."))
+			Property(tControl, "Value", tRecord == null ? "" : tRecord.getOrDefault(gForm.getProperty(pService + ".Field." + tControl), ""));
+		gMessage = tRecord == null ? gForm.getProperty(pService + ".Empty", "") : Fill(gForm.getProperty(pService + ".Message", ""), tRecord);
+		gStatus = Fill(gForm.getProperty(pService + ".Status", ""), tRecord == null ? new LinkedHashMap<String, String>() : tRecord);
+	}
+
+	/**
+	 * The menu's badges: ResultControlProperty advPNPrograms, a DataRow (Product, ProgramID, Count)
+	 * for each program of the user's rows of a push log, counting those whose Status is not the
+	 * read one (.Read, 5), and their total under DRARENOR/PUSHNOTIFYLOG. The reads that the app
+	 * reports first (WaitPNLogs, &lt;item serial="MsgID" status="5" /&gt; items) are written.
+	 */
+	private void Badges(String pService, String pSource) throws Exception
+	{
+		synchronized (Lock)
+		{
+			Table tTable = ReadTable(pSource);
+			String tUser = Text("LoginID");
+			String tRead = gForm.getProperty(pService + ".Read", "5");
+			boolean tChanged = false;
+			java.util.regex.Matcher tItem = java.util.regex.Pattern.compile("serial=\"([^\"]*)\"\\s+status=\"([^\"]*)\"").matcher(ControlText("WaitPNLogs"));
+			while (tItem.find())
+			{
+				for (Map<String, String> tRow : tTable.Rows)
+				{
+					if (tRow.get("MsgID").equals(tItem.group(1)) && tRow.get("UserID").equals(tUser))
+					{
+						tRow.put("Status", tItem.group(2));
+						tChanged = true;
+					}
+				}
+			}
+			if (tChanged)
+				WriteTable(tTable);
+			SiteData.Account tAccount = gData.FindAccount(Text("TenantID"), tUser);
+			Map<String, Integer> tCounts = new LinkedHashMap<String, Integer>();
+			int tTotal = 0;
+			for (Map<String, String> tRow : tTable.Rows)
+			{
+				if (!tRow.get("UserID").equals(tUser) || !tAccount.HasProgram(tRow.get("Product"), tRow.get("ProgramID")))
+					continue;
+				int tUnread = tRow.get("Status").equals(tRead) ? 0 : 1;
+				tCounts.merge(tRow.get("Product") + "/" + tRow.get("ProgramID"), tUnread, Integer::sum);
+				tTotal += tUnread;
+			}
+			tCounts.put("DRARENOR/PUSHNOTIFYLOG", tTotal);
+			Element tRows = Child(Control("advPNPrograms"), "DataTable", null);
+			for (Map.Entry<String, Integer> tCount : tCounts.entrySet())
+			{
+				Element tRow = Child(tRows, "DataRow", null);
+				Child(tRow, "Product", tCount.getKey().split("/")[0]);
+				Child(tRow, "ProgramID", tCount.getKey().split("/")[1]);
+				Child(tRow, "Count", String.valueOf(tCount.getValue()));
+			}
+			gMessage = String.format("%d unread", tTotal);
 		}
 	}
 
@@ -809,6 +898,9 @@ final class Transactions
 		Child(gReplyData, "Status", gStatus);
 		if (gForm != null && Text("ServiceName").equals("BasicSetting") && gResult)
 			Child(gReplyData, "ProgramSubTitle", gForm.getProperty("SubTitle", ""));
+		// A service's PadViewCommand=Association&Mode: call work that the reply asks for.
+		if (gForm != null && gResult && gForm.containsKey(Text("ServiceName") + ".PadViewCommand"))
+			Child(gReplyData, "PadViewCommand", "CallWork").setAttribute("Trigger", "callwork\u00a7" + gForm.getProperty(Text("ServiceName") + ".PadViewCommand").replace("&", "\u00a7"));
 		gReplyData.appendChild(gProperties);
 		gReplyData.appendChild(tResultData);
 		return Serialize();
