@@ -4768,6 +4768,9 @@ public class EventConvert {
 		{
 			//取出最新Status
 			tStatus = pDTM.GetStatus().toString();
+			// A Thrift reply's PadViewCommand asks for call work as Trigger "callwork§AssociationName§Mode".
+			for (Element tCommand : pDTM.GetSpecificTagValueList("PadViewCommand"))
+				tStatus += "\u00a7" + tCommand.getAttribute("Trigger").replace("\u00a7", "&");
 		}
 		
 		//取出最新狀態
