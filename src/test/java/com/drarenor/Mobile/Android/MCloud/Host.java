@@ -220,7 +220,10 @@ public class Host
 		tEntry.requestCode = pRequestCode;
 		tEntry.controller = Robolectric.buildActivity(tClass, pIntent);
 		gStack.add(tEntry);
-		tEntry.controller.setup();
+		// As on a phone, a service that onCreate starts is running before the screen resumes.
+		tEntry.controller.create();
+		followServices();
+		tEntry.controller.start().postCreate(null).resume().visible().topActivityResumed(true);
 		tEntry.resumed = true;
 		if (tPrevious != null && !tPrevious.controller.get().isFinishing() && tPrevious.saved == null)
 		{
@@ -395,6 +398,12 @@ public class Host
 		}
 		else
 		{
+			// A phone hands an app that targets Android 11 or older its result while the screen is still stopped.
+			if (pFinished != null && RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion <= android.os.Build.VERSION_CODES.R)
+			{
+				shadowOf(tTop.controller.get()).receiveResult(pFinished.controller.getIntent(), shadowOf(pFinished.controller.get()).getResultCode(), shadowOf(pFinished.controller.get()).getResultIntent());
+				pFinished = null;
+			}
 			tTop.controller.restart();
 		}
 		if (pFinished != null)
@@ -463,7 +472,7 @@ public class Host
 		StringBuilder tOut = new StringBuilder();
 		Activity tActivity = current();
 		tOut.append("screen: ").append(tActivity == null ? "(none)" : tActivity.getClass().getSimpleName()).append('\n');
-		Dialog tDialog = ShadowDialog.getLatestDialog();
+		Dialog tDialog = openDialog();
 		if (tDialog != null && tDialog.isShowing())
 		{
 			tOut.append("dialog:\n");
@@ -559,9 +568,23 @@ public class Host
 		}
 	}
 
+	/** The dialog on top: the latest one still showing (a closed progress dialog uncovers the one below). */
+	private static Dialog openDialog()
+	{
+		List<Dialog> tShown = ShadowDialog.getShownDialogs();
+		for (int i = tShown.size() - 1; i >= 0; i--)
+		{
+			if (tShown.get(i).isShowing())
+			{
+				return tShown.get(i);
+			}
+		}
+		return null;
+	}
+
 	private View root()
 	{
-		Dialog tDialog = ShadowDialog.getLatestDialog();
+		Dialog tDialog = openDialog();
 		if (tDialog != null && tDialog.isShowing())
 		{
 			return tDialog.getWindow().getDecorView();
@@ -1050,7 +1073,7 @@ public class Host
 
 	public void back() throws Exception
 	{
-		Dialog tDialog = ShadowDialog.getLatestDialog();
+		Dialog tDialog = openDialog();
 		if (tDialog != null && tDialog.isShowing())
 		{
 			tDialog.onBackPressed();
