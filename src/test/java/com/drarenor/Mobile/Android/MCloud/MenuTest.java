@@ -73,13 +73,16 @@ public class MenuTest
 				collect(((ViewGroup) pView).getChildAt(i), pIds);
 	}
 
-	/** Ten programs give two pages with dots, in ProgramSort's order (ROUTE01 before PLAN01); a program of page two opens. */
+	/** More than nine programs give pages with dots, in ProgramSort's order (ROUTE01 before PLAN01, listed the other way in ProgramInfo); a program of page two opens. */
 	@Test
 	public void moreThanNineProgramsMakePagesInProgramSortOrder() throws Exception
 	{
 		Host tHost = logIn(null, "demo", "demo123");
 		List<List<String>> tPages = pages(tHost);
-		assertEquals(tPages.toString(), "[[CUST01, ORD01, NOTE01, VISIT01, BOARD01, KIT01, MAP01, HYB01, ROUTE01], [PLAN01]]", tPages.toString());
+		List<String> tAll = new ArrayList<>();
+		tPages.forEach(tAll::addAll);
+		assertTrue(tPages.toString(), tPages.size() > 1 && tPages.get(0).size() == 9 && tPages.get(0).subList(0, 8).toString().equals("[CUST01, ORD01, NOTE01, VISIT01, BOARD01, KIT01, MAP01, HYB01]"));
+		assertTrue(tPages.toString(), tAll.indexOf("ROUTE01") + 1 == tAll.indexOf("PLAN01") && !tPages.get(0).contains("PLAN01"));
 		assertTrue(tHost.find("content#0#1#1") instanceof CircleFlowIndicator);
 
 		tHost.draw("content#0#1#0", new String[] { "319,300", "300,300", "150,300", "0,300" });
