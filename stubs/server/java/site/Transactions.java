@@ -664,7 +664,7 @@ final class Transactions
 		Map<String, String> tRecord = null;
 		for (Map<String, String> tRow : ReadTable(tSpec[0]).Rows)
 		{
-			if (tRecord == null && !tValue.isEmpty() && tRow.getOrDefault(tSpec[1], "").equals(tValue))
+			if (tRecord == null && !tValue.isEmpty() && Day(tRow.getOrDefault(tSpec[1], "")).equals(tValue))
 				tRecord = tRow;
 		}
 		for (String tControl : Names(pService + ".Field."))

@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Test;
@@ -89,20 +91,21 @@ public class FormEventsTest
 		tHost.click("Acme Trading");
 		until(tHost, "lblName#0 TextView \"Acme Trading\"");
 		tHost.touch("txtVisitDate#0#0#1");
-		tHost.type("YearOriginal#1", "2026");
-		tHost.type("MonthOriginal#1", "3");
-		tHost.type("DayOriginal#1", "2");
+		LocalDate tToday = LocalDate.now();
+		tHost.type("YearOriginal#1", "" + tToday.getYear());
+		tHost.type("MonthOriginal#1", "" + tToday.getMonthValue());
+		tHost.type("DayOriginal#1", "" + tToday.getDayOfMonth());
 		tHost.click("Set");
 		String tScreen = until(tHost, "lblAppointment#0 TextView \"Acme Trading\"");
-		assertTrue(tScreen, tScreen.contains("txtVisitDate#0#0#1 EditText \"2026/03/02\"") && tScreen.contains("toast: Already booked: Acme Trading 0930-1030."));
+		assertTrue(tScreen, tScreen.contains("txtVisitDate#0#0#1 EditText \"" + tToday.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) + "\"") && tScreen.contains("toast: Already booked: Acme Trading 0930-1030."));
 		tHost.choose("ddlItem", 2);
 		until(tHost, "lblPrice#0 TextView \"90\"");
 		assertEquals("Cheesecake costs 90.", ShadowToast.getTextOfLatestToast());
 
 		tHost.click("Save");
-		until(tHost, "message TextView \"Plan PL001 saved: C001 on 20260302.\"");
+		until(tHost, "message TextView \"Plan PL001 saved: C001 on " + tToday.format(DateTimeFormatter.BASIC_ISO_DATE) + ".\"");
 		assertEquals("AppMenu", tHost.current().getClass().getSimpleName());
-		assertTrue(new String(Files.readAllBytes(gData.resolve("records/Plans.txt")), StandardCharsets.UTF_8).contains("PL001|C001|20260302|A03"));
+		assertTrue(new String(Files.readAllBytes(gData.resolve("records/Plans.txt")), StandardCharsets.UTF_8).contains("PL001|C001|" + tToday.format(DateTimeFormatter.BASIC_ISO_DATE) + "|A03"));
 	}
 
 	/** Route: Order's callwork status opens the order form with the customer; back from the customer called by Edit customer refreshes the list (IsCallBackRefresh). */

@@ -1014,12 +1014,14 @@ public class Render extends AbsBaseActivity implements Runnable,
 	}
 	
 	/**
-	 * Results stored in gARData are acted on only here, from onResume: a result reaches a stopped
-	 * screen after its onRestart and onStart, just before it resumes. They are cleared afterwards so
-	 * each one runs once.
+	 * Results stored in gARData are acted on only here, so they wait until the activity comes back
+	 * from stopped. They are cleared afterwards so each one runs once.
 	 */
-	private void ActOnResult()
+	@Override
+	protected void onRestart()
 	{
+		super.onRestart();
+		
 		if (gARData != null)
 		{
 			switch(gARData.resultCode)
@@ -1062,7 +1064,6 @@ public class Render extends AbsBaseActivity implements Runnable,
 	{
 		super.onResume();
 		LOG.i("FLOW", "Render-onResume");
-		ActOnResult();
 		
 		// Shown once and then cleared, so the message does not repeat on later resumes.
 		if (Utility.DisplayMessage != null && !Utility.DisplayMessage.trim().equals(""))
