@@ -66,7 +66,8 @@ import com.sun.net.httpserver.HttpExchange;
  * SubTitle=...                         BasicSetting ProgramSubTitle
  * Timeout=30                           optional Data@Timeout (seconds)
  * Value.txtName=...                    BasicSetting value of a control (no record loaded)
- * Property.ctl.Name=...                any other ResultControlProperty element (Enable, Visible, Title...)
+ * Property.ctl.Name=...                any other ResultControlProperty element (Enable, Visible, Title...);
+ *                                      {Site} is the site's address, a web view's Html is sent Base64
  * List.ddlItem=Items:ItemID:Name       items of a choice control: table, value column, text column
  * Rows.gvOrders=Orders[:col,col...]    DataRows of a grid, repeater, tree, calendar, steps or chat room
  * Chart.chtSales=Orders[:col,col...]   DataRows of a chart (its ChartDataTable)
@@ -76,6 +77,7 @@ import com.sun.net.httpserver.HttpExchange;
  * Newest.chatTeam=true                 a control's rows last row first
  * Reply.Row=ID:M%d, Content:{Text}     the row an Append service adds
  * View.chtItems=CustomerID             the column whose values are a chart's points of view
+ * Image.imgShop=true                   an image control: its value (the picture, Base64) is saved as MultimediaData is
  * Page.Details=txtName,txtPhone        the controls of a tab page
  * </pre>
  * A row's cell "{Today+N}" is the date N days from today (yyyyMMdd); a media control's
@@ -685,13 +687,15 @@ final class Transactions
 	}
 
 	/**
-	 * A control's value; a media control's MultimediaData (Base64) is written to
+	 * A control's value; a media control's MultimediaData (an image control's value) is written to
 	 * files/uploads/&lt;Program&gt;/&lt;FileName&gt; and its value is that file's name.
 	 */
 	private String Upload(String pControl) throws IOException
 	{
 		Map<String, Object> tMedia = Object(gControls.get(pControl));
 		String tData = Plain(tMedia.get("MultimediaData"));
+		if (Boolean.parseBoolean(gForm.getProperty("Image." + pControl, "false")))
+			tData = ControlText(pControl);
 		if (tData.isEmpty())
 			return ControlText(pControl);
 		String tName = new File(Plain(tMedia.get("FileName"))).getName();
@@ -881,8 +885,10 @@ final class Transactions
 		for (String tName : Names("Property."))
 		{
 			int tDot = tName.indexOf('.');
+			String tValue = gForm.getProperty("Property." + tName).replace("{Site}", gSite);
+			// A web view's Html travels Base64 (the app decodes it before loading the page).
 			if (tDot > 0)
-				Property(tName.substring(0, tDot), tName.substring(tDot + 1), gForm.getProperty("Property." + tName));
+				Property(tName.substring(0, tDot), tName.substring(tDot + 1), tName.endsWith(".Html") ? java.util.Base64.getEncoder().encodeToString(tValue.getBytes(StandardCharsets.UTF_8)) : tValue);
 		}
 	}
 

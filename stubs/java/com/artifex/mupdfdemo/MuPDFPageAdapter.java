@@ -1,4 +1,4 @@
-// Stand-in for MuPDF's Android viewer (com.artifex.mupdfdemo): native library, not served by any registry; page work goes to android.graphics.pdf.PdfRenderer.
+// Stand-in for MuPDF's Android viewer (com.artifex.mupdfdemo): native library, not served by any registry; MuPDFCore gives the pages.
 package com.artifex.mupdfdemo;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-/** One item per page; each page view is an ImageView of the page rendered at screen width. */
+/** One item per page; each page view is an ImageView of the page drawn at screen width, described as "Page N of M (W x H pt)". */
 public class MuPDFPageAdapter extends BaseAdapter
 {
 	private final Context gContext;
@@ -47,6 +47,8 @@ public class MuPDFPageAdapter extends BaseAdapter
 		tView.setAdjustViewBounds(true);
 		tView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		tView.setImageBitmap(gCore.DrawPage(pPosition, gContext.getResources().getDisplayMetrics().widthPixels));
+		float[] tSize = gCore.PageSize(pPosition);
+		tView.setContentDescription(String.format(java.util.Locale.ROOT, "Page %d of %d (%.0f x %.0f pt)", pPosition + 1, gCount, tSize[0], tSize[1]));
 		return tView;
 	}
 }

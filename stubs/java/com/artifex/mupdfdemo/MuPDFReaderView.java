@@ -1,4 +1,4 @@
-// Stand-in for MuPDF's Android viewer (com.artifex.mupdfdemo): native library, not served by any registry; page work goes to android.graphics.pdf.PdfRenderer.
+// Stand-in for MuPDF's Android viewer (com.artifex.mupdfdemo): native library, not served by any registry; MuPDFCore gives the pages.
 package com.artifex.mupdfdemo;
 
 import android.content.Context;

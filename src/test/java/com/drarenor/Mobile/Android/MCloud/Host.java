@@ -212,6 +212,12 @@ public class Host
 			}
 			pIntent.setComponent(new ComponentName(tFound.activityInfo.packageName, tFound.activityInfo.name));
 		}
+		else if (!pIntent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName()))
+		{
+			// An activity of another app named by its class (the browser).
+			ask(pIntent, pRequestCode);
+			return;
+		}
 		Class<? extends Activity> tClass = (Class<? extends Activity>) Class.forName(pIntent.getComponent().getClassName());
 		// As on a phone, the screen in front is paused (even one that is finishing) before the next resumes.
 		Entry tPrevious = gStack.isEmpty() ? null : gStack.get(gStack.size() - 1);
@@ -515,8 +521,17 @@ public class Host
 		}
 		else if (pView instanceof android.webkit.WebView)
 		{
-			// The page the WebView loaded (or the script last sent to it).
+			// The page the WebView loaded, or the page's text it was given (or the script last sent to it).
 			tText = shadowOf((android.webkit.WebView) pView).getLastLoadedUrl();
+			if (tText == null && shadowOf((android.webkit.WebView) pView).getLastLoadDataWithBaseURL() != null)
+			{
+				tText = shadowOf((android.webkit.WebView) pView).getLastLoadDataWithBaseURL().data;
+			}
+		}
+		else if (pView instanceof android.widget.ImageView && pView.getContentDescription() != null)
+		{
+			// What the picture shows, as a screen reader says it.
+			tText = pView.getContentDescription().toString();
 		}
 		if (tName != null || (tText != null && tText.length() > 0) || pView.isClickable() || pView instanceof android.widget.EditText)
 		{

@@ -43,7 +43,7 @@ public class MediaControlsTest
 		assertTrue(tScreen, tScreen.matches("(?s).*txtMediaCtlFileName TextView \"\\d+\\.jpg\".*imgMediaCtlImage ImageView.*"));
 		tHost.type("txtPlace", "Office");
 		tHost.click("Check in");
-		String tPhoto = gSite.records("CheckIns").replaceAll("(?s).*K0001\\|Office\\|\\|(\\S+)\\n.*", "$1");
+		String tPhoto = gSite.records("CheckIns").replaceAll("(?s).*K0001\\|Office\\|\\|([^|\\s]+).*", "$1");
 		assertTrue(gSite.records("CheckIns"), tPhoto.endsWith(".jpg") && uploaded("KIT01", tPhoto).length > 1000);
 		assertTrue(tHost.show().contains("txtMediaCtlFileName TextView \"" + tPhoto + "\""));
 	}

@@ -41,7 +41,7 @@ public class AsyncRequestImgTask extends AsyncTask<Void, Void, Void> {
     private IView pIView = null;
 
     /**
-     * Set only by the inner-network download path.
+     * The download's HTTP status (either path).
      */
     private int gURLResponseCode = 0;
 
@@ -93,6 +93,7 @@ public class AsyncRequestImgTask extends AsyncTask<Void, Void, Void> {
                     HttpClient httpClient = new HttpClient();
                     HttpResponse httpResponse = httpClient.send(httpRequest);
                     tImageData = httpResponse.getContent();
+                    gURLResponseCode = httpResponse.getStatusCode();
                 }
             }
 

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
+import org.kobjects.base64.Base64;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -160,8 +161,8 @@ public class ImageControlData extends ControlData
     public DrareNorTransferData GetValue()
     {
         DrareNorTransferData tData = new DrareNorTransferData();
-        // Array toString gives text naming the type and identity, not the bytes themselves.
-        tData.TempTransMap.put("@Value", gImageData == null ? "" : gImageData.toString());
+        // The bytes as Base64, as the control's shared data sends them.
+        tData.TempTransMap.put("@Value", gImageData == null ? "" : Base64.encode(gImageData));
 
         return tData;
     }

@@ -83,6 +83,8 @@ public class DrareNorWebViewControl extends DrareNorControl {
 
 	public void InitWebView(HashMap<String, String> tParams) {
 
+		// Each value handed on (Render, SetValue) builds the page anew.
+		removeAllViews();
 		gWebView = new WebView(gContext);
 		gBtnPre = new Button(gContext);
 		gBtnNext = new Button(gContext);
@@ -133,6 +135,10 @@ public class DrareNorWebViewControl extends DrareNorControl {
 		tToolBar.addView(gBtnNext, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
+		gBtnRight.setBackgroundResource(ResourceWrapper.GetIDFromDrawable(gContext, "weblink48np"));
+		tToolBar.addView(gBtnRight, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		tToolBar.setId(555);
 		RelativeLayout.LayoutParams tRelaytiveLayout1 = new RelativeLayout.LayoutParams(
@@ -178,6 +184,7 @@ public class DrareNorWebViewControl extends DrareNorControl {
 		if (tIsShowNavigationBar) {
 			gBtnPre.setVisibility(View.VISIBLE);
 			gBtnNext.setVisibility(View.VISIBLE);
+			gBtnRight.setVisibility(View.VISIBLE);
 		} else {
 			gBtnPre.setVisibility(View.GONE);
 			gBtnNext.setVisibility(View.GONE);
@@ -285,6 +292,14 @@ public class DrareNorWebViewControl extends DrareNorControl {
 	}
 
 	public void SetValue() {
+		// A reply's URI or Html is handed on, so its page loads wherever the web view stands.
+		DrareNorTransferData tData = GetValue();
+		if (!tData.GetValueByKey("URI").equals("") || !tData.GetValueByKey("Html").equals("")) {
+			HashMap<String, String> tParams = new HashMap<String, String>();
+			for (String tKey : new String[] { "URI", "Html", "IsScriptEnabled", "ShowNavigationBar" })
+				tParams.put(tKey, tData.GetValueByKey(tKey));
+			InitWebView(tParams);
+		}
 		SetAttribute("NeedClear", "true");
 	}
 
