@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -21,6 +22,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Stands in for the back-end site the app logs in to (http://host:port/mobilesite/...).
@@ -87,6 +97,8 @@ public class SiteServer
 				Page(pExchange);
 			else if (tPath.endsWith("/GPSReport.rp"))
 				GPSReport(pExchange);
+			else if (tPath.endsWith("/PushService.asmx"))
+				PushService(pExchange);
 			else if (tPath.contains("/CustomIcon/"))
 				CustomIcon(pExchange);
 			else
@@ -252,6 +264,35 @@ public class SiteServer
 		String tReply = Transactions.GPSReport(gData, Query(pExchange.getRequestURI()).getOrDefault("GPS", ""));
 		Log(pExchange, tReply);
 		Send(pExchange, 200, "text/plain; charset=utf-8", tReply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * POST a SOAP 1.1 call of the push service (namespace http://tempuri.org/): RegistPNDevice or
+	 * RegistGuestToken with pKey and pTransData (see Transactions.PushRegistration); the reply's
+	 * &lt;METHODResult&gt; is the text that holds &lt;srvcode&gt;.
+	 */
+	private void PushService(HttpExchange pExchange) throws Exception
+	{
+		DocumentBuilderFactory tFactory = DocumentBuilderFactory.newInstance();
+		tFactory.setNamespaceAware(true);
+		Document tRequest = tFactory.newDocumentBuilder().parse(pExchange.getRequestBody());
+		Element tCall = null;
+		for (Node tNode = tRequest.getElementsByTagNameNS("*", "Body").item(0).getFirstChild(); tNode != null && tCall == null; tNode = tNode.getNextSibling())
+			tCall = tNode instanceof Element ? (Element) tNode : null;
+		Map<String, String> tParameters = new HashMap<String, String>();
+		for (Node tNode = tCall.getFirstChild(); tNode != null; tNode = tNode.getNextSibling())
+			tParameters.put(tNode.getLocalName(), tNode.getTextContent());
+		String tMethod = tCall.getLocalName();
+		String tResult = Transactions.PushRegistration(gData, tMethod, tParameters.getOrDefault("pKey", ""), tParameters.getOrDefault("pTransData", ""));
+		Log(pExchange, tMethod + " " + tResult);
+		Document tReply = tFactory.newDocumentBuilder().newDocument();
+		String tSoap = "http://schemas.xmlsoap.org/soap/envelope/";
+		Element tEnvelope = (Element) tReply.appendChild(tReply.createElementNS(tSoap, "soap:Envelope"));
+		Element tResponse = (Element) tEnvelope.appendChild(tReply.createElementNS(tSoap, "soap:Body")).appendChild(tReply.createElementNS("http://tempuri.org/", tMethod + "Response"));
+		tResponse.appendChild(tReply.createElementNS("http://tempuri.org/", tMethod + "Result")).setTextContent(tResult);
+		StringWriter tText = new StringWriter();
+		TransformerFactory.newInstance().newTransformer().transform(new DOMSource(tReply), new StreamResult(tText));
+		Send(pExchange, 200, "text/xml; charset=utf-8", tText.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**

@@ -175,6 +175,51 @@ final class Transactions
 	}
 
 	/**
+	 * A push registration (PushService.asmx) kept in records/PushDevices.txt, a row per token: pKey
+	 * must be the setting PushKey. RegistPNDevice "token§tenant§login§android§true|false" names the
+	 * account that gets the token's pushes (false: none); RegistGuestToken
+	 * "token§deviceId§android§true|false§yyyyMMddhhmmss" keeps (false: drops) the device's token
+	 * before any login. &lt;srvcode&gt;000 is done, 001 a wrong key or request, 002 an unknown account.
+	 */
+	static String PushRegistration(SiteData pData, String pMethod, String pKey, String pTransData) throws Exception
+	{
+		String[] tData = pTransData.split("\u00a7", -1);
+		boolean tMember = pMethod.equals("RegistPNDevice");
+		if (!pKey.equals(pData.Settings().getProperty("PushKey", "")) || tData[0].isEmpty() || tData.length != 5 || !(tMember || pMethod.equals("RegistGuestToken")))
+			return "<srvcode>001</srvcode><srvmsg>Wrong key or request.</srvmsg>";
+		SiteData.Account tAccount = tMember ? pData.FindAccount(tData[1], tData[2]) : null;
+		if (tMember && tAccount == null)
+			return "<srvcode>002</srvcode><srvmsg>Unknown account.</srvmsg>";
+		boolean tRegist = Boolean.parseBoolean(tData[tMember ? 4 : 3]);
+		synchronized (Lock)
+		{
+			Table tTable = new Transactions(pData, new HashMap<String, Object>(), false, "").ReadTable("PushDevices");
+			Map<String, String> tRow = null;
+			for (Map<String, String> tOld : tTable.Rows)
+				tRow = tOld.get("Token").equals(tData[0]) ? tOld : tRow;
+			if (tRow == null)
+			{
+				tRow = new LinkedHashMap<String, String>();
+				tRow.put("Token", tData[0]);
+				tTable.Rows.add(tRow);
+			}
+			tRow.put("Device", tData[tMember ? 3 : 2]);
+			tRow.put("Registered", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+			if (tMember)
+			{
+				tRow.put("TenantID", tRegist ? tAccount.TenantID : "");
+				tRow.put("UserID", tRegist ? tAccount.UserID : "");
+			}
+			else if (tRegist)
+				tRow.put("DeviceID", tData[1]);
+			else
+				tTable.Rows.remove(tRow);
+			WriteTable(tTable);
+		}
+		return String.format("<srvcode>000</srvcode><srvmsg>%s %s.</srvmsg>", tMember ? (tRegist ? "Registered for " + tAccount.UserID : "Unregistered from " + tAccount.UserID) : (tRegist ? "Kept guest device " + tData[1] : "Dropped guest token"), tData[0]);
+	}
+
+	/**
 	 * POST .../mm.host, the Thrift transport: the body is CloudCryptor(gzip(TCompact TMMRequest)),
 	 * whose Content "TMMServiceRequest" holds a TCompact TMMServiceRequest; the reply is a
 	 * TMMResponse packed the same way, its Content "TMMServiceResponse" the service's reply. A

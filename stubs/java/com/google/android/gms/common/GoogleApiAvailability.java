@@ -4,8 +4,8 @@ package com.google.android.gms.common;
 import android.content.Context;
 
 /**
- * Play services are not installed here, so the check answers SERVICE_MISSING: Login then logs in
- * at once without a push token.
+ * Play services count as installed: the check answers SUCCESS, so Login gets a push token from the
+ * InstanceID stand-in before it logs in, and the menu registers it with the site.
  */
 public class GoogleApiAvailability
 {
@@ -18,6 +18,6 @@ public class GoogleApiAvailability
 
 	public int isGooglePlayServicesAvailable(Context pContext)
 	{
-		return ConnectionResult.SERVICE_MISSING;
+		return ConnectionResult.SUCCESS;
 	}
 }

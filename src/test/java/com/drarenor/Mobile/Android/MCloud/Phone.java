@@ -3,6 +3,7 @@ package com.drarenor.Mobile.Android.MCloud;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -164,6 +165,10 @@ public class Phone
 		Intent tPush = new Intent("com.google.android.c2dm.intent.RECEIVE")
 				.addCategory(tApp.getPackageName()).setPackage(tApp.getPackageName())
 				.putExtra("mcKey1", pTitle).putExtra("mcKey2", pPayload);
+		// The running task the receiver asks about: the app's while one of its screens shows.
+		ActivityManager.RunningTaskInfo tTask = new ActivityManager.RunningTaskInfo();
+		tTask.topActivity = gHost.current() == null ? null : gHost.current().getComponentName();
+		shadowOf(tApp.getSystemService(ActivityManager.class)).setTasks(tTask.topActivity == null ? Collections.emptyList() : Collections.singletonList(tTask));
 		for (BroadcastReceiver tReceiver : shadowOf(tApp).getReceiversForIntent(tPush))
 		{
 			System.out.println("push: to " + tReceiver.getClass().getSimpleName());
