@@ -20,7 +20,7 @@ public class Launcher
 	private static final String HELP = "commands: show | type ID TEXT | click ID-OR-TEXT | longclick ID | touch ID | draw ID X,Y[:MS] X,Y …"
 			+ " | choose ID INDEX | menu [N] | back | wait MS | relaunch | kill | network on|off | result OK|CANCEL [FILE]"
 			+ " | location LAT LNG | push TITLE PAYLOAD | notification N | call NUMBER | nfc UID-HEX | scanner CODE"
-			+ " | js OBJECT.METHOD ARG,\"TEXT, WITH COMMA\",... | shake | quit";
+			+ " | widget | js OBJECT.METHOD ARG,\"TEXT, WITH COMMA\",... | shake | quit";
 
 	public static void main(String[] pArgs)
 	{
@@ -107,6 +107,9 @@ public class Launcher
 					break;
 				case "scanner":
 					tPhone.scanner(tLine.trim().substring(8));
+					break;
+				case "widget":
+					System.out.println(tPhone.widget());
 					break;
 				case "js":
 					tPhone.js(tWords[1], tWords.length > 2 ? tWords[2] : "");

@@ -7,10 +7,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -41,6 +43,8 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
+import android.widget.RemoteViews;
+import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 import java.io.OutputStream;
@@ -60,6 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowSensor;
@@ -79,6 +84,7 @@ public class Phone
 	private final Host gHost;
 	private final List<Location> gFixes = new ArrayList<>();
 	private HandlerThread gJavaBridge = null;
+	private final int gWidget;
 
 	/** The phone's hardware: an NFC reader, an accelerometer, a call log, Bluetooth. */
 	public Phone(Host pHost)
@@ -89,6 +95,8 @@ public class Phone
 		shadowOf(tApp.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		shadowOf(tApp.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Robolectric.buildContentProvider(CallLogProvider.class).create(CallLog.AUTHORITY);
+		// The app's widget on the home screen.
+		gWidget = shadowOf(AppWidgetManager.getInstance(tApp)).createWidget(WidgetProdiver.class, R.layout.widget_layout);
 		// An app that targets API 22 and asks for BLUETOOTH holds these on a newer phone.
 		shadowOf(tApp).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
 		// One location service: a screen opened later finds the last fix too.
@@ -114,6 +122,24 @@ public class Phone
 			}
 		}
 		return tServices;
+	}
+
+	/** The home screen's widget of the app: its badge (txtLauncherBg) as it shows now. */
+	public String widget()
+	{
+		TextView tBadge = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(gWidget).findViewById(R.id.txtLauncherBg);
+		return "widget: " + (tBadge.getVisibility() == View.VISIBLE ? "badge " + tBadge.getText() : "no badge");
+	}
+
+	/** The home screen's side of a provider's update: each of its widgets gets the views (AppWidgetService). */
+	@Implements(AppWidgetManager.class)
+	public static class HomeScreenShadow extends ShadowAppWidgetManager
+	{
+		@Implementation
+		protected void updateAppWidget(ComponentName pProvider, RemoteViews pViews)
+		{
+			updateAppWidget(getAppWidgetIds(pProvider), pViews);
+		}
 	}
 
 	/** A fix on the GPS and network providers: their listeners get it and it is the last known location. */

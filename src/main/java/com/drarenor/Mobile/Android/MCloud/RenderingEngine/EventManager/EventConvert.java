@@ -2366,7 +2366,7 @@ public class EventConvert {
 								SiteContext tSiteContext = (SiteContext) ServiceLocator
 										.GetInstace()
 										.GetService(SiteContext.class.getName());
-								Document tM2PDoc = (Document) gDataManager.GetM2PInfo(0);
+								Document tM2PDoc = (Document) tDataManager.GetM2PInfo(0);
 								tResultDoc = tSiteContext.TransactService.Transact(tM2PDoc,gDrareNorHashMap.TransactionTimeOut);
 
 								tDGWObj.ProductToMCloud = ConvertTool

@@ -1,0 +1,60 @@
+package com.drarenor.Mobile.Android.MCloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.drarenor.Mobile.Configuration.Category;
+import com.drarenor.Mobile.Configuration.ConfigurationContext;
+import com.drarenor.Mobile.Configuration.Scope;
+import com.drarenor.ServiceLocator;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Push: the token the login makes is registered with the site; a pushed message opens the program it names. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest
+{
+	private final SiteCopy gSite;
+
+	public PushTest() throws Exception
+	{
+		// A new process: no push receiver of an earlier test, which keeps the push service address of its site.
+		ServiceLocator.GetInstace().ShutdownServices();
+		gSite = new SiteCopy();
+	}
+
+	@After
+	public void stopSite()
+	{
+		gSite.Stop();
+	}
+
+	@Test
+	public void loginRegistersTheTokenWithTheSite() throws Exception
+	{
+		Host tHost = gSite.Login(false);
+		// The menu registers the token on its own thread.
+		for (int i = 0; i < 40 && !gSite.File("records/PushDevices.txt").contains("|demo|"); i++)
+			tHost.settle(500);
+		String tToken = ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.PushNotification, "RegisterID");
+		assertTrue(tToken, !tToken.isEmpty());
+		assertTrue(gSite.File("records/PushDevices.txt"), gSite.File("records/PushDevices.txt").contains(tToken + "||T001|demo|android|"));
+		assertEquals("Push registration with MCloud succeeded.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void notificationOfAPushOpensItsProgram() throws Exception
+	{
+		Host tHost = gSite.Login(false);
+		Phone tPhone = new Phone(tHost);
+		tPhone.push("New-order", "MM_PT=DEMO\u251cMM_PID=ORD01");
+		tPhone.notification(1);
+		for (int i = 0; i < 40 && !tHost.show().contains("\"New order\""); i++)
+			tHost.settle(500);
+		assertEquals(tHost.show(), "Render", tHost.current().getClass().getSimpleName());
+		assertTrue(tHost.show(), tHost.show().contains("DrareNorProgramTitle#0 TextView \"New order\""));
+	}
+}
