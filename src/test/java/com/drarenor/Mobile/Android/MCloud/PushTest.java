@@ -3,6 +3,7 @@ package com.drarenor.Mobile.Android.MCloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.drarenor.Mobile.Android.MCloud.Lib.Basic.Utility;
 import com.drarenor.Mobile.Configuration.Category;
 import com.drarenor.Mobile.Configuration.ConfigurationContext;
 import com.drarenor.Mobile.Configuration.Scope;
@@ -30,6 +31,8 @@ public class PushTest
 	public void stopSite()
 	{
 		gSite.Stop();
+		// The process ends: a later test's launcher icon must not find the app still in front.
+		Utility.IsAppOnForeground = false;
 	}
 
 	@Test
