@@ -19,7 +19,7 @@ import java.util.zip.ZipOutputStream;
  * The site's data folder, read on every request:
  * settings.properties (probe reply values), accounts.txt, tables/&lt;Table&gt;.txt (rows of the
  * basic database), programs/ and maps/ (XML named by "@path" cells), files/ (downloads; files/pages/
- * also the hybrid pages).
+ * also the hybrid pages), the resource package folder (settings ResourcePackage).
  * Text tables: '|'-separated, first line the column names (an optional ":TYPE" after a name,
  * TEXT by default), '#' starts a comment line.
  */
@@ -254,8 +254,35 @@ final class SiteData
 	}
 
 	/**
+	 * The resource package (the hybrid pages) that the Thrift login hands out: a zip of the files in
+	 * the folder that settings.properties names as ResourcePackage, or null when it names none.
+	 */
+	byte[] ResourcePackage() throws IOException
+	{
+		String tFolder = Settings().getProperty("ResourcePackage", "").trim();
+		if (tFolder.isEmpty())
+			return null;
+		File[] tFiles = new File(gRoot, tFolder).listFiles(File::isFile);
+		Arrays.sort(tFiles);
+		ByteArrayOutputStream tBytes = new ByteArrayOutputStream();
+		try (ZipOutputStream tZip = new ZipOutputStream(tBytes))
+		{
+			for (File tFile : tFiles)
+			{
+				ZipEntry tEntry = new ZipEntry(tFile.getName());
+				// A fixed time: the same files make the same zip, and so the same hash.
+				tEntry.setTime(0);
+				tZip.putNextEntry(tEntry);
+				tZip.write(Files.readAllBytes(tFile.toPath()));
+				tZip.closeEntry();
+			}
+		}
+		return tBytes.toByteArray();
+	}
+
+	/**
 	 * Rows with TenantID and UserID (or LoginID) are the user's own; rows with Product and
-	 * ProgramID are the account's programs.
+	 * ProgramID are the account's programs; in a table with UserID alone, rows with a UserID.
 	 */
 	private static List<String[]> UserRows(Table pTable, Account pAccount)
 	{
@@ -271,6 +298,15 @@ final class SiteData
 			if (tProduct >= 0 && tProgram >= 0 && !pAccount.HasProgram(tRow[tProduct], tRow[tProgram]))
 				continue;
 			tRows.add(tRow);
+		}
+		if (tTenant < 0 && tUser >= 0)
+		{
+			// A row with a UserID (and no TenantID column) is that user's own and stands in for the
+			// shared row (empty UserID) with the same first two cells.
+			List<String> tOwn = new ArrayList<String>();
+			for (String[] tRow : tRows)
+				tOwn.add(tRow[tUser].equals(pAccount.UserID) ? tRow[0] + "|" + tRow[1] : "");
+			tRows.removeIf(r -> r[tUser].isEmpty() ? tOwn.contains(r[0] + "|" + r[1]) : !r[tUser].equals(pAccount.UserID));
 		}
 		return tRows;
 	}

@@ -42,6 +42,7 @@ import com.drarenor.Mobile.Android.MMProtocol.TMMDataColumn;
 import com.drarenor.Mobile.Android.MMProtocol.TMMDataRow;
 import com.drarenor.Mobile.Android.MMProtocol.TMMException;
 import com.drarenor.Mobile.Android.MMProtocol.TMMObject;
+import com.drarenor.Mobile.Android.MMProtocol.TMMPadViewCommand;
 import com.drarenor.Mobile.Android.MMProtocol.TMMRequest;
 import com.drarenor.Mobile.Android.MMProtocol.TMMResponse;
 import com.drarenor.Mobile.Android.MMProtocol.TMMServiceRequest;
@@ -59,11 +60,11 @@ import com.sun.net.httpserver.HttpExchange;
  * What a program's services do comes from forms/&lt;Product&gt;/&lt;ProgramID&gt;.properties:
  * <pre>
  * Table=Customers                      records/Customers.txt, the program's records
- * Key=CustomerID                       key column of Table
+ * Key=CustomerID                       key column of Table (or a request value: LoginID)
  * Numbering=C%03d                      optional: Save numbers a record whose key control is empty
  * Field.txtName=Name                   control = column of Table
  * Status=EnableAll                     BasicSetting status ('§' between items)
- * SubTitle=...                         BasicSetting ProgramSubTitle
+ * SubTitle=...                         BasicSetting ProgramSubTitle ({Key}: the user's setting Key)
  * Timeout=30                           optional Data@Timeout (seconds)
  * Value.txtName=...                    BasicSetting value of a control (no record loaded)
  * Property.ctl.Name=...                any other ResultControlProperty element (Enable, Visible, Title...)
@@ -71,7 +72,8 @@ import com.sun.net.httpserver.HttpExchange;
  * Rows.gvOrders=Orders[:col,col...]    DataRows of a grid, repeater, tree, calendar, steps or chat room
  * Chart.chtSales=Orders[:col,col...]   DataRows of a chart (its ChartDataTable)
  * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table,
- *                                      Append ctl, View ctl, Page name (see the methods of the same names)
+ *                                      Append ctl, View ctl, Page name, Lookup table:column ctl,
+ *                                      Badges table (the menu's counts, forms/DRARENOR/PUSHNOTIFYLOG)
  * Save.Message=Saved {Name}.           Message, Status, Result of a service; {Column} takes the record's value
  * Newest.chatTeam=true                 a control's rows last row first
  * Reply.Row=ID:M%d, Content:{Text}     the row an Append service adds
@@ -239,11 +241,33 @@ final class Transactions
 		TSerializer tSerializer = new TSerializer(new TCompactProtocol.Factory());
 		if (tRequest.Content == null || !tRequest.Content.containsKey("TMMServiceRequest"))
 		{
-			// The login's package step (action GetResource, then a sync notice): this site keeps no
-			// resource or product packages, so the app's resource hash comes back unchanged.
-			System.out.println("site: mm.host " + (tRequest.StringHeader == null ? "" : tRequest.StringHeader.getOrDefault("action", "")));
-			if (tRequest.Content != null && tRequest.Content.containsKey("resource_hash"))
-				tResponse.Content.put("resource_hash", tRequest.Content.get("resource_hash"));
+			// The login's package step (action GetResource, then a sync notice): the resource
+			// package (ResourcePackage) with its SHA-1, the package left out when the app already
+			// has that hash; without a package the app's resource hash comes back unchanged. Then the
+			// product packages the app asks for (ProductPackages).
+			String tAction = tRequest.StringHeader == null ? "" : tRequest.StringHeader.getOrDefault("action", "");
+			byte[] tPackage = tAction.equals("GetResource") ? pData.ResourcePackage() : null;
+			TMMObject tSentHash = tRequest.Content == null ? null : tRequest.Content.get("resource_hash");
+			if (tPackage != null)
+			{
+				TMMObject tHash = new TMMObject();
+				tHash.ContentType = new TMMContentType();
+				tHash.ContentType.Type = "hash/sha1";
+				tHash.StringContent = String.format("%040x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-1").digest(tPackage)));
+				tResponse.Content.put("resource_hash", tHash);
+				if (tSentHash == null || !tHash.StringContent.equals(tSentHash.StringContent))
+				{
+					TMMObject tResource = new TMMObject();
+					tResource.ContentType = new TMMContentType();
+					tResource.ContentType.Type = "application/zip";
+					tResource.setBinaryContent(tPackage);
+					tResponse.Content.put("resource", tResource);
+					tAction += " (resource package sent)";
+				}
+			}
+			else if (tSentHash != null)
+				tResponse.Content.put("resource_hash", tSentHash);
+			System.out.println("site: mm.host " + tAction);
 			if ("GetResource".equals(tRequest.StringHeader.get("action")))
 				ProductPackages(pData, tRequest.StringHeader, tResponse.Content);
 			tResponse.setStatus(TMMStatusCode.OK);
@@ -336,6 +360,7 @@ final class Transactions
 		tRequest.put("Product", pService.Product);
 		tRequest.put("ProgramID", pService.Program);
 		tRequest.put("ServiceName", pService.Process);
+		tRequest.put("Config", pService.Configurations == null ? new HashMap<String, Object>() : new LinkedHashMap<String, Object>(pService.Configurations));
 		Map<String, Object> tControls = new LinkedHashMap<String, Object>();
 		if (pService.ControlCollection != null)
 		{
@@ -409,6 +434,14 @@ final class Transactions
 						tControl.CategoryCollection.put("properties", tProperties);
 						tResponse.ControlCollection.put(tControl.ControlId, tControl);
 					}
+					break;
+				case "PadViewCommand":
+					String[] tTrigger = tPart.getAttribute("Trigger").split("\u00a7");
+					Map<String, String> tParameters = new HashMap<String, String>();
+					tParameters.put("callwork", tTrigger[0]);
+					tParameters.put("associationname", tTrigger.length > 1 ? tTrigger[1] : "");
+					tParameters.put("mode", tTrigger.length > 2 ? tTrigger[2] : "");
+					tResponse.addToPadViewCommand(new TMMPadViewCommand(tPart.getTextContent(), tParameters));
 					break;
 				case "ResultData":
 					if (!Children(tPart).isEmpty())
@@ -506,7 +539,8 @@ final class Transactions
 
 	private void Log(String pTransport)
 	{
-		System.out.println(String.format("site: %s %s/%s %s %s: %s %s", pTransport, Text("Product"), Text("ProgramID"), Text("ServiceName"), Text("LoginID"), gResult, gMessage));
+		System.out.println(String.format("site: %s %s/%s %s %s: %s %s", pTransport, Text("Product"), Text("ProgramID"), Text("ServiceName"), Text("LoginID"), gResult, gMessage)
+				+ (Object(gRequest.get("Config")).isEmpty() ? "" : " config " + gRequest.get("Config")));
 	}
 
 	private void Run() throws Exception
@@ -533,9 +567,11 @@ final class Transactions
 		File tFormFile = new File(gRoot, String.format("forms/%s/%s.properties", tProduct, tProgram));
 		if (tAccount == null || (gCheckPassword && !tAccount.Password.equals(tPassword)))
 			Fail("Unknown user or wrong password: log in again.");
+		else if (tProduct.equals("DRARENOR") && tProgram.isEmpty() && tService.equals("GetSubMobileSite"))
+			SubSites();
 		else if (tService.equals("SyncProductDB"))
 			ProductDatabase(tAccount, tProduct);
-		else if (!tAccount.HasProgram(tProduct, Base(tProgram)))
+		else if (!tProduct.equals("DRARENOR") && !tAccount.HasProgram(tProduct, Base(tProgram)))
 			Fail(String.format("%s may not use program %s/%s.", tAccount.UserID, tProduct, tProgram));
 		else if (!tFormFile.isFile() || !tFormFile.getCanonicalPath().startsWith(new File(gRoot, "forms").getCanonicalPath()))
 			Fail(String.format("The site has no services for program %s/%s.", tProduct, tProgram));
@@ -578,6 +614,21 @@ final class Transactions
 		Child(gReplyData, "Version", tProduct.getProperty("Version", "1.0"));
 		gData.Served(pAccount, pProduct, tProduct.getProperty("Version", "1.0"));
 		gMessage = String.format("%s_DB.db %s", pProduct, tProduct.getProperty("Version", "1.0"));
+	}
+
+	/**
+	 * The sub-sites of this site, from records/SubSites.txt (ID, ProjectName, URL, Enabled), as the
+	 * ProjectList of MS00; "{Host}" in a cell is the host:port the request came to.
+	 */
+	private void SubSites() throws Exception
+	{
+		gMessage = "MS00";
+		List<Map<String, String>> tRows = ReadTable("SubSites").Rows;
+		for (Map<String, String> tRow : tRows)
+			tRow.replaceAll((pColumn, pValue) -> pValue.replace("{Host}", java.net.URI.create(gSite).getAuthority()));
+		Property("ProjectList", "DisplayColumns", "ProjectName");
+		Property("ProjectList", "ColumnsName", "Site");
+		AppendRows(Child(Control("ProjectList"), "DataTable", null), tRows, new ArrayList<String>());
 	}
 
 	/**
@@ -634,9 +685,88 @@ final class Transactions
 			case "Page":
 				ShowPage(pService, tKind.length > 1 ? tKind[1].trim() : "");
 				break;
+			case "Lookup":
+				Lookup(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
+			case "Badges":
+				Badges(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
 			default:
 				Fail(String.format("The site has no service %s for program %s.", pService, Text("ProgramID")));
 				break;
+		}
+	}
+
+	/**
+	 * "Lookup Table:Column ctl": the row of another table whose Column holds the control's value
+	 * fills the controls of pService.Field.ctl=Column (with "" when there is none);
+	 * pService.Message takes that row's values, pService.Empty is the message without one.
+	 */
+	private void Lookup(String pService, String pSpec) throws Exception
+	{
+		String[] tSpec = pSpec.split("[:\\s]+");
+		String tValue = ControlText(tSpec[2]).trim();
+		Map<String, String> tRecord = null;
+		for (Map<String, String> tRow : ReadTable(tSpec[0]).Rows)
+		{
+			if (tRecord == null && !tValue.isEmpty() && tRow.getOrDefault(tSpec[1], "").equals(tValue))
+				tRecord = tRow;
+		}
+		for (String tControl : Names(pService + ".Field."))
+			Property(tControl, "Value", tRecord == null ? "" : tRecord.getOrDefault(gForm.getProperty(pService + ".Field." + tControl), ""));
+		gMessage = tRecord == null ? gForm.getProperty(pService + ".Empty", "") : Fill(gForm.getProperty(pService + ".Message", ""), tRecord);
+		gStatus = Fill(gForm.getProperty(pService + ".Status", ""), tRecord == null ? new LinkedHashMap<String, String>() : tRecord);
+	}
+
+	/**
+	 * The menu's badges: ResultControlProperty advPNPrograms, a DataRow (Product, ProgramID, Count)
+	 * for each program of the user's rows of a push log, counting those whose Status is not the
+	 * read one (.Read, 5), and their total under DRARENOR/PUSHNOTIFYLOG. The reads that the app
+	 * reports first (WaitPNLogs, &lt;item serial="MsgID" status="5" /&gt; items) are written.
+	 */
+	private void Badges(String pService, String pSource) throws Exception
+	{
+		synchronized (Lock)
+		{
+			Table tTable = ReadTable(pSource);
+			String tUser = Text("LoginID");
+			String tRead = gForm.getProperty(pService + ".Read", "5");
+			boolean tChanged = false;
+			java.util.regex.Matcher tItem = java.util.regex.Pattern.compile("serial=\"([^\"]*)\"\\s+status=\"([^\"]*)\"").matcher(ControlText("WaitPNLogs"));
+			while (tItem.find())
+			{
+				for (Map<String, String> tRow : tTable.Rows)
+				{
+					if (tRow.get("MsgID").equals(tItem.group(1)) && tRow.get("UserID").equals(tUser))
+					{
+						tRow.put("Status", tItem.group(2));
+						tChanged = true;
+					}
+				}
+			}
+			if (tChanged)
+				WriteTable(tTable);
+			SiteData.Account tAccount = gData.FindAccount(Text("TenantID"), tUser);
+			Map<String, Integer> tCounts = new LinkedHashMap<String, Integer>();
+			int tTotal = 0;
+			for (Map<String, String> tRow : tTable.Rows)
+			{
+				if (!tRow.get("UserID").equals(tUser) || !tAccount.HasProgram(tRow.get("Product"), tRow.get("ProgramID")))
+					continue;
+				int tUnread = tRow.get("Status").equals(tRead) ? 0 : 1;
+				tCounts.merge(tRow.get("Product") + "/" + tRow.get("ProgramID"), tUnread, Integer::sum);
+				tTotal += tUnread;
+			}
+			tCounts.put("DRARENOR/PUSHNOTIFYLOG", tTotal);
+			Element tRows = Child(Control("advPNPrograms"), "DataTable", null);
+			for (Map.Entry<String, Integer> tCount : tCounts.entrySet())
+			{
+				Element tRow = Child(tRows, "DataRow", null);
+				Child(tRow, "Product", tCount.getKey().split("/")[0]);
+				Child(tRow, "ProgramID", tCount.getKey().split("/")[1]);
+				Child(tRow, "Count", String.valueOf(tCount.getValue()));
+			}
+			gMessage = String.format("%d unread", tTotal);
 		}
 	}
 
@@ -1022,7 +1152,8 @@ final class Transactions
 			if (gForm.getProperty("Field." + tControl).equals(tKeyColumn))
 				return ControlText(tControl).trim();
 		}
-		return "";
+		// A key that no control holds is one of the request's own values (Key=LoginID: one record a user).
+		return Text(tKeyColumn).trim();
 	}
 
 	private static String NextNumber(Table pTable, String pColumn, String pFormat)
@@ -1134,7 +1265,15 @@ final class Transactions
 		Child(gReplyData, "Result", String.valueOf(gResult));
 		Child(gReplyData, "Status", gStatus);
 		if (gForm != null && Text("ServiceName").equals("BasicSetting") && gResult)
-			Child(gReplyData, "ProgramSubTitle", gForm.getProperty("SubTitle", ""));
+		{
+			// {Key} in the title takes the user's setting of that name (My settings, sent in Config).
+			Map<String, String> tConfig = new LinkedHashMap<String, String>();
+			Object(gRequest.get("Config")).forEach((pKey, pValue) -> tConfig.put(pKey, Plain(pValue)));
+			Child(gReplyData, "ProgramSubTitle", Fill(gForm.getProperty("SubTitle", ""), tConfig));
+		}
+		// A service's PadViewCommand=Association&Mode: call work that the reply asks for.
+		if (gForm != null && gResult && gForm.containsKey(Text("ServiceName") + ".PadViewCommand"))
+			Child(gReplyData, "PadViewCommand", "CallWork").setAttribute("Trigger", "callwork\u00a7" + gForm.getProperty(Text("ServiceName") + ".PadViewCommand").replace("&", "\u00a7"));
 		gReplyData.appendChild(gProperties);
 		gReplyData.appendChild(tResultData);
 		return Serialize();

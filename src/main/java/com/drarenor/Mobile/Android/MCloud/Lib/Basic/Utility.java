@@ -305,7 +305,8 @@ public class Utility
 			// The middleware must exist before steps 4 and 5, which both read its middleware ID.
 			if( IdentityContext.getCurrent().getMiddleware() == null )
 			{
-				String site = Utility.getSite(loginDate.get("MiddlewareUrl"));
+				// The site as the user typed it: login looked MiddlewareInfo up under that form.
+				String site = ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.UserInput, "MiddlewareUrl");
 				IdentityContext.getCurrent().createMiddleware(site);
 			}
 		}
@@ -351,6 +352,8 @@ public class Utility
 			
 			IdentityContext.getCurrent().getMiddleware().setSiteInfo(enablePersonalDataProtectionLaw,transactServiceType,
 					mobileSiteVersion,enableEncryption,childSiteExists,validateOfflinePackage);
+			// The transport the site was logged in with (as LoginSuccess sets it).
+			SiteEnvironment.TransactType = transactServiceType.isEmpty() ? SiteEnvironment.TransactType : transactServiceType;
 		}
 		catch (Exception ex)
 		{
