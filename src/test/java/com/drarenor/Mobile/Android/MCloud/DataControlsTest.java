@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,19 +141,7 @@ public class DataControlsTest
 	/** Logs in as demo to a site on a copy of stubs/server/data and opens a program from the menu. */
 	Host open(String pProgram) throws Exception
 	{
-		gData = Files.createTempDirectory("site");
-		Path tSource = new File("stubs/server/data").toPath();
-		try (Stream<Path> tFiles = Files.walk(tSource))
-		{
-			for (Path tFile : (Iterable<Path>) tFiles::iterator)
-			{
-				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
-				if (Files.isDirectory(tFile))
-					Files.createDirectories(tTarget);
-				else
-					Files.copy(tFile, tTarget);
-			}
-		}
+		gData = SiteCase.copyData();
 		gSite = site.SiteServer.Start(0, gData.toFile());
 		Host tHost = new Host();
 		tHost.launch();

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,19 +28,7 @@ public class DevicesTest
 	@Before
 	public void startSiteAndOpenDevices() throws Exception
 	{
-		gData = Files.createTempDirectory("site");
-		Path tSource = new File("stubs/server/data").toPath();
-		try (Stream<Path> tFiles = Files.walk(tSource))
-		{
-			for (Path tFile : (Iterable<Path>) tFiles::iterator)
-			{
-				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
-				if (Files.isDirectory(tFile))
-					Files.createDirectories(tTarget);
-				else
-					Files.copy(tFile, tTarget);
-			}
-		}
+		gData = SiteCase.copyData();
 		gSite = SiteServer.Start(0, gData.toFile());
 		gHost = new Host();
 		gHost.launch();

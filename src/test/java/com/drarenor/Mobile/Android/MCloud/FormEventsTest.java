@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +33,7 @@ public class FormEventsTest
 	/** Starts the site on a copy of stubs/server/data (pSetting added to its settings), logs in as demo and opens pProgram. */
 	private Host open(String pSetting, String pProgram) throws Exception
 	{
-		gData = Files.createTempDirectory("site");
-		Path tSource = new File("stubs/server/data").toPath();
-		try (Stream<Path> tFiles = Files.walk(tSource))
-		{
-			for (Path tFile : (Iterable<Path>) tFiles::iterator)
-			{
-				if (Files.isDirectory(tFile))
-					Files.createDirectories(gData.resolve(tSource.relativize(tFile).toString()));
-				else
-					Files.copy(tFile, gData.resolve(tSource.relativize(tFile).toString()));
-			}
-		}
+		gData = SiteCase.copyData();
 		Files.write(gData.resolve("settings.properties"), ("\n" + pSetting + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		gSite = SiteServer.Start(0, gData.toFile());
 		Host tHost = new Host();

@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
-import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,19 +36,7 @@ public class LocationTest
 	@Before
 	public void startServersAndApp() throws Exception
 	{
-		gData = Files.createTempDirectory("site");
-		Path tSource = new File("stubs/server/data").toPath();
-		try (Stream<Path> tFiles = Files.walk(tSource))
-		{
-			for (Path tFile : (Iterable<Path>) tFiles::iterator)
-			{
-				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
-				if (Files.isDirectory(tFile))
-					Files.createDirectories(tTarget);
-				else
-					Files.copy(tFile, tTarget);
-			}
-		}
+		gData = SiteCase.copyData();
 		gSite = SiteServer.Start(0, gData.toFile());
 		gMaps = MapsServer.Start(0, new File("stubs/server/maps/places.txt"));
 		gMapsSetting = System.getProperty("maps.server");

@@ -8,12 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.IView;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
-import java.util.stream.Stream;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -190,19 +188,7 @@ public class RenderTest
 	/** Starts the site on a copy of stubs/server/data (pSetting added to its settings) and logs in as demo through the login screen. */
 	private Host login(String pSetting) throws Exception
 	{
-		gData = Files.createTempDirectory("site");
-		Path tSource = new File("stubs/server/data").toPath();
-		try (Stream<Path> tFiles = Files.walk(tSource))
-		{
-			for (Path tFile : (Iterable<Path>) tFiles::iterator)
-			{
-				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
-				if (Files.isDirectory(tFile))
-					Files.createDirectories(tTarget);
-				else
-					Files.copy(tFile, tTarget);
-			}
-		}
+		gData = SiteCase.copyData();
 		Files.write(gData.resolve("settings.properties"), ("\n" + pSetting + "\n").getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.APPEND);
 		gSite = site.SiteServer.Start(0, gData.toFile());
 		int tPort = gSite.getAddress().getPort();

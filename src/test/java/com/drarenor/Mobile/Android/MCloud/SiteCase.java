@@ -25,25 +25,32 @@ abstract class SiteCase
 	/** Starts the site on pPort with the shipped data (pSettings added to its settings.properties), then the app. */
 	Host start(int pPort, String... pSettings) throws Exception
 	{
-		gData = Files.createTempDirectory("site");
-		Path tSource = new File("stubs/server/data").toPath();
-		try (Stream<Path> tFiles = Files.walk(tSource))
-		{
-			for (Path tFile : (Iterable<Path>) tFiles::iterator)
-			{
-				Path tTarget = gData.resolve(tSource.relativize(tFile).toString());
-				if (Files.isDirectory(tFile))
-					Files.createDirectories(tTarget);
-				else
-					Files.copy(tFile, tTarget);
-			}
-		}
+		gData = copyData();
 		Files.write(gData.resolve("settings.properties"), ("\n" + String.join("\n", pSettings) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		gSite = SiteServer.Start(pPort, gData.toFile());
 		freshApp();
 		gHost = new Host();
 		gHost.launch();
 		return gHost;
+	}
+
+	/** A copy of the shipped site data (stubs/server/data) in a new folder, for one test to change. */
+	static Path copyData() throws Exception
+	{
+		Path tData = Files.createTempDirectory("site");
+		Path tSource = new File("stubs/server/data").toPath();
+		try (Stream<Path> tFiles = Files.walk(tSource))
+		{
+			for (Path tFile : (Iterable<Path>) tFiles::iterator)
+			{
+				Path tTarget = tData.resolve(tSource.relativize(tFile).toString());
+				if (Files.isDirectory(tFile))
+					Files.createDirectories(tTarget);
+				else
+					Files.copy(tFile, tTarget);
+			}
+		}
+		return tData;
 	}
 
 	/**

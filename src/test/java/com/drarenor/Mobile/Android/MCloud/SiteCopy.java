@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
-import java.util.stream.Stream;
 
 /** The site replacement on a copy of stubs/server/data (auto-login checks with it at every start), and a phone logged in to it as demo. */
 class SiteCopy
@@ -17,19 +16,7 @@ class SiteCopy
 
 	SiteCopy() throws Exception
 	{
-		Data = Files.createTempDirectory("site");
-		Path tSource = new File("stubs/server/data").toPath();
-		try (Stream<Path> tFiles = Files.walk(tSource))
-		{
-			for (Path tFile : (Iterable<Path>) tFiles::iterator)
-			{
-				Path tTarget = Data.resolve(tSource.relativize(tFile).toString());
-				if (Files.isDirectory(tFile))
-					Files.createDirectories(tTarget);
-				else
-					Files.copy(tFile, tTarget);
-			}
-		}
+		Data = SiteCase.copyData();
 		Files.write(Data.resolve("tables/SystemConfig.txt"), File("tables/SystemConfig.txt").replace("LoginValidateTime|1440", "LoginValidateTime|0").getBytes(StandardCharsets.UTF_8));
 		gSite = site.SiteServer.Start(0, Data.toFile());
 	}
