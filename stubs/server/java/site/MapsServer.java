@@ -156,7 +156,7 @@ public class MapsServer
 		for (Place tPlace : tFound)
 		{
 			tResults.append(tResults.length() == 0 ? "" : ",").append(String.format(Locale.ROOT, "{\"formatted_address\":%s,\"name\":%s,\"geometry\":{\"location\":%s}}",
-					Quote(tPlace.Address), Quote(tPlace.Name), Location(tPlace.Latitude, tPlace.Longitude)));
+					SiteServer.JsonText(tPlace.Address), SiteServer.JsonText(tPlace.Name), Location(tPlace.Latitude, tPlace.Longitude)));
 		}
 		return String.format("{\"results\":[%s],\"status\":\"%s\"}", tResults, tFound.isEmpty() ? "ZERO_RESULTS" : "OK");
 	}
@@ -210,10 +210,10 @@ public class MapsServer
 			tOverview.add(tCorner);
 			tLegs.append(tLegs.length() == 0 ? "" : ",").append(String.format(Locale.ROOT,
 					"{\"distance\":{\"text\":%s,\"value\":%d},\"duration\":{\"text\":%s,\"value\":%d},\"start_location\":%s,\"end_location\":%s,\"end_address\":%s,\"steps\":[%s]}",
-					Quote(DistanceText(tMeters)), Math.round(tMeters), Quote(DurationText(tSeconds)), tSeconds, Location(tFrom[0], tFrom[1]), Location(tTo[0], tTo[1]), Quote(tTarget), tSteps));
+					SiteServer.JsonText(DistanceText(tMeters)), Math.round(tMeters), SiteServer.JsonText(DurationText(tSeconds)), tSeconds, Location(tFrom[0], tFrom[1]), Location(tTo[0], tTo[1]), SiteServer.JsonText(tTarget), tSteps));
 		}
 		tOverview.add(tPoints.get(tPoints.size() - 1));
-		return String.format("{\"routes\":[{\"summary\":\"\",\"legs\":[%s],\"overview_polyline\":{\"points\":%s}}],\"status\":\"OK\"}", tLegs, Quote(Polyline(tOverview)));
+		return String.format("{\"routes\":[{\"summary\":\"\",\"legs\":[%s],\"overview_polyline\":{\"points\":%s}}],\"status\":\"OK\"}", tLegs, SiteServer.JsonText(Polyline(tOverview)));
 	}
 
 	private static String Step(String pInstructions, double pMeters, double[] pFrom, double[] pTo)
@@ -222,8 +222,8 @@ public class MapsServer
 		tLine.add(pFrom);
 		tLine.add(pTo);
 		return String.format(Locale.ROOT, "{\"distance\":{\"text\":%s,\"value\":%d},\"duration\":{\"text\":%s,\"value\":%d},\"html_instructions\":%s,\"start_location\":%s,\"end_location\":%s,\"polyline\":{\"points\":%s}}",
-				Quote(DistanceText(pMeters)), Math.round(pMeters), Quote(DurationText(Seconds(pMeters))), Seconds(pMeters), Quote(pInstructions),
-				Location(pFrom[0], pFrom[1]), Location(pTo[0], pTo[1]), Quote(Polyline(tLine)));
+				SiteServer.JsonText(DistanceText(pMeters)), Math.round(pMeters), SiteServer.JsonText(DurationText(Seconds(pMeters))), Seconds(pMeters), SiteServer.JsonText(pInstructions),
+				Location(pFrom[0], pFrom[1]), Location(pTo[0], pTo[1]), SiteServer.JsonText(Polyline(tLine)));
 	}
 
 	/**
@@ -311,21 +311,6 @@ public class MapsServer
 	private static String Location(double pLatitude, double pLongitude)
 	{
 		return String.format(Locale.ROOT, "{\"lat\":%s,\"lng\":%s}", pLatitude, pLongitude);
-	}
-
-	private static String Quote(String pText)
-	{
-		StringBuilder tText = new StringBuilder("\"");
-		for (char tChar : pText.toCharArray())
-		{
-			if (tChar == '"' || tChar == '\\')
-				tText.append('\\').append(tChar);
-			else if (tChar < 0x20)
-				tText.append(String.format("\\u%04x", (int) tChar));
-			else
-				tText.append(tChar);
-		}
-		return tText.append('"').toString();
 	}
 
 	private List<Place> Places() throws IOException

@@ -366,7 +366,8 @@ public class SiteServer
 		return String.format("{\"Code\":%s,\"Message\":%s,\"Base64\":%s}", JsonText(pCode), JsonText(pMessage), JsonText(pBase64));
 	}
 
-	private static String JsonText(String pValue)
+	/** pValue as a JSON string (the maps replacement writes its replies with it too). */
+	static String JsonText(String pValue)
 	{
 		StringBuilder tText = new StringBuilder("\"");
 		for (char tChar : pValue.toCharArray())

@@ -3,9 +3,6 @@ package com.drarenor.Mobile.Android.MCloud;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import com.drarenor.Mobile.Hybridizing.Accesses.MenuScriptService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +22,7 @@ public class HybridLoginTest extends SiteCase
 		Phone tPhone = new Phone(gHost);
 		logIn("demo", "demo123");
 		assertScreen("AppMenu");
-		MenuScriptService tMenu = (MenuScriptService) shadowOf(webView(gHost.current().getWindow().getDecorView())).getJavascriptInterface("__drarenor_mobile_menuScriptService");
+		MenuScriptService tMenu = (MenuScriptService) shadowOf(Phone.webView(gHost.current().getWindow().getDecorView())).getJavascriptInterface("__drarenor_mobile_menuScriptService");
 		String tPrograms = tMenu.onGetAllProgramCalled();
 		assertTrue(tPrograms, tPrograms.startsWith("RESULT:[") && tPrograms.contains("\"programId\":\"CUST01\",\"programName\":\"Customers\""));
 		tPhone.js("__drarenor_mobile_menuScriptService.onGoProgramCalled", "DEMO,CUST01");
@@ -44,18 +41,5 @@ public class HybridLoginTest extends SiteCase
 		tPhone.js("__drarenor_mobile_loginScriptService.onLoginAsyncCalled", "demo,demo123,Lang02," + server());
 		until("");
 		assertScreen("AppMenu");
-	}
-
-	private static WebView webView(View pView)
-	{
-		if (pView instanceof WebView)
-			return (WebView) pView;
-		for (int i = 0; pView instanceof ViewGroup && i < ((ViewGroup) pView).getChildCount(); i++)
-		{
-			WebView tFound = webView(((ViewGroup) pView).getChildAt(i));
-			if (tFound != null)
-				return tFound;
-		}
-		return null;
 	}
 }

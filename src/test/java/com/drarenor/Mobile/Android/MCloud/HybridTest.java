@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import com.zebra.sdk.comm.BluetoothConnection;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -119,6 +120,63 @@ public class HybridTest
 		gHost.back();
 		assertEquals("AppMenu", gHost.current().getClass().getSimpleName());
 		assertEquals("javascript:__drarenor_mobile_appService_appClosedAsync();", shadowOf(tPage).getLastLoadedUrl());
+	}
+
+	/** The page adds a Zebra printer by its Bluetooth address and prints on it: the printer gets the CPCL, the page's callbacks each get the status once. */
+	@Test
+	public void pagePrintsOnTheZebraPrinter() throws Exception
+	{
+		String tPrinter = "00:1C:97:11:22:33";
+		String tContent = "{\"PrintContent\":{\"Content\":[{\"TextContent\":{\"Content\":\"Acme\",\"Font\":\"4\",\"Size\":0,\"X\":30,\"Y\":40}}],\"Height\":200,\"Quantity\":1}}";
+		open("");
+		js("printing", "onAddPrinterAsyncCalled", tPrinter);
+		String tId = script().replaceAll("javascript:__drarenor_mobile_printingScriptService_addPrinterSucceeded\\(\"(.+)\"\\)", "$1");
+		assertEquals("RESULT:{\"Printers\":[{\"printerId\":\"" + tId + "\",\"type\":\"LocalPrinter\",\"address\":\"" + tPrinter + "\"}]}", js("printing", "onGetPrintersCalled"));
+
+		js("printing", "onPrintingAsyncCalled", "", tContent);
+		String tStatus = "{\\\"printerId\\\":\\\"" + tId + "\\\",\\\"status\\\":\\\"Success\\\",\\\"message\\\":\\\"\\\"}";
+		assertEquals("javascript:__drarenor_mobile_printingScriptService_printingSucceeded(\"" + tStatus + "\")", script());
+		String tSent = new String(BluetoothConnection.getSentData(tPrinter).get(0), StandardCharsets.UTF_8);
+		assertTrue(tSent, tSent.startsWith("! 0 200 200 200 1") && tSent.contains("TEXT 4 0 30 40 Acme") && tSent.contains("PRINT"));
+
+		js("printing", "onPrintingAllAsyncCalled", tContent);
+		assertEquals("javascript:__drarenor_mobile_printingScriptService_printingAllSucceeded(\"[" + tStatus + "]\")", script());
+		assertEquals(2, BluetoothConnection.getSentData(tPrinter).size());
+	}
+
+	/** While the page has the shake sensor open, each shake turns the shaking state and the page is told; once closed, shakes reach it no more. */
+	@Test
+	public void shakeReachesThePage() throws Exception
+	{
+		String tState = "javascript:__drarenor_mobile_sensorService_shakeStateChange(";
+		open("");
+		assertEquals("RESULT:", js("sensor", "onOpenShakeSensorCalled"));
+		gPhone.shake();
+		assertEquals(tState + "true);", script());
+		assertEquals("RESULT:", js("sensor", "onCloseShakeSensorCalled"));
+		gPhone.shake();
+		assertEquals(tState + "true);", script());
+		js("sensor", "onOpenShakeSensorCalled");
+		gPhone.shake();
+		assertEquals(tState + "false);", script());
+	}
+
+	/** The back key on a page that went on to another: the app asks the page; a page that takes the key keeps the form, one that does not lets the app go back. */
+	@Test
+	public void backKeyAsksThePage() throws Exception
+	{
+		open("");
+		gPhone.link("help.html");
+		assertEquals(script(), "help.html", script().replaceAll(".*/", ""));
+
+		gHost.back();
+		assertEquals("javascript:__drarenor_mobile_navigationService_deviceBackAsync()", script());
+		gPhone.call("__drarenor_mobile_navigationScriptService.deviceBackSucceeded", true);
+		assertEquals("Render", gHost.current().getClass().getSimpleName());
+
+		gHost.back();
+		gPhone.call("__drarenor_mobile_navigationScriptService.deviceBackSucceeded", false);
+		assertEquals("AppMenu", gHost.current().getClass().getSimpleName());
 	}
 
 	/** Starts the site on a copy of its data (pSetting added to its settings), logs in as demo and opens Web notes. */

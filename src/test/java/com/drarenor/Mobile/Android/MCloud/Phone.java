@@ -386,7 +386,8 @@ public class Phone
 		gHost.settle(3000);
 	}
 
-	private static WebView webView(View pView)
+	/** The first WebView in pView (itself, or among its children). */
+	static WebView webView(View pView)
 	{
 		if (pView instanceof WebView)
 		{
