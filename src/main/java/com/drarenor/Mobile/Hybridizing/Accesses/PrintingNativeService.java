@@ -162,9 +162,13 @@ public class PrintingNativeService implements IPrintingNativeService {
                                        jsonObject.put("printerId", id);
                                        jsonObject.put("status",s);
                                        jsonObject.put("message",msg);
-                                       // The page receives one JSON object, for example
-                                       // {"printerId":"p1","status":"Success","message":""}.
-                                       onPrintingCompleted(new PrintingServiceCompletedEventArgs(jsonObject.toString()));
+                                       // The page receives the text "RESULT:" followed by one JSON
+                                       // object, for example
+                                       // RESULT:{"printerId":"p1","status":"Success","message":""}.
+                                       // The prefix has to be stripped before the rest is parsed
+                                       // as JSON.
+                                       onPrintingCompleted(new PrintingServiceCompletedEventArgs("RESULT:"
+                                                + jsonObject.toString()));
                                    }
                                },
                     new Action.Type1<Exception>() {
@@ -238,9 +242,10 @@ public class PrintingNativeService implements IPrintingNativeService {
                     jsonObject.put("message",msg);
                     jsonArray.put(jsonObject);
                 }
-                // An array with one object per returned status in the order the context returned
-                // them, for example [{"printerId":"p1","status":"Success","message":""}].
-                onPrintingAllCompleted(new PrintingServiceCompletedEventArgs(jsonArray.toString()));
+                // This uses the same "RESULT:" prefix, followed by an array with one object per
+                // returned status in the order the context returned them, for example
+                // RESULT:[{"printerId":"p1","status":"Success","message":""}].
+                onPrintingAllCompleted(new PrintingServiceCompletedEventArgs("RESULT:"+jsonArray.toString()));
 
             }
         }, new Action.Type1<Exception>() {

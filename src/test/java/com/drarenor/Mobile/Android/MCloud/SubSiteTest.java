@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A site with child sites lists them after login (GetSubMobileSite); the one picked serves the menu's programs. */
+/** A site with child sites lists them after login (GetSubMobileSite), and the back key's Cancel keeps the list; the one picked serves the menu's programs. */
 @RunWith(RobolectricTestRunner.class)
 public class SubSiteTest extends SiteCase
 {
@@ -20,6 +20,9 @@ public class SubSiteTest extends SiteCase
 		assertScreen("SelectSubSiteActivity");
 		String tList = gHost.show();
 		assertTrue(tList, tList.contains("\"Main site\"") && tList.contains("\"North branch\"") && tList.contains("\"South branch\""));
+		gHost.back();
+		gHost.click("Cancel");
+		assertScreen("SelectSubSiteActivity");
 
 		gHost.click("North branch");
 		assertScreen("AppMenu");

@@ -539,7 +539,7 @@ public class SelectSubSiteActivity extends AbsBaseActivity implements Runnable
 							}
                 })   
 				.show(); 
-				break;
+				return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
