@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A form recreated after the system dropped the app finds its user and site again and saves through the site's transport. */
+/** A form recreated after the system dropped the app finds its user, language and site again and saves through the site's transport. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryTest extends SiteCase
 {
@@ -28,5 +28,7 @@ public class RecoveryTest extends SiteCase
 		gHost.click("Save");
 		assertEquals("Customer C003 saved.", ShadowToast.getTextOfLatestToast());
 		assertTrue(data("records/Customers.txt"), data("records/Customers.txt").contains("C003|Corner Books|"));
+		gHost.back();
+		assertTrue(gHost.show(), gHost.show().contains("CUST01#0#1 TextView \"Customers\""));
 	}
 }

@@ -337,10 +337,10 @@ public class Utility
 			
 			if(IdentityContext.getCurrent().getUser() == null ){
 				String middlewareId = IdentityContext.getCurrent().getMiddleware().getMiddlewareId();
-				// transferToLanguageType switches on a String, and a switch on a null String
-				// throws NullPointerException. A missing Language here ends step 5 through the
-				// catch.
-				IdentityContext.getCurrent().createUser(middlewareId, loginDate.get("UserID"), loginDate.get("Password"), transferToLanguageType(loginDate.get("Language")));
+				// Login stores Language as the LanguageType's name (zhTW, zhCN, enUS). valueOf
+				// throws NullPointerException on a null name, so a missing Language here ends
+				// step 5 through the catch.
+				IdentityContext.getCurrent().createUser(middlewareId, loginDate.get("UserID"), loginDate.get("Password"), LanguageType.valueOf(loginDate.get("Language")));
 			}		
 			
 			boolean enablePersonalDataProtectionLaw = Boolean.parseBoolean(ConfigurationContext.getCurrent().getConfig(Scope.UserPersistence, Category.System, "EnablePersonalDataProtectionLaw"));
