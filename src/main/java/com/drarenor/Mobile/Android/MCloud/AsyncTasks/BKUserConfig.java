@@ -292,7 +292,7 @@ public class BKUserConfig {
                         JSONObject configJSON = new JSONObject(config);
                         configJSON.put(tConfigKey,tConfigValue);
 
-                        Utility.setMyConfigInfo(IdentityContext.getCurrent().getUser().getProgramId(),tConfigKey,tConfigValue);
+                        Utility.setMyConfigInfo(tProgramID,tConfigKey,tConfigValue);
 
                         ConfigurationContext.getCurrent().setConfig(Scope.UserCurrent, Category.Statistics,tProgramID,configJSON.toString());
                     }catch (Exception e){}
