@@ -47,15 +47,21 @@ public class HttpScriptService implements IHttpScriptService {
     /// Action can be called when the user want to post completed.
     /// </summary>
     @Override
-    public void onPostCompleted(PostCompletedEventArgs eventArgs) {
+    public void onPostCompleted(final PostCompletedEventArgs eventArgs) {
         if (eventArgs == null) {
             throw new IllegalArgumentException();
         }
-        if (!eventArgs.getCancelled()) {
-            this._browser.loadUrl("javascript:__drarenor_mobile_httpService_postSucceeded(\"" + toScriptStringContent(eventArgs.getResponseContent()) + "\")");
-        } else {
-            this._browser.loadUrl("javascript:__drarenor_mobile_httpService_postCancelled(\"" + toScriptStringContent(eventArgs.getError().getMessage()) + "\")");
-        }
+        // Posted so the script call runs on the WebView's thread, not the native service's worker.
+        _browser.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!eventArgs.getCancelled()) {
+                    _browser.loadUrl("javascript:__drarenor_mobile_httpService_postSucceeded(\"" + toScriptStringContent(eventArgs.getResponseContent()) + "\")");
+                } else {
+                    _browser.loadUrl("javascript:__drarenor_mobile_httpService_postCancelled(\"" + toScriptStringContent(eventArgs.getError().getMessage()) + "\")");
+                }
+            }
+        });
     }
 
     /// <summary>
@@ -109,16 +115,22 @@ public class HttpScriptService implements IHttpScriptService {
     /// Action can be called when the user want to get completed.
     /// </summary>
     @Override
-    public void onGetCompleted(GetCompletedEventArgs eventArgs) {
+    public void onGetCompleted(final GetCompletedEventArgs eventArgs) {
         if (eventArgs == null) {
             throw new IllegalArgumentException();
         }
 
-        if (!eventArgs.getCancelled()) {
-            this._browser.loadUrl("javascript:__drarenor_mobile_httpService_getSucceeded(\"" + toScriptStringContent(eventArgs.getResponseContent()) + "\")");
-        } else {
-            this._browser.loadUrl("javascript:__drarenor_mobile_httpService_getCancelled(\"" + toScriptStringContent(eventArgs.getError().getMessage()) + "\")");
-        }
+        // Posted so the script call runs on the WebView's thread, not the native service's worker.
+        _browser.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!eventArgs.getCancelled()) {
+                    _browser.loadUrl("javascript:__drarenor_mobile_httpService_getSucceeded(\"" + toScriptStringContent(eventArgs.getResponseContent()) + "\")");
+                } else {
+                    _browser.loadUrl("javascript:__drarenor_mobile_httpService_getCancelled(\"" + toScriptStringContent(eventArgs.getError().getMessage()) + "\")");
+                }
+            }
+        });
     }
 
     /// <summary>

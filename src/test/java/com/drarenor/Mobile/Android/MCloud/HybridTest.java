@@ -111,6 +111,17 @@ public class HybridTest
 		assertTrue(gHost.show().contains("\"Price list\""));
 	}
 
+	/** The page's http service gets a page of the site; its reply reaches the page on the WebView's thread. */
+	@Test
+	public void httpGetAnswersThePage() throws Exception
+	{
+		open("");
+		js("http", "onGetAsyncCalled", gPage.replace("notes.html", "help.html"), "{}");
+		for (int i = 0; i < 20 && !script().contains("httpService"); i++)
+			gHost.settle(250);
+		assertTrue(script(), script().startsWith("javascript:__drarenor_mobile_httpService_getSucceeded(\"\\u003c\\u0021DOCTYPE\\u0020html"));
+	}
+
 	/** Leaving the form tells its page that the app closes it. */
 	@Test
 	public void closingTheFormTellsThePage() throws Exception
