@@ -133,7 +133,7 @@ public class HybridTest
 		assertEquals("javascript:__drarenor_mobile_appService_appClosedAsync();", shadowOf(tPage).getLastLoadedUrl());
 	}
 
-	/** The page adds a Zebra printer by its Bluetooth address and prints on it: the printer gets the CPCL, the page's callbacks each get the status once. */
+	/** The page adds a Zebra printer by its Bluetooth address and prints on it: the printer gets the CPCL, the page's callbacks each get "RESULT:" and the status once. */
 	@Test
 	public void pagePrintsOnTheZebraPrinter() throws Exception
 	{
@@ -146,12 +146,12 @@ public class HybridTest
 
 		js("printing", "onPrintingAsyncCalled", "", tContent);
 		String tStatus = "{\\\"printerId\\\":\\\"" + tId + "\\\",\\\"status\\\":\\\"Success\\\",\\\"message\\\":\\\"\\\"}";
-		assertEquals("javascript:__drarenor_mobile_printingScriptService_printingSucceeded(\"" + tStatus + "\")", script());
+		assertEquals("javascript:__drarenor_mobile_printingScriptService_printingSucceeded(\"RESULT:" + tStatus + "\")", script());
 		String tSent = new String(BluetoothConnection.getSentData(tPrinter).get(0), StandardCharsets.UTF_8);
 		assertTrue(tSent, tSent.startsWith("! 0 200 200 200 1") && tSent.contains("TEXT 4 0 30 40 Acme") && tSent.contains("PRINT"));
 
 		js("printing", "onPrintingAllAsyncCalled", tContent);
-		assertEquals("javascript:__drarenor_mobile_printingScriptService_printingAllSucceeded(\"[" + tStatus + "]\")", script());
+		assertEquals("javascript:__drarenor_mobile_printingScriptService_printingAllSucceeded(\"RESULT:[" + tStatus + "]\")", script());
 		assertEquals(2, BluetoothConnection.getSentData(tPrinter).size());
 	}
 
