@@ -2,16 +2,18 @@ package com.drarenor.Mobile.Android.MCloud.Graphics;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.widget.LinearLayout;
 
 /**
  * Free-hand signature pad: the EditPictureView drawing surface without the line-width and colour
- * panels, drawing in black.
+ * panels, drawing in black. EditPictureView hides its two panels on each touch, so the pad hands it
+ * two empty ones that nothing shows.
  */
 public class SignatureView extends EditPictureView
 {
 	public SignatureView(Context pContext)
 	{
-		super(pContext, null, null, null);
+		super(pContext, new LinearLayout(pContext), new LinearLayout(pContext), null);
 		setSignatureColor(Color.BLACK);
 	}
 }
