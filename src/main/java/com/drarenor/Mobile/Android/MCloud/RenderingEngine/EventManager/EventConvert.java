@@ -212,12 +212,17 @@ public class EventConvert {
 
 	public HashMap<String, String> CustomerDialogHMap = null;
 
+	// The last keyword used by a local search or paging call.
 	private String gCurrentSearchKey = "";
 
 	private HashMap<String, Object> gExtraAssociValueHMap = null;
 
 	public HashMap<String, Object> gExtraInfoMap = null;
 
+	// Async control values waiting to go out. Each online request drains this map.
+	// This map is emptied after each shared-data transaction takes its values.
+	// This map is emptied every time a selection screen is opened, after its contents are handed
+	// to the data manager.
 	public HashMap<String, Object> gAsyncControlValueMap = null;
 
 	private String gAsyncControlValue = "";
