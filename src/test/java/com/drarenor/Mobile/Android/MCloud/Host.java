@@ -421,7 +421,8 @@ public class Host
 			shadowOf(tTop.controller.get()).receiveResult(pFinished.controller.getIntent(), shadowOf(pFinished.controller.get()).getResultCode(), shadowOf(pFinished.controller.get()).getResultIntent());
 		}
 		tTop.controller.resume();
-		if (tRecreated)
+		// A phone never shows a screen that finished on its result (Login after the menu's Exit).
+		if (tRecreated && !tTop.controller.get().isFinishing())
 		{
 			tTop.controller.visible();
 		}
