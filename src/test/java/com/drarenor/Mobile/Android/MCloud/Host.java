@@ -895,7 +895,11 @@ public class Host
 				}
 			}
 		}
-		front(null);
+		// With no screen showing the process just goes: the next start begins afresh.
+		if (!gStack.isEmpty())
+		{
+			front(null);
+		}
 		settle(5000);
 	}
 
