@@ -71,6 +71,7 @@ import com.sun.net.httpserver.HttpExchange;
  *                                      {Site} is the site's address, a web view's Html is sent Base64
  * List.ddlItem=Items:ItemID:Name       items of a choice control: table, value column, text column
  * Rows.gvOrders=Orders[:col,col...]    DataRows of a grid, repeater, tree, calendar, steps or chat room
+ * Of.rptOrders=CustomerID             optional: only the rows whose column holds the form's key (the record's rows)
  * Chart.chtSales=Orders[:col,col...]   DataRows of a chart (its ChartDataTable)
  * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table,
  *                                      Append ctl, View ctl, Page name, Lookup table:column ctl,
@@ -1048,6 +1049,8 @@ final class Transactions
 		{
 			String tSource = gForm.getProperty("Rows." + tControl);
 			List<Map<String, String>> tRows = Ordered(tControl, Matching(tSource, ""));
+			if (gForm.containsKey("Of." + tControl))
+				tRows.removeIf(pRow -> !pRow.getOrDefault(gForm.getProperty("Of." + tControl), "").equals(KeyValue()));
 			Property(tControl, "TotalPage", String.valueOf(Pages(tRows.size())));
 			Property(tControl, "PageNo", String.valueOf(PageNo()));
 			AppendRows(Child(Control(tControl), "DataTable", null), Page(tRows), Columns(tSource));

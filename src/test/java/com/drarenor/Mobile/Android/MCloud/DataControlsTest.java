@@ -119,16 +119,18 @@ public class DataControlsTest
 		assertEquals("C001", tChart.PointOfView);
 	}
 
-	/** Customer card: the header tab bar shows; its Orders tab shows the orders page and hides the details. */
+	/** Customer card: the header tab bar shows; its Orders tab shows the orders page, with the found customer's orders, and hides the details. */
 	@Test
 	public void tabPagesSwitch() throws Exception
 	{
 		Host tHost = open("Customer card");
 		String tScreen = tHost.show();
 		assertTrue(tScreen, tScreen.contains("DrareNorHeaderTabBar") && tScreen.contains("txtName") && !tScreen.contains("rptCardOrders"));
+		tHost.type("txtCustomerID", "C002");
+		tHost.click("Find");
 		tHost.click("Orders");
 		tScreen = tHost.show();
-		assertTrue(tScreen, !tScreen.contains("txtName") && tScreen.contains("Button \"O0003\""));
+		assertTrue(tScreen, !tScreen.contains("txtName") && tScreen.contains("Button \"O0002\"") && !tScreen.contains("Button \"O0003\""));
 		tHost.click("Details");
 		assertTrue(tHost.show().contains("txtName"));
 	}
