@@ -46,14 +46,16 @@ public class LanguageTest
 	@Test
 	public void everyTextHasBothTranslations() throws Exception
 	{
-		Set<String> tTexts = names("values", "<string name=\"([^\"]+)\">");
-		assertEquals(tTexts, names("values-zh-rTW", "<string name=\"([^\"]+)\""));
-		assertEquals(tTexts, names("values-zh-rCN", "<string name=\"([^\"]+)\""));
+		Set<String> tTexts = names("src/main/res/values/strings.xml", "<string name=\"([^\"]+)\">");
+		assertEquals(tTexts, names("src/main/res/values-zh-rTW/strings.xml", "<string name=\"([^\"]+)\""));
+		assertEquals(tTexts, names("src/main/res/values-zh-rCN/strings.xml", "<string name=\"([^\"]+)\""));
+		// The site's programs: each has its three names (a MultiLanguage row with no key).
+		assertEquals(names("stubs/server/data/tables/ProgramInfo.txt", "(?m)^([A-Z]+\\|[A-Z]+\\d+)\\|"), names("stubs/server/data/tables/MultiLanguage.txt", "(?m)^([A-Z]+\\|[A-Z]+\\d+)\\|\\|[^|]+\\|[^|]+\\|[^|\\s]+"));
 	}
 
-	private static Set<String> names(String pFolder, String pPattern) throws Exception
+	private static Set<String> names(String pFile, String pPattern) throws Exception
 	{
-		Matcher tFound = Pattern.compile(pPattern).matcher(new String(Files.readAllBytes(Paths.get("src/main/res", pFolder, "strings.xml")), StandardCharsets.UTF_8));
+		Matcher tFound = Pattern.compile(pPattern).matcher(new String(Files.readAllBytes(Paths.get(pFile)), StandardCharsets.UTF_8));
 		Set<String> tNames = new TreeSet<>();
 		while (tFound.find())
 			tNames.add(tFound.group(1));
