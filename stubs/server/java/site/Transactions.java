@@ -74,7 +74,7 @@ import com.sun.net.httpserver.HttpExchange;
  * Of.rptOrders=CustomerID             optional: only the rows whose column holds the form's key (the record's rows)
  * Chart.chtSales=Orders[:col,col...]   DataRows of a chart (its ChartDataTable)
  * Service.Save=Save                    a WebServiceName and its kind: Save, Delete, Load, Search ctl, Select table,
- *                                      Append ctl, View ctl, Page name, Lookup table:column ctl,
+ *                                      Append ctl, View ctl, Page name, Lookup table:column ctl, Near table:col,col,
  *                                      Badges table (the menu's counts, forms/DRARENOR/PUSHNOTIFYLOG)
  * Save.Message=Saved {Name}.           Message, Status, Result of a service; {Column} takes the record's value
  * Newest.chatTeam=true                 a control's rows last row first
@@ -676,6 +676,9 @@ final class Transactions
 			case "Select":
 				Select(pService, tKind.length > 1 ? tKind[1].trim() : "");
 				break;
+			case "Near":
+				Near(pService, tKind.length > 1 ? tKind[1].trim() : "");
+				break;
 			case "BasicSetting":
 				BasicSetting();
 				break;
@@ -973,35 +976,76 @@ final class Transactions
 	}
 
 	/**
-	 * An OpenQuery list: rows of a table whose cells contain the search text, in ResultData. Each
-	 * row also carries the chosen value and text under the OpenQuery's ID and ID+"C", the names
-	 * the app copies back into the form.
+	 * An OpenQuery list: rows of a table whose cells contain the search text, in ResultData (see
+	 * OpenWinRows), the value column and the text column shown.
 	 */
 	private void Select(String pService, String pSource) throws Exception
 	{
 		String[] tSpec = pSource.split(":");
-		String tField = ControlText("OpenWinField");
 		String tValueColumn = tSpec.length > 1 ? tSpec[1] : "";
 		String tTextColumn = tSpec.length > 2 ? tSpec[2] : tValueColumn;
-		List<Map<String, String>> tRows = Matching(tSpec[0], SearchText(null));
+		OpenWinRows(pService, Matching(tSpec[0], SearchText(null)), tValueColumn, tTextColumn, tValueColumn + "\u00a7" + tTextColumn);
+	}
+
+	/**
+	 * "Near Table:col,col": a check-in control's places, the rows of a table (Latitude, Longitude,
+	 * Address) within the control's Radius (metres) of its GeoLocation, nearest first, listed with
+	 * the columns named and their Distance; a chosen row gives the control "lat,lng§Address",
+	 * the value it reads (its Types are not looked at: the places have none).
+	 */
+	private void Near(String pService, String pSource) throws Exception
+	{
+		String[] tSpec = pSource.split(":");
+		Map<String, Object> tControl = Object(gControls.get(ControlText("OpenWinField")));
+		String[] tAt = Plain(tControl.get("GeoLocation")).split(",");
+		if (tAt.length != 2)
+		{
+			Fail("No position was sent.");
+			return;
+		}
+		int tRadius = Number(Plain(tControl.get("Radius")), 500);
+		List<Map<String, String>> tRows = new ArrayList<Map<String, String>>();
+		for (Map<String, String> tRow : ReadTable(tSpec[0]).Rows)
+		{
+			long tMeters = Math.round(MapsServer.Distance(Double.parseDouble(tAt[0]), Double.parseDouble(tAt[1]), Double.parseDouble(tRow.get("Latitude")), Double.parseDouble(tRow.get("Longitude"))));
+			if (tMeters > tRadius)
+				continue;
+			tRow.put("Distance", String.valueOf(tMeters));
+			tRow.put("Location", tRow.get("Latitude") + "," + tRow.get("Longitude") + "\u00a7" + tRow.getOrDefault("Address", ""));
+			tRows.add(tRow);
+		}
+		tRows.sort(java.util.Comparator.comparingLong(pRow -> Long.parseLong(pRow.get("Distance"))));
+		tRows.forEach(pRow -> pRow.put("Distance", pRow.get("Distance") + " m"));
+		String tShown = (tSpec.length > 1 ? tSpec[1] + "," : "") + "Distance";
+		OpenWinRows(pService, tRows, "Location", tShown.split(",")[0], tShown.replace(",", "\u00a7"));
+	}
+
+	/**
+	 * An OpenWin list in ResultData, pShown the columns shown ('§' between); each row also carries
+	 * the chosen value and text under the control's ID and ID+"C", the names the app copies back
+	 * into the form.
+	 */
+	private void OpenWinRows(String pService, List<Map<String, String>> pRows, String pValueColumn, String pTextColumn, String pShown)
+	{
+		String tField = ControlText("OpenWinField");
 		Element tResultData = Child(gReplyData, "ResultData", null);
-		Child(tResultData, "DisplayColumns", tValueColumn + "\u00a7" + tTextColumn);
-		Child(tResultData, "ColumnsName", tValueColumn + "\u00a7" + tTextColumn);
-		Child(tResultData, "TotalPage", String.valueOf(Pages(tRows.size())));
+		Child(tResultData, "DisplayColumns", pShown);
+		Child(tResultData, "ColumnsName", pShown);
+		Child(tResultData, "TotalPage", String.valueOf(Pages(pRows.size())));
 		Element tTable = Child(tResultData, "DataTable", null);
-		for (Map<String, String> tRow : Page(tRows))
+		for (Map<String, String> tRow : Page(pRows))
 		{
 			Element tDataRow = Child(tTable, "DataRow", null);
 			for (Map.Entry<String, String> tCell : tRow.entrySet())
 				Child(tDataRow, tCell.getKey(), tCell.getValue());
 			if (!tField.isEmpty())
 			{
-				Child(tDataRow, tField, tRow.getOrDefault(tValueColumn, ""));
-				Child(tDataRow, tField + "C", tRow.getOrDefault(tTextColumn, ""));
+				Child(tDataRow, tField, tRow.getOrDefault(pValueColumn, ""));
+				Child(tDataRow, tField + "C", tRow.getOrDefault(pTextColumn, ""));
 			}
 		}
 		gStatus = gForm.getProperty(pService + ".Status", "");
-		gMessage = tRows.isEmpty() ? gForm.getProperty(pService + ".Empty", "") : gForm.getProperty(pService + ".Message", "");
+		gMessage = pRows.isEmpty() ? gForm.getProperty(pService + ".Empty", "") : gForm.getProperty(pService + ".Message", "");
 	}
 
 	private void ReplyRecord(String pService, Map<String, String> pRecord, String pDefaultMessage, boolean pRows) throws Exception

@@ -78,7 +78,10 @@ public class LocationTest
 		return new String(Files.readAllBytes(gData.resolve("records/" + pTable + ".txt")), StandardCharsets.UTF_8);
 	}
 
-	/** The check-in control's location icon fills position and address from the geocoder; Check in saves them. */
+	/**
+	 * The check-in control's location icon fills position and address from the geocoder; its Get location
+	 * lists the site's places near that position (NearPlaces), the one chosen fills them; Check in saves them.
+	 */
 	@Test
 	public void checkInKeepsTheAddressOfThePosition() throws Exception
 	{
@@ -88,9 +91,11 @@ public class LocationTest
 		gHost.click("chkinHere#0#0#1#0");
 		String tScreen = gHost.show();
 		assertTrue(tScreen, tScreen.contains("EditText \"Acme Trading, 7 Xinyi Rd Sec 5, Xinyi District, Taipei\""));
+		gHost.click("chkinHere#0#0#1#1");
+		gHost.click("Acme Trading");
 		gHost.type("txtPlace", "Acme Trading");
 		gHost.click("Check in");
-		assertTrue(records("CheckIns"), records("CheckIns").contains("K0001|Acme Trading|||25.033,121.5654\u00a7Acme Trading, 7 Xinyi Rd Sec 5"));
+		assertTrue(records("CheckIns"), records("CheckIns").contains("K0001|Acme Trading|||25.0330,121.5654\u00a77 Xinyi Rd Sec 5"));
 	}
 
 	/** The places of the LBS control are markers; a tap on one shows its title and description. */
