@@ -81,8 +81,10 @@ public class MediaControlsTest
 		assertTrue(tHost.show().contains("txtMediaPlayFileName TextView \"Harbour delivery.aac\""));
 		tHost.click("btnplay");
 		assertTrue(tHost.show().contains("btnpause ImageButton"));
-		tHost.settle(4000);
-		assertTrue(tHost.show().contains("btnplay ImageButton"));
+		// The memo plays for as long as it was recorded: on a loaded phone that can take a while.
+		for (int i = 0; i < 40 && !tHost.show().contains("btnplay ImageButton"); i++)
+			tHost.settle(500);
+		assertTrue(tHost.show(), tHost.show().contains("btnplay ImageButton"));
 		tHost.click("Save");
 		assertTrue(gSite.records("Receipts"), gSite.records("Receipts").contains("R0001|C002||Harbour delivery.aac"));
 		byte[] tMemo = uploaded("RCPT01", "Harbour delivery.aac");
