@@ -8,8 +8,6 @@ import android.content.Intent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,18 +16,8 @@ import org.robolectric.Shadows;
 
 /** The data controls (issue 20): each shows the site's rows, changes them and sends its data to the site, as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
-public class DataControlsTest
+public class DataControlsTest extends SiteCase
 {
-	Path gData;
-	private com.sun.net.httpserver.HttpServer gSite;
-
-	@After
-	public void stopSite()
-	{
-		if (gSite != null)
-			gSite.stop(0);
-	}
-
 	/** Documents: the grid's Load more appends page 2, the repeater's page spinner shows page 2 alone. */
 	@Test
 	public void gridAndRepeaterPages() throws Exception

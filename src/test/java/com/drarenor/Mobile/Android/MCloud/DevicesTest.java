@@ -3,13 +3,10 @@ package com.drarenor.Mobile.Android.MCloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +15,8 @@ import site.SiteServer;
 
 /** Devices (DEV01): codes read by the camera screen, a Bluetooth scanner and an NFC tag. */
 @RunWith(RobolectricTestRunner.class)
-public class DevicesTest
+public class DevicesTest extends SiteCase
 {
-	private Path gData;
-	private HttpServer gSite;
-	private Host gHost;
 	private Phone gPhone;
 
 	@Before
@@ -41,12 +35,6 @@ public class DevicesTest
 		gHost.click("Devices");
 		gHost.settle(5000);
 		assertEquals(gHost.show(), "Render", gHost.current().getClass().getSimpleName());
-	}
-
-	@After
-	public void stopSite()
-	{
-		gSite.stop(0);
 	}
 
 	private String records(String pTable) throws Exception

@@ -3,14 +3,11 @@ package com.drarenor.Mobile.Android.MCloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,17 +16,8 @@ import site.SiteServer;
 
 /** Form events declared in the shipped layouts (PLAN01, ROUTE01), run against a copy of the site's data. */
 @RunWith(RobolectricTestRunner.class)
-public class FormEventsTest
+public class FormEventsTest extends SiteCase
 {
-	private Path gData;
-	private HttpServer gSite;
-
-	@After
-	public void stopSite()
-	{
-		gSite.stop(0);
-	}
-
 	/** Starts the site on a copy of stubs/server/data (pSetting added to its settings), logs in as demo and opens pProgram. */
 	private Host open(String pSetting, String pProgram) throws Exception
 	{

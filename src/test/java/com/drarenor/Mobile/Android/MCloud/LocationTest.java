@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +23,10 @@ import site.SiteServer;
 
 /** The jobs that rest on the phone's position and the maps web service: check-in, LBS map, route map, GPS report, a page's device GPS. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationTest
+public class LocationTest extends SiteCase
 {
-	private Path gData;
-	private HttpServer gSite;
 	private HttpServer gMaps;
 	private String gMapsSetting;
-	private Host gHost;
 	private Phone gPhone;
 
 	@Before
@@ -54,7 +50,6 @@ public class LocationTest
 		else
 			System.setProperty("maps.server", gMapsSetting);
 		gMaps.stop(0);
-		gSite.stop(0);
 	}
 
 	private void logIn() throws Exception

@@ -8,11 +8,8 @@ import android.view.ViewGroup;
 import com.drarenor.Mobile.Android.MCloud.Activities.CircleFlowIndicator;
 import com.drarenor.Mobile.Android.MCloud.Activities.ViewFlow;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorImageButton;
-import com.sun.net.httpserver.HttpServer;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +17,13 @@ import site.SiteServer;
 
 /** The native menu against the site replacement: pages in ProgramSort order, re-ordering, badges. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest
+public class MenuTest extends SiteCase
 {
-	private HttpServer gSite = null;
-
-	@After
-	public void stopSite()
-	{
-		gSite.stop(0);
-	}
-
 	/** Logs in through the login screen of a new phone, or of pHost's after the app closed. */
 	private Host logIn(Host pHost, String pUser, String pPassword) throws Exception
 	{
 		if (gSite == null)
-			gSite = SiteServer.Start(0, new File("stubs/server/data"));
+			gSite = SiteServer.Start(0, (gData = copyData()).toFile());
 		Host tHost = pHost == null ? new Host() : pHost;
 		if (pHost == null)
 			tHost.launch();

@@ -10,27 +10,15 @@ import android.widget.EditText;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.IView;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayDeque;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RenderTest
+public class RenderTest extends SiteCase
 {
-	private Path gData;
-	private com.sun.net.httpserver.HttpServer gSite;
-
-	@After
-	public void stopSite()
-	{
-		if (gSite != null)
-			gSite.stop(0);
-	}
-
 	/** Menu → Customers: BasicSetting enables the form; typed values are saved into the site's data; back returns to the menu. */
 	@Test
 	public void openBasicSettingSaveAndBack() throws Exception

@@ -9,7 +9,6 @@ import com.drarenor.Mobile.Configuration.Category;
 import com.drarenor.Mobile.Configuration.ConfigurationContext;
 import com.drarenor.Mobile.Configuration.Scope;
 import com.sun.net.httpserver.HttpServer;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,15 +22,13 @@ import site.SiteServer;
 /** Opens each screen reachable from the menu without a form and checks every resource name looked up exists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MissingResourceShadow.class)
-public class ScreensTest
+public class ScreensTest extends SiteCase
 {
 	/**
 	 * Names that are data, not app resources: ImageButtonData.SetImage looks up a button's ImageUrl (form
 	 * data; 0 keeps "nopicture"), and NavigateControl's config button has none, so it asks for "".
 	 */
 	private static final List<String> DATA_NAMES = Arrays.asList("drawable/");
-
-	private Host gHost;
 
 	private void open(String pRowTitleName, String pScreen) throws Exception
 	{
@@ -46,7 +43,7 @@ public class ScreensTest
 	public void settingScreensLookUpOnlyExistingResources() throws Exception
 	{
 		MissingResourceShadow.gMissing.clear();
-		HttpServer tSite = SiteServer.Start(0, new File("stubs/server/data"));
+		HttpServer tSite = SiteServer.Start(0, (gData = copyData()).toFile());
 		try
 		{
 			gHost = new Host();

@@ -34,7 +34,7 @@ abstract class SiteCase
 		return gHost;
 	}
 
-	/** A copy of the shipped site data (stubs/server/data) in a new folder, for one test to change. */
+	/** A copy of the shipped site data (stubs/server/data) in a new folder, for one test to change (gData's goes after the test). */
 	static Path copyData() throws Exception
 	{
 		Path tData = Files.createTempDirectory("site");
@@ -108,10 +108,22 @@ abstract class SiteCase
 		return new String(Files.readAllBytes(gData.resolve(pFile)), StandardCharsets.UTF_8);
 	}
 
+	/** Stops the site and deletes its copy of the data. */
 	@After
 	public void stopSite()
 	{
 		if (gSite != null)
 			gSite.stop(0);
+		if (gData != null)
+			delete(gData.toFile());
+	}
+
+	/** Deletes a file, or a folder with all it holds. */
+	static void delete(File pFile)
+	{
+		File[] tFiles = pFile.listFiles();
+		for (File tFile : tFiles == null ? new File[0] : tFiles)
+			delete(tFile);
+		pFile.delete();
 	}
 }

@@ -49,5 +49,6 @@ class SiteCopy
 	void Stop()
 	{
 		gSite.stop(0);
+		SiteCase.delete(Data.toFile());
 	}
 }
