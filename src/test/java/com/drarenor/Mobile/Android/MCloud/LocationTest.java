@@ -12,7 +12,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.HashMap;
 import org.junit.After;
 import org.junit.Before;
@@ -24,13 +23,10 @@ import site.SiteServer;
 
 /** The jobs that rest on the phone's position and the maps web service: check-in, LBS map, route map, GPS report, a page's device GPS. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationTest
+public class LocationTest extends SiteCase
 {
-	private Path gData;
-	private HttpServer gSite;
 	private HttpServer gMaps;
 	private String gMapsSetting;
-	private Host gHost;
 	private Phone gPhone;
 
 	@Before
@@ -54,7 +50,6 @@ public class LocationTest
 		else
 			System.setProperty("maps.server", gMapsSetting);
 		gMaps.stop(0);
-		gSite.stop(0);
 	}
 
 	private void logIn() throws Exception
@@ -78,7 +73,10 @@ public class LocationTest
 		return new String(Files.readAllBytes(gData.resolve("records/" + pTable + ".txt")), StandardCharsets.UTF_8);
 	}
 
-	/** The check-in control's location icon fills position and address from the geocoder; Check in saves them. */
+	/**
+	 * The check-in control's location icon fills position and address from the geocoder; its Get location
+	 * lists the site's places near that position (NearPlaces), the one chosen fills them; Check in saves them.
+	 */
 	@Test
 	public void checkInKeepsTheAddressOfThePosition() throws Exception
 	{
@@ -88,9 +86,11 @@ public class LocationTest
 		gHost.click("chkinHere#0#0#1#0");
 		String tScreen = gHost.show();
 		assertTrue(tScreen, tScreen.contains("EditText \"Acme Trading, 7 Xinyi Rd Sec 5, Xinyi District, Taipei\""));
+		gHost.click("chkinHere#0#0#1#1");
+		gHost.click("Acme Trading");
 		gHost.type("txtPlace", "Acme Trading");
 		gHost.click("Check in");
-		assertTrue(records("CheckIns"), records("CheckIns").contains("K0001|Acme Trading|||25.033,121.5654\u00a7Acme Trading, 7 Xinyi Rd Sec 5"));
+		assertTrue(records("CheckIns"), records("CheckIns").contains("K0001|Acme Trading|||25.0330,121.5654\u00a77 Xinyi Rd Sec 5"));
 	}
 
 	/** The places of the LBS control are markers; a tap on one shows its title and description. */
