@@ -219,7 +219,7 @@ public class EditPictureView extends View
 				
 				// The line and color layouts must be non-null, which means the view was built with
 				// the four-argument constructor.
-				if(gLineLayout != null && gColorLayout != null && (gLineLayout.getVisibility() ==View.VISIBLE || gColorLayout.getVisibility() == View.VISIBLE))
+				if(gLineLayout.getVisibility() ==View.VISIBLE || gColorLayout.getVisibility() == View.VISIBLE)
 				{
 					gLineLayout.setVisibility(View.GONE);
 					gColorLayout.setVisibility(View.GONE);

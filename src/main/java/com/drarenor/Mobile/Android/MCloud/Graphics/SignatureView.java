@@ -2,6 +2,7 @@ package com.drarenor.Mobile.Android.MCloud.Graphics;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.widget.LinearLayout;
 
 /**
  * Free-hand signature pad: the EditPictureView drawing surface without the line-width and colour
@@ -11,7 +12,7 @@ public class SignatureView extends EditPictureView
 {
 	public SignatureView(Context pContext)
 	{
-		super(pContext, null, null, null);
+		super(pContext, new LinearLayout(pContext), new LinearLayout(pContext), null);
 		setSignatureColor(Color.BLACK);
 	}
 }
