@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -799,6 +801,8 @@ public class Host
 			String[] tPoint = pPoints[Math.min(i, pPoints.length - 1)].split("[,:]");
 			int tAction = i == 0 ? MotionEvent.ACTION_DOWN : i == pPoints.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			MotionEvent tEvent = MotionEvent.obtain(tDown, SystemClock.uptimeMillis(), tAction, Float.parseFloat(tPoint[0]), Float.parseFloat(tPoint[1]), 0);
+			// As on a phone, the view has been drawn before each event reaches it (Robolectric draws no frames).
+			tView.draw(new Canvas(Bitmap.createBitmap(Math.max(1, tView.getWidth()), Math.max(1, tView.getHeight()), Bitmap.Config.ARGB_8888)));
 			tView.dispatchTouchEvent(tEvent);
 			tEvent.recycle();
 			if (i < pPoints.length)
