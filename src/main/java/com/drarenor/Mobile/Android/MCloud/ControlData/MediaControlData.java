@@ -440,8 +440,9 @@ public class MediaControlData extends AbsTitleControlData
 				Bitmap tBmp = BitmapFactory.decodeStream(new FileInputStream(tImgPath), null, tOptions);
 
 				ByteArrayOutputStream tBAOStream = new ByteArrayOutputStream();
-				// gCompressRate is the JPEG quality, 50 unless CompressRate was set.
-				tBmp.compress(Bitmap.CompressFormat.JPEG, gCompressRate, tBAOStream);
+				// gCompressRate is the JPEG quality, 50 unless CompressRate was set. A signature
+				// stays a PNG: its strokes lie on a transparent ground, which JPEG makes black.
+				tBmp.compress(gMediaType.equals("Signature") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, gCompressRate, tBAOStream);
 				byte[] tBytes = tBAOStream.toByteArray();
 				LogContext.GetCurrent().Write("MediaControl - CompressFile", LogLevel.Debug, String.valueOf(tBytes.length));
 				tBAOStream.close();
