@@ -105,6 +105,8 @@ public class HybridTest
 		gHost.click("Back");
 		gHost.click("Save");
 		assertTrue(script(), script().startsWith("javascript:__drarenor_mobile_signatureService_takeSignatureSucceeded(\"file://"));
+		// The stroke's curve passes through the first point and the midpoints of the points after it.
+		MediaControlsTest.assertSignature(Files.readAllBytes(new File(script().replaceAll(".*\"file://(.*)\".*", "$1")).toPath()), new int[][] { { 10, 10 }, { 30, 30 }, { 70, 35 } });
 
 		assertEquals("RESULT:", js("pdf", "onOpenCalled", "Price list", gPage.replace("notes.html", "pricelist.pdf")));
 		assertEquals("PDFActivity", gHost.current().getClass().getSimpleName());

@@ -1,8 +1,13 @@
 package com.drarenor.Mobile.Android.MCloud;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -30,7 +35,11 @@ public class MediaControlsTest
 		Host tHost = gSite.open("Field kit");
 		File tPicture = File.createTempFile("photo", ".png");
 		android.graphics.Bitmap tBitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
-		tBitmap.eraseColor(android.graphics.Color.RED);
+		// Red on the left, blue on the right.
+		Canvas tCanvas = new Canvas(tBitmap);
+		tCanvas.drawColor(Color.RED);
+		tCanvas.clipRect(32, 0, 64, 48);
+		tCanvas.drawColor(Color.BLUE);
 		try (java.io.FileOutputStream tOut = new java.io.FileOutputStream(tPicture))
 		{
 			tBitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, tOut);
@@ -46,6 +55,13 @@ public class MediaControlsTest
 		String tPhoto = gSite.records("CheckIns").replaceAll("(?s).*K0001\\|Office\\|\\|([^|\\s]+).*", "$1");
 		assertTrue(gSite.records("CheckIns"), tPhoto.endsWith(".jpg") && uploaded("KIT01", tPhoto).length > 1000);
 		assertTrue(tHost.show().contains("txtMediaCtlFileName TextView \"" + tPhoto + "\""));
+		// The site's JPEG has the picture's shape and colours (within JPEG's loss).
+		Bitmap tSent = BitmapFactory.decodeByteArray(uploaded("KIT01", tPhoto), 0, uploaded("KIT01", tPhoto).length);
+		assertEquals(4 * tSent.getHeight(), 3 * tSent.getWidth());
+		assertColour(Color.RED, tSent.getPixel(tSent.getWidth() / 4, tSent.getHeight() / 2));
+		assertColour(Color.BLUE, tSent.getPixel(tSent.getWidth() * 3 / 4, tSent.getHeight() / 2));
+		assertColour(Color.RED, tSent.getPixel(2, tSent.getHeight() - 3));
+		assertColour(Color.BLUE, tSent.getPixel(tSent.getWidth() - 3, 2));
 	}
 
 	/** Receipt: strokes on the signature pad, saved, show on the form and Save sends the picture to the site. */
@@ -63,6 +79,8 @@ public class MediaControlsTest
 		assertTrue(ShadowToast.getTextOfLatestToast(), "Receipt R0001 saved.".equals(ShadowToast.getTextOfLatestToast()));
 		String tSignature = gSite.records("Receipts").replaceAll("(?s).*R0001\\|C001\\|(\\S+?)\\|.*", "$1");
 		assertTrue(gSite.records("Receipts"), tSignature.endsWith(".png") && uploaded("RCPT01", tSignature).length > 500);
+		// The stroke's curve passes through the first point and the midpoints of the points after it.
+		assertSignature(uploaded("RCPT01", tSignature), new int[][] { { 40, 40 }, { 80, 65 }, { 160, 75 }, { 250, 90 } });
 	}
 
 	/** Receipt: a recorded memo, named, plays to its end and Save sends the file to the site. */
@@ -92,5 +110,24 @@ public class MediaControlsTest
 	private byte[] uploaded(String pProgram, String pFile) throws Exception
 	{
 		return Files.readAllBytes(gSite.gData.resolve("files/uploads/" + pProgram + "/" + pFile));
+	}
+
+	/** pPixel is within JPEG's loss of pColour. */
+	private static void assertColour(int pColour, int pPixel)
+	{
+		int tOff = Math.abs(Color.red(pPixel) - Color.red(pColour)) + Math.abs(Color.green(pPixel) - Color.green(pColour)) + Math.abs(Color.blue(pPixel) - Color.blue(pColour));
+		assertTrue(Integer.toHexString(pPixel) + " for " + Integer.toHexString(pColour), tOff < 60);
+	}
+
+	/** pPicture (a PNG) has black strokes at each X,Y of pPath and a transparent ground at its bottom right corner. */
+	static void assertSignature(byte[] pPicture, int[][] pPath)
+	{
+		Bitmap tSigned = BitmapFactory.decodeByteArray(pPicture, 0, pPicture.length);
+		assertEquals(0, Color.alpha(tSigned.getPixel(tSigned.getWidth() - 1, tSigned.getHeight() - 1)));
+		for (int[] tPoint : pPath)
+		{
+			int tPixel = tSigned.getPixel(tPoint[0], tPoint[1]);
+			assertTrue(Integer.toHexString(tPixel) + " at " + tPoint[0] + "," + tPoint[1], Color.alpha(tPixel) > 200 && Color.red(tPixel) < 60);
+		}
 	}
 }
