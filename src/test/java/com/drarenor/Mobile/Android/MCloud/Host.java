@@ -158,6 +158,8 @@ public class Host
 	/** Builds the manifest's MAIN/LAUNCHER activity and follows it until the screen is still. */
 	public Activity launch() throws Exception
 	{
+		// A new phone runs a new process of the app.
+		SiteCase.freshApp();
 		// The phone has its storage card mounted and an ANDROID_ID (the Thrift login hashes it).
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5e3f1d2c4b6a7980");

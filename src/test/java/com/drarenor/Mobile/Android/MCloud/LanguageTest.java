@@ -32,7 +32,6 @@ public class LanguageTest
 	@Test
 	public void languageSpinnerShowsTheAppInChinese() throws Exception
 	{
-		SiteCase.freshApp();
 		Host tHost = new Host();
 		tHost.launch();
 		tHost.choose("spLanguage", 0);

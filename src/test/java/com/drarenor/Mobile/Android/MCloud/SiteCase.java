@@ -28,7 +28,6 @@ abstract class SiteCase
 		gData = copyData();
 		Files.write(gData.resolve("settings.properties"), ("\n" + String.join("\n", pSettings) + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		gSite = SiteServer.Start(pPort, gData.toFile());
-		freshApp();
 		gHost = new Host();
 		gHost.launch();
 		return gHost;
@@ -54,7 +53,7 @@ abstract class SiteCase
 	}
 
 	/**
-	 * A new start of the app's process: the services and the configuration (first one kept) that an
+	 * A new start of the app's process (Host.launch): the services and the configuration that an
 	 * earlier test's app left in the JVM go; LoadingPage registers its own.
 	 */
 	static void freshApp() throws Exception
