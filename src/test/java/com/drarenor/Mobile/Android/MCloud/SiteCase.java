@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
+import java.util.Map;
 import java.util.stream.Stream;
 import org.junit.After;
 import site.SiteServer;
@@ -53,11 +54,15 @@ abstract class SiteCase
 	}
 
 	/**
-	 * A new start of the app's process (Host.launch): the services and the configuration that an
-	 * earlier test's app left in the JVM go; LoadingPage registers its own.
+	 * A new start of the app's process (Host.launch): the services, the configuration and the
+	 * threads (PushService's polling) that an earlier test's app left in the JVM go; LoadingPage
+	 * registers its own.
 	 */
 	static void freshApp() throws Exception
 	{
+		for (Map.Entry<Thread, StackTraceElement[]> tThread : Thread.getAllStackTraces().entrySet())
+			if (tThread.getKey() != Thread.currentThread() && Stream.of(tThread.getValue()).anyMatch(f -> f.getClassName().startsWith("com.drarenor.")))
+				tThread.getKey().interrupt();
 		ServiceLocator.GetInstace().ShutdownServices();
 		Field tCurrent = ConfigurationContext.class.getDeclaredField("Current");
 		tCurrent.setAccessible(true);
