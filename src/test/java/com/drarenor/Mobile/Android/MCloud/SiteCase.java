@@ -56,12 +56,13 @@ abstract class SiteCase
 	/**
 	 * A new start of the app's process (Host.launch): the services, the configuration and the
 	 * threads (PushService's polling) that an earlier test's app left in the JVM go; LoadingPage
-	 * registers its own.
+	 * registers its own. The thread that runs the start command's Launcher stays.
 	 */
 	static void freshApp() throws Exception
 	{
 		for (Map.Entry<Thread, StackTraceElement[]> tThread : Thread.getAllStackTraces().entrySet())
-			if (tThread.getKey() != Thread.currentThread() && Stream.of(tThread.getValue()).anyMatch(f -> f.getClassName().startsWith("com.drarenor.")))
+			if (tThread.getKey() != Thread.currentThread() && Stream.of(tThread.getValue()).anyMatch(f -> f.getClassName().startsWith("com.drarenor."))
+					&& Stream.of(tThread.getValue()).noneMatch(f -> f.getClassName().equals(Launcher.class.getName())))
 				tThread.getKey().interrupt();
 		ServiceLocator.GetInstace().ShutdownServices();
 		Field tCurrent = ConfigurationContext.class.getDeclaredField("Current");
