@@ -67,7 +67,10 @@ public class ApplicationDatabaseInitializer implements IDatabaseInitializer {
 		InputStream tInput = gContext.getAssets().open("AppInfo.db");
 
 		// Create the File Output Stream.
-		FileOutputStream tOuput = new FileOutputStream(pPath);
+		FileOutputStream tOuput = null;
+		boolean tDone = false;
+		try {
+		tOuput = new FileOutputStream(pPath);
 
 		// Copies the AppInfo.db asset byte for byte in 1 KB chunks, overwriting anything at pPath.
 		// Initialize calls it only when no file exists there, so an existing database is kept.
@@ -80,8 +83,18 @@ public class ApplicationDatabaseInitializer implements IDatabaseInitializer {
 			tReadCount = tInput.read(tByteArr);
 		}
 
-		tInput.close();
 		tOuput.close();
+		tDone = true;
+		} finally {
+			try {
+				if (tOuput != null)
+					tOuput.close();
+			} finally {
+				if (!tDone)
+					new File(pPath).delete();
+				tInput.close();
+			}
+		}
 	}
 
 	@Override
