@@ -91,9 +91,9 @@ public class BasicDatabaseZipCompositeDataEventArgs extends
 	}
 
 	/**
-	 * The exception is not kept, and every field stays at its default.
+	 * The exception is passed on as the error, and every field stays at its default.
 	 */
 	public BasicDatabaseZipCompositeDataEventArgs(Exception exception) {
-		super(null, false, null);
+		super(exception, false, null);
 	}
 }
