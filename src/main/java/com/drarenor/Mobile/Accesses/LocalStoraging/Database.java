@@ -366,9 +366,11 @@ public class Database implements IDisposable {
 		} catch (Exception ex) {
 			throw new DatabaseException("Database.CheckTableExist", ex);
 		} finally {
-			// Closes the handle whether or not the table exists. The next operation reopens it
-			// through OpenConnection.
-			gSQLiteDatabase.close();
+			// Closes the handle whether or not the table exists, unless it is already closed,
+			// disposed or inside a transaction. The next operation reopens it through OpenConnection.
+			if (gSQLiteDatabase != null && gSQLiteDatabase.isOpen()
+					&& !gSQLiteDatabase.inTransaction())
+				gSQLiteDatabase.close();
 		}
 		return tRsltBool;
 	}
