@@ -62,9 +62,12 @@ public class Directory {
 		if (StringHelper.isNullOrEmpty(pFileName))
 			throw new NullPointerException("FileName can't be null or Empty.");
 		FileInfo tFilenfo;
-		// listFiles returns null when the base path is not a readable directory, and then this
-		// loop throws NullPointerException.
-		for (File tFile : new File(gBasePath).listFiles()) {
+		// listFiles returns null when the base path is not a readable directory, and then there
+		// is nothing to delete.
+		File[] tFiles = new File(gBasePath).listFiles();
+		if (tFiles == null)
+			return;
+		for (File tFile : tFiles) {
 			tFilenfo = new FileInfo(tFile);
 			// Names are compared exactly and case-sensitively, and every matching entry is
 			// deleted.
@@ -84,7 +87,10 @@ public class Directory {
 			throw new NullPointerException("FileName can't be null or Empty.");
 		boolean tExist = false;
 		FileInfo tFilenfo;
-		for (File tFile : new File(gBasePath).listFiles()) {
+		File[] tFiles = new File(gBasePath).listFiles();
+		if (tFiles == null)
+			return tExist;
+		for (File tFile : tFiles) {
 			tFilenfo = new FileInfo(tFile);
 			if (pFileName.equals(tFilenfo.GetFileName())) {
 				tExist = true;
@@ -102,8 +108,7 @@ public class Directory {
 		if (StringHelper.isNullOrEmpty(pFileName))
 			throw new NullPointerException("FileName can't be null or Empty.");
 		FileInfo tFilenfo = null;
-		// Unlike the other lookups, a missing or unreadable directory here just falls through to
-		// the not-found handling.
+		// A missing or unreadable directory falls through to the not-found handling.
 		if (new File(gBasePath).listFiles()!=null){
 		for (File tFile : new File(gBasePath).listFiles()) {
 			tFilenfo = new FileInfo(tFile);
@@ -132,7 +137,10 @@ public class Directory {
 		if (StringHelper.isNullOrEmpty(gBasePath))
 			throw new NullPointerException("BasePath can't be null or Empty.");
 		Collection<FileInfo> tResult = new ArrayList<FileInfo>();
-		for (File tFile : new File(gBasePath).listFiles()) {
+		File[] tFiles = new File(gBasePath).listFiles();
+		if (tFiles == null)
+			return tResult;
+		for (File tFile : tFiles) {
 			tResult.add(new FileInfo(tFile));
 		}
 		return tResult;
