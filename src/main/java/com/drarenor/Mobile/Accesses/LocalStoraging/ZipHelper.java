@@ -31,6 +31,12 @@ public class ZipHelper {
 	        ZipEntry tZipEntry = (ZipEntry) tEnumeration.nextElement();
 	        String entryName = tZipEntry.getName();
 	        String path = String.format("%s%s", pFilePath, entryName);
+	        String tBaseDir = new File(pFilePath).getCanonicalPath();
+	        String tEntryPath = new File(path).getCanonicalPath();
+	        if (!tEntryPath.equals(tBaseDir) && !tEntryPath.startsWith(tBaseDir + File.separator)) {
+	            tZipFile.close();
+	            throw new IOException("Invalid entry path: " + entryName);
+	        }
 	        //判斷路徑是否存在,否則建立檔案路徑
 	        if (tZipEntry.isDirectory()) {
 	            File decompressDirFile = new File(path);
