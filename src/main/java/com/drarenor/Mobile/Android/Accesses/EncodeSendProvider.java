@@ -132,6 +132,7 @@ public class EncodeSendProvider extends SendProvider {
     		
     		ExecuteFailedEventArgs eventArgs = new ExecuteFailedEventArgs(pEventArgs.TaskID, e);
     		this.OnExecuteFailed(eventArgs);
+    		return;
 		}
 		
 		this.OnExecuteSuccessed(pEventArgs);
