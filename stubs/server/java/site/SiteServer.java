@@ -123,6 +123,13 @@ public class SiteServer
 	{
 		if (pExchange.getRequestMethod().equals("GET"))
 		{
+			if (pExchange.getRequestURI().getRawQuery() == null)
+			{
+				// A bare GET is the app's reachability check (ActionManager): the page answers.
+				Log(pExchange, "probe");
+				Send(pExchange, 200, "text/plain", new byte[0]);
+				return;
+			}
 			if (!"PersonalMask".equals(Query(pExchange.getRequestURI()).get("q")))
 			{
 				Send(pExchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));

@@ -98,6 +98,11 @@ public class HttpClient
 			{
 				throw e;
 			}
+			catch(HttpException e)
+			{
+				tConnnection.disconnect();
+				throw e;
+			}
 			catch(Exception e)
 			{
 				LogContext.GetCurrent().Write("HttpClient.HttpResponse.Send", LogLevel.Error, e.getMessage(), e);
@@ -115,7 +120,7 @@ public class HttpClient
 				tCount--;
 				if(tCount <= 0)
 				{
-					return null;
+					throw new HttpException(e);
 				}
 			}
 		}

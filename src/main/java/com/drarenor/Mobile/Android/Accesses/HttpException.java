@@ -5,7 +5,7 @@ public class HttpException extends Exception
 	private int _statusCode = 0;
 	public HttpException(int pStatusCode)
 	{
-		super();
+		super(String.valueOf(pStatusCode));
 		_statusCode = pStatusCode;
 	}
 	

@@ -43,4 +43,19 @@ public class LoginTest extends SiteCase
 		assertEquals(tScreen, "Login", gHost.current().getClass().getSimpleName());
 		assertTrue(tScreen, tScreen.contains(RuntimeEnvironment.getApplication().getString(R.string.msgUsernameOrpasswordIsIncorrect)));
 	}
+
+	/** A site that cannot be reached after the retries is an error of the server, not a wrong password. */
+	@Test
+	public void unreachableSiteStaysOnLoginWithTheServerError() throws Exception
+	{
+		gHost.type("txtShowName", "sales");
+		gHost.type("txtShowPwd", "sales123");
+		gHost.type("txtServer", "localhost:1");
+		gHost.click("btnLogin");
+		until("");
+		gHost.settle(30000);
+		String tScreen = gHost.show();
+		assertEquals(tScreen, "Login", gHost.current().getClass().getSimpleName());
+		assertTrue(tScreen, tScreen.contains(RuntimeEnvironment.getApplication().getString(R.string.msgError900)));
+	}
 }

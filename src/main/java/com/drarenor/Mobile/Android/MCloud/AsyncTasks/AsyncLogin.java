@@ -235,8 +235,8 @@ public class AsyncLogin extends AsyncTask<Object, Object, String> {
 			LogContext.GetCurrent().Write("AsyncLogin.LoginProcedureOnLine()", LogLevel.Debug, "收到回應");
 
 		} catch (HttpException e) {
-			// 404 maps to msgError920 and any other HTTP error to msgError900. Non-HTTP failures
-			// are ignored, and the code continues with an empty response.
+			// 404 maps to msgError920 and any other HTTP error, or a site still unreachable after
+			// the retries, to msgError900.
 			if (e.getStatusCode() == 404)
 				tResultMsg = gContext.getString(ResourceWrapper.GetIDFromString(gContext, "msgError920"));
 			else

@@ -129,7 +129,7 @@ public class AsyncOnLineVerification extends AsyncTask<Object, Object, DGWJSONOb
                             }).show();
                 }
             } else {
-                // Any other code, including the empty code from a non-408 HTTP error, lands here.
+                // Any other code lands here.
                 // tMsg is looked up as a resource name for the title. OK returns result 999 and
                 // finishes the activity, so gContext must be an Activity.
                 new AlertDialog.Builder(gContext)
@@ -252,11 +252,9 @@ public class AsyncOnLineVerification extends AsyncTask<Object, Object, DGWJSONOb
                 httpClient.send(httpRequest);
 
             } catch (HttpException e) {
-                // Only a 408 timeout is mapped to "ERROR992". Any other status leaves the code
-                // empty.
-                if (e.getStatusCode() == 408) {
-                    tResultMsg = "ERROR992";
-                }
+                // A 408 timeout is mapped to "ERROR992"; any other status, or a site that cannot
+                // be reached (status 0), to "msgServerNotExist".
+                tResultMsg = (e.getStatusCode() == 408) ? "ERROR992" : "msgServerNotExist";
                 tDGWJSONObject.SetCode(tResultMsg);
                 return tDGWJSONObject;
 
