@@ -62,7 +62,9 @@ public class HttpResponse
 			}
 			
 			//get content.
-			InputStream httpIn = pHttpUrlConnection.getInputStream();
+			InputStream httpIn = _statusCode >= HttpURLConnection.HTTP_BAD_REQUEST
+					? pHttpUrlConnection.getErrorStream()
+					: pHttpUrlConnection.getInputStream();
 			if(httpIn != null)
 			{
 	            byte[] temp = new byte[32]; 
@@ -83,7 +85,7 @@ public class HttpResponse
 		}
 		catch(IOException e)
 		{
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		finally
 		{
