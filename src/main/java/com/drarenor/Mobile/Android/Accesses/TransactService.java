@@ -3,6 +3,9 @@ package com.drarenor.Mobile.Android.Accesses;
 import com.drarenor.http.client.ExecuteFailedEventArgs;
 import com.drarenor.http.client.ExecuteSuccessedEventArgs;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.UUID;
 
 import org.w3c.dom.Document;
@@ -16,6 +19,12 @@ public class TransactService {
      * The array order decides which strategy wins when several report the same type.
      */
     private ITransactServiceStrategy[] gStrategyArray = null;
+
+    /**
+     * Strategies whose events are already forwarded to this service.
+     */
+    private final Set<ITransactServiceStrategy> gAttachedStrategies = Collections.synchronizedSet(
+            Collections.newSetFromMap(new IdentityHashMap<ITransactServiceStrategy, Boolean>()));
 
     /**
      * 同步完成事件。
@@ -74,6 +83,7 @@ public class TransactService {
 
                 // The handlers are attached before TransactAsync is called, so a result that comes
                 // back quickly still reaches this service's subjects.
+                if (gAttachedStrategies.add(strategy)) {
                 strategy.GetExecuteSuccessed().Attach(new Action<ExecuteSuccessedEventArgs>() {
                     @Override
                     public void Raise(ExecuteSuccessedEventArgs pEventArgs) {
@@ -87,6 +97,7 @@ public class TransactService {
                         TransactService.this.TransactService_ExecuteFailed(pEventArgs);
                     }
                 });
+                }
 
                 // Exceptions thrown while starting the send propagate to the caller. Later
                 // failures arrive only through ExecuteFailed.
