@@ -286,7 +286,9 @@ public class XML2Thrift {
 						}
 
 						if(hasProperties){
-							tTMMControl.CategoryCollection = new HashMap<String, TMMCategory>();
+							if(tTMMControl.CategoryCollection == null){
+								tTMMControl.CategoryCollection = new HashMap<String, TMMCategory>();
+							}
 							tTMMControl.CategoryCollection.put("properties", tTMMCategory);
 						}
 						tTMMServiceRequest.ControlCollection.put(tControlID, tTMMControl);
@@ -438,7 +440,6 @@ public class XML2Thrift {
 				if(tTMMData_openwin != null){
 					Element elementResultData  = doc.createElement("ResultData");
 					elementData.appendChild(elementResultData);
-					CreateElement(doc,"ResultData",null,elementData);
 					// Integer.MIN_VALUE is treated as "no value", so the element is omitted even
 					// when the field is set.
 					if(tTMMData_openwin.isSetTotalRowCount() && tTMMData_openwin.TotalRowCount > Integer.MIN_VALUE){
@@ -490,7 +491,7 @@ public class XML2Thrift {
 					}
 
 					StringBuilder StructureStyle = new StringBuilder();
-					if(tTMMData_openwin.CategoryCollection.get("structurestyle")!=null ){
+					if(tTMMData_openwin.isSetCategoryCollection() && tTMMData_openwin.CategoryCollection.get("structurestyle")!=null ){
 						// The style is written as "key:value" pairs joined by §, for example
 						// "w:10§h:20", in the map's iteration order.
 						Map<String,String> tHmap = (Map<String, String>) tTMMData_openwin.CategoryCollection.get("structurestyle").Parameters;	
@@ -550,8 +551,8 @@ public class XML2Thrift {
 					elementResultControlProperty.appendChild(elementControlID);
 					int tDataCollectionSize = tTMMControl.getDataCollectionSize();
 					if(tDataCollectionSize>0){
-						for(int k = 0 ;k<tDataCollectionSize;k++){
-							tTMMData = tTMMControl.getDataCollection().get("default");
+						tTMMData = tTMMControl.getDataCollection().get("default");
+						if(tTMMData != null){
 							if(tTMMData.isSetCurrentPage() && tTMMData.CurrentPage > Integer.MIN_VALUE){
 								CreateElement(doc,"PageNo", tTMMData.CurrentPage+"",elementControlID);
 							}
@@ -574,7 +575,7 @@ public class XML2Thrift {
 							}else{
 								CreateElement(doc,"DataTable", "",elementControlID);	
 							}
-							if(tTMMData.getCategoryCollection().get("structurestyle")!= null ){
+							if(tTMMData.isSetCategoryCollection() && tTMMData.getCategoryCollection().get("structurestyle")!= null ){
 								StringBuilder StructureStyle = new StringBuilder();
 								Map<String,String> tTempMap  = tTMMData.getCategoryCollection().get("structurestyle").Parameters;	
 								int i = 0;
@@ -615,14 +616,14 @@ public class XML2Thrift {
 							// Appended properties first drop the first existing element of that
 							// name, then add a fresh one. Removals run afterwards, so a key
 							// present in both maps ends up removed.
-							if(tTMMData.getCategoryCollection().get("append-properties") != null){
+							if(tTMMData.isSetCategoryCollection() && tTMMData.getCategoryCollection().get("append-properties") != null){
 								Map<String,String> propertiesAppend = tTMMData.getCategoryCollection().get("append-properties").getParameters();
 								for(Entry<String, String> tParameters : propertiesAppend.entrySet()) {
 									RemoveElement(elementControlID,tParameters.getKey());
 									CreateElement(doc,tParameters.getKey(), tParameters.getValue(),elementControlID);
 								}
 							}
-							if(tTMMData.getCategoryCollection().get("remove-properties") != null){
+							if(tTMMData.isSetCategoryCollection() && tTMMData.getCategoryCollection().get("remove-properties") != null){
 								Map<String,String> propertiesRemove = tTMMData.getCategoryCollection().get("remove-properties").getParameters();
 								for(Entry<String, String> tParameters : propertiesRemove.entrySet()) {
 									RemoveElement(elementControlID,tParameters.getKey());
