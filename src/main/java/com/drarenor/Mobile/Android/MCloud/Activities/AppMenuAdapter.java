@@ -71,7 +71,7 @@ public class AppMenuAdapter extends BaseAdapter
     public Object getItem(int position)
     {
         // Falls back to the position as an Integer when that page has not been built yet.
-        return (gBtnlstMenuDataList != null && gBtnlstMenuDataList.size() > position) ? gBtnlstMenuDataList.get(position): position;
+        return (gBtnlstMenuDataList != null && gBtnlstMenuDataList.size() > position && gBtnlstMenuDataList.get(position) != null) ? gBtnlstMenuDataList.get(position): position;
     }
 
     @Override
@@ -141,8 +141,12 @@ public class AppMenuAdapter extends BaseAdapter
 
             convertView = tBtnList;
 
-            // Pages are kept in the order they were first built, not by position.
-            gBtnlstMenuDataList.add(tBtnList);
+            // Pages are kept by position; unbuilt positions hold null.
+            while (gBtnlstMenuDataList.size() <= position)
+            {
+                gBtnlstMenuDataList.add(null);
+            }
+            gBtnlstMenuDataList.set(position, tBtnList);
         }
         return convertView;
     }
