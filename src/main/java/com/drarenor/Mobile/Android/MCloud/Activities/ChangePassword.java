@@ -474,7 +474,7 @@ public class ChangePassword extends Activity implements Runnable {
 			try {
 				tMsg.obj = CloudCryptor.decrypt(tResult);
 			} catch (Exception e) {
-
+				tMsg.what = WHAT_CLOSE;
 			}
 			gHandler.sendMessage(tMsg);
 		}
