@@ -259,7 +259,10 @@ public class CompanySetting extends Activity implements Runnable {
                         @Override
                         public void run() {
                             String tProduct = tUserData.get("Product").toString();
-                            String tP2MInfo = GetCompanySettingData(null, "GetRefCompanyName", tUserData);
+                            String tP2MInfo;
+                            synchronized (gDataManager) {
+                                tP2MInfo = GetCompanySettingData(null, "GetRefCompanyName", tUserData);
+                            }
                             //取得結果
                             List<Element> tList = null;
                             try {
@@ -492,6 +495,7 @@ public class CompanySetting extends Activity implements Runnable {
                                 finish();
                             }
                         }).show();
+                return;
             }
             // The update thread starts only when ShowProgressWaitingObject returns true.
             if (Utility.ShowProgressWaitingObject(CompanySetting.this, null, getString(ResourceWrapper.GetIDFromString(CompanySetting.this, "msgBuildProgList")))) {
@@ -656,11 +660,11 @@ public class CompanySetting extends Activity implements Runnable {
             else {
                 String companyKey = String.format("%s_CompanyName", tProduct[i]);
                 try {
-                    jsonObject.put(companyKey, gSpnList.get(spinnerIndex).GetValue().toString());
+                    jsonObject.put(companyKey, gUpdateConfig.get(tProduct[i]).toString());
                 }
                 catch (JSONException e) {
                 }
-                Utility.setMyConfigInfo("SETTING", companyKey, gSpnList.get(spinnerIndex).GetValue().toString());
+                Utility.setMyConfigInfo("SETTING", companyKey, gUpdateConfig.get(tProduct[i]).toString());
             }
         }
 
@@ -682,6 +686,12 @@ public class CompanySetting extends Activity implements Runnable {
                 tWherePara.append("' AND trim(ConfigKey) = '");
                 tWherePara.append(tProduct[i]);
                 tWherePara.append("_CompanyName'");
+                // gSpnList follows the setting order, so the product's spinner is found by its tag.
+                int tSpnIndex = i;
+                for (int j = 0; j < gSpnList.size(); j++) {
+                    if (tProduct[i].equals(gSpnList.get(j).getTag()))
+                        tSpnIndex = j;
+                }
                 ContentValues tValue = new ContentValues();
                 //檢查取出的設定資料型態
                 if (gAppConfig.containsKey(tProduct[i] + "_CompanyName")
@@ -691,13 +701,14 @@ public class CompanySetting extends Activity implements Runnable {
                     if (gUpdateConfig.containsKey("CRM\\ERP"))
                         tValue.put("ConfigValue", GetConfigValueString(0));
                     else
-                        tValue.put("ConfigValue", GetConfigValueString(i));
+                        tValue.put("ConfigValue", GetConfigValueString(tSpnIndex));
                 } else {
                     Utility.StopProgressWaitingObject(CompanySetting.this);
                     // This runs on the worker thread, so a Looper is prepared before the dialog is
                     // built. Looper.loop then blocks this thread while it handles the dialog's
-                    // messages, and the update below runs only after the loop ends.
+                    // messages, and the save stops once the loop ends.
                     Looper.prepare();
+                    final Looper tLooper = Looper.myLooper();
                     new AlertDialog.Builder(CompanySetting.this)
                             .setTitle(getResources().getString(ResourceWrapper.GetIDFromString(CompanySetting.this, "CompanySetting_Wrong")))
                             .setMessage(getResources().getString(ResourceWrapper.GetIDFromString(CompanySetting.this, "CompanySetting_CannotSaveData")))
@@ -705,9 +716,11 @@ public class CompanySetting extends Activity implements Runnable {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
+                                    tLooper.quit();
                                 }
                             }).show();
                     Looper.loop();
+                    return false;
                 }
                 // The row is updated first. When no row matches, it is inserted with the same key,
                 // and an insert returning -1 counts as a failure.
@@ -721,7 +734,7 @@ public class CompanySetting extends Activity implements Runnable {
                         if (gUpdateConfig.containsKey("CRM\\ERP"))
                             tInsert.put("ConfigValue", GetConfigValueString(0));
                         else
-                            tInsert.put("ConfigValue", GetConfigValueString(i));
+                            tInsert.put("ConfigValue", GetConfigValueString(tSpnIndex));
                     }
                     long tInsertCount = LocalRepository.GetCurrent().GetBasicDatabase().Insert(tTableName, null, tInsert);
                     //新增失敗則回傳false
