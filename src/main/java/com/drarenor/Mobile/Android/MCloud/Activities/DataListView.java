@@ -188,6 +188,7 @@ public class DataListView extends ListActivity
 			// Collections column names and as row map keys, so renaming one breaks the column
 			// lookup. The two XML fields instead come from the XmlData and History columns.
 			Cursor tCursor = LocalRepository.GetCurrent().GetCollectionDatabase().Select("Collections", new String[] { ID , "ProgramID", "Date", "XmlData", "History", "Product", "ProgramName", "KeyField" }, null, null, null, null, null);
+			try {
 			tCursor.moveToFirst();
 			// An empty table gives an empty list, and the empty view from onCreate is shown.
 			if(tCursor.getCount() > 0)
@@ -217,6 +218,9 @@ public class DataListView extends ListActivity
 					tDataListSrcList.add(tItemHMap);
 					tCursor.moveToNext();
 				}
+			}
+			} finally {
+				tCursor.close();
 			}
 		
 			//update listview
@@ -268,6 +272,7 @@ public class DataListView extends ListActivity
 				{
 					tXMLContent = tBasicCursor.getString(tBasicCursor.getColumnIndex("XMLContent"));
 				}
+				tBasicCursor.close();
 				
 				Cursor tFindModifyCursor = tBasicDB.Select("ApplicationConfig", new String[] {"ConfigKey", "ConfigValue"}, null, null, null, null, null);
 				tFindModifyCursor.moveToFirst();
@@ -290,6 +295,7 @@ public class DataListView extends ListActivity
 							tFindModifyCursor.moveToNext();
 					}
 				}
+				tFindModifyCursor.close();
 			}
 			catch(Exception ex)
 			{
