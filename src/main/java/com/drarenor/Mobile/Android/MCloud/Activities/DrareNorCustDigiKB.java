@@ -138,13 +138,10 @@ public class DrareNorCustDigiKB extends LinearLayout {
                 int x = locations[0];
                 int y = locations[1];
 
-                // 螢幕密度
-                final float tDensity = getResources().getDisplayMetrics().density;
-
                 tKBViewParams.leftMargin = x;
-                // The trigger height is divided by density before being added. For example, y=200,
-                // height=60 and density=2 give topMargin 230.
-                tKBViewParams.topMargin = (int) (y + (float) gTriggerView.getHeight()/tDensity);
+                // The trigger height is added in pixels. For example, y=200 and height=60 give
+                // topMargin 260.
+                tKBViewParams.topMargin = y + gTriggerView.getHeight();
 
                 /************ 判斷KB是否超出螢幕範圍(高) **********/
                 if (tKBViewParams.topMargin + tKBHeight > gScreenHeight) {
