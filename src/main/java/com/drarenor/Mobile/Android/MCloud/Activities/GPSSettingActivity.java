@@ -349,7 +349,7 @@ public class GPSSettingActivity extends Activity {
 							int dayOfMonth) {
 						// The picked month stays 0-based and is written back as "yyyy/MM/dd", the
 						// same form that is parsed above.
-						Date tDate = new Date();
+						Date tDate = new Date(year - 1900, monthOfYear, dayOfMonth);
 						tDate.setYear(year - 1900);
 						tDate.setMonth(monthOfYear);
 						tDate.setDate(dayOfMonth);
