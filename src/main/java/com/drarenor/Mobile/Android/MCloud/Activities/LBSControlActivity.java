@@ -461,8 +461,8 @@ public class LBSControlActivity extends MapActivity implements Runnable,
 				}
 
 				if (tIsJSKeep) {
-					List<String> tSqlExeExceptionList = (List<String>) tHMap
-							.get("SqlExeExceptionList");
+					List<String> tSqlExeExceptionList = tHMap == null ? null
+							: (List<String>) tHMap.get("SqlExeExceptionList");
 					// When a dynamic call work is pending and no SQL errors came back, the flag
 					// stays set. Otherwise it is cleared and any SQL errors are reported.
 					if (gEventConvert.GetDrareNorHashMap().DynamicCallWork == true
