@@ -163,6 +163,7 @@ public class Login extends AbsBaseActivity implements ILoginNativeProvider {
                 } catch (Exception ex) {
                     // A registration that throws still counts toward the three-attempt limit.
                     gPushTokenSendCount++;
+                    Raise(false);
                 }
             }
 
