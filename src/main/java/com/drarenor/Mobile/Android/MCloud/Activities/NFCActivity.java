@@ -44,6 +44,7 @@ public class NFCActivity extends Activity
 	private static IntentFilter[] mFilters;
 	private static String[][] mTechLists;
 	private boolean IsWriteMode = false;
+	private boolean gWriteFailed = false;
 
 	/**
 	 * These values only need to be distinct, because they serve as case labels in showAlert.
@@ -120,18 +121,18 @@ public class NFCActivity extends Activity
 				ParseManipulate(tBundle.getString("RManipulate"));
 			}
 
-			// Key sets are "id═value" pairs separated by "§". Only a list with at least two
-			// entries is loaded. A single entry leaves the map empty.
+			// Key sets are "id═value" pairs separated by "§". An entry without a value is loaded
+			// with an empty value.
 			if (tBundle.getString("NFCKeySet") != null && !tBundle.getString("NFCKeySet").equals(""))
 			{
 				String[] tAllKeySet = tBundle.getString("NFCKeySet").split("§");
 				gKeySetHashMap.clear();
 
-				if (tAllKeySet != null && tAllKeySet.length > 1)
+				if (tAllKeySet != null && tAllKeySet.length > 0)
 				{
 					for (int i = 0; i < tAllKeySet.length; i++)
 					{
-						gKeySetHashMap.put(tAllKeySet[i].split("═")[0], tAllKeySet[i].split("═")[1]);
+						gKeySetHashMap.put(tAllKeySet[i].split("═")[0], tAllKeySet[i].split("═").length > 1 ? tAllKeySet[i].split("═")[1] : "");
 					}
 				}
 			}
@@ -217,6 +218,9 @@ public class NFCActivity extends Activity
 
 	private void showAlert(final int alertCase)
 	{
+		if (alertCase == WRITE_DATA_FAIL || alertCase == DATA_EXCEED)
+			gWriteFailed = true;
+
 		((Activity)Utility.CurrentContext).runOnUiThread(new Runnable()
 		{
 			public void run()
@@ -394,12 +398,14 @@ public class NFCActivity extends Activity
 			{
 			}
 
+			gWriteFailed = false;
+
 			if (IsWriteMode)
 				WriteData(mfc, mifareClassCard);
 
-			// Reads three times with pass numbers 0 to 2. In write mode the success alert is tied
-			// to the last pass.
-			for (int c = 0; c < 3; c++)
+			// Reads up to three times with pass numbers 0 to 2, stopping once a write failure has
+			// been shown. In write mode the success alert is tied to the last pass.
+			for (int c = 0; c < 3 && !gWriteFailed; c++)
 			{
 				ReadData(mfc, mifareClassCard, c);
 			}
@@ -583,7 +589,7 @@ public class NFCActivity extends Activity
 				if (tWriteDataFail)
 					showAlert(WRITE_DATA_FAIL);
 
-				if (pCountNumber == 2)
+				else if (pCountNumber == 2)
 					showAlert(WRITE_DATA_SUCEED);
 			}
 			else
