@@ -59,7 +59,9 @@ public class PDFActivity extends Activity
 		} 
 		catch (Exception ex)
 		{
-			
+			LogContext.GetCurrent().Write("DrareNorPDFViewer-Initialize" ,LogLevel.Error, ex.getMessage(), ex);
+			finish();
+			return;
 		}
 		
 		Thread tThread = new Thread(this);
