@@ -45,7 +45,7 @@ public class PushNavigation extends Activity
 			}
     	}
 
-		onDestroy();
+		finish();
 	}
 	
 	//#endregion
@@ -100,11 +100,11 @@ public class PushNavigation extends Activity
 									&& tAdPushInfo[0].contains("MMACTION")
 									&& tAdPushInfo[0].split("=")[1].equals("Ad")
 									&& tAdPushInfo[1].contains("MMURL")
-									&& tAdPushInfo[1].split("=").length == 2
-									&& !tAdPushInfo[1].split("=")[1].equals(""))
+									&& tAdPushInfo[1].split("=", 2).length == 2
+									&& !tAdPushInfo[1].split("=", 2)[1].equals(""))
 				{
 					Intent tIntent = new Intent();
-		    	  tIntent.putExtra("URI", tAdPushInfo[1].split("=")[1]);
+		    	  tIntent.putExtra("URI", tAdPushInfo[1].split("=", 2)[1]);
 		    	  tIntent.putExtra("Html" , "");
 		        tIntent.putExtra("IsScriptEnabled" , "true");              
 		        tIntent.putExtra("ShowNavigationBar" , "true");              
