@@ -1134,7 +1134,10 @@ public class Render extends AbsBaseActivity implements Runnable,
 			gWebView.clearCache(true);
 		}
 		
-		gBarcodeDeviceManager.BarcodeScannerDisconnect();
+		if (gBarcodeDeviceManager != null)
+		{
+			gBarcodeDeviceManager.BarcodeScannerDisconnect();
+		}
 		
 		if (gContainer != null)
 		{
