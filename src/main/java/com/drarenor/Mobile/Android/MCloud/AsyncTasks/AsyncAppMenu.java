@@ -664,6 +664,8 @@ public class AsyncAppMenu extends AsyncTask<Object, String, String> {
 
 		boolean tHasShared = CheckCompanySettingFromShared(tAppConfigKey);
 
+		CheckAppConfigKey(tAppConfigKey);
+
 		CheckUserConfig(tAppConfigKey);
 
 		// The company-setting screen opens only if no shared CompanySettings exist and the three
