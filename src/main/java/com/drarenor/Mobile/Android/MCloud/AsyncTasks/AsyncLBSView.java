@@ -169,7 +169,7 @@ public class AsyncLBSView extends AsyncTask<Object, String, String>  {
 	    		
 	    		for ( ItemModel i: tItemList )
 	    		{
-	    			if (i.ID == tTabId)
+	    			if (i.ID == tTabId || (i.ID != null && i.ID.equals(tTabId)))
 	    			{					
 	    				HashMap<String, Object> tDataHMap = new HashMap<String, Object>();
 	    				
@@ -218,7 +218,7 @@ public class AsyncLBSView extends AsyncTask<Object, String, String>  {
 	    		
 	    		for ( ItemModel i: tItemList )
 	    		{
-	    			if (i.ID == tTabId)
+	    			if (i.ID == tTabId || (i.ID != null && i.ID.equals(tTabId)))
 	    			{					
 	    				gLBSControl.SetAttribute("Value" , GetLocationInfomation(gMyLayer.getMyLocation(), "", "", "", tTabId));
 	    				
