@@ -190,7 +190,7 @@ public class AsyncLogin extends AsyncTask<Object, Object, String> {
 		// 判斷是否有內建DB
 		try {
 			// If this check fails, _hasEmbededDB keeps its current value, which starts as false.
-			this._hasEmbededDB = CurrentUser.IsUsingEmbededDB(gContext, pLoginParams.get("pServer"), pLoginParams.get("pUserId"));
+			this._hasEmbededDB = CurrentUser.IsUsingEmbededDB(gContext, pLoginParams.get("pServer"), pLoginParams.get("pUserID"));
 		} catch (Exception e) {
 		}
 
