@@ -147,7 +147,7 @@ public class AsyncOnLineVerification extends AsyncTask<Object, Object, DGWJSONOb
             }
         } else {
             // Reached when doInBackground returned null, which happens only after an unexpected
-            // exception during the server probe.
+            // exception during the server probe or the account validation.
             String errMsg = "";
             if (pResult != null && pResult.Message != null) {
                 errMsg = pResult.Message;
@@ -273,10 +273,10 @@ public class AsyncOnLineVerification extends AsyncTask<Object, Object, DGWJSONOb
 
                 publishProgress(gContext.getString(ResourceWrapper.GetIDFromString(gContext, "msgLoginMValidate")));
 
-                // If this throws, the earlier object is returned, with no code set.
+                // If this throws, null is returned and the generic login-error dialog is shown.
                 tDGWJSONObject = gSync.SynchronizeBasicDB(Synchronizer.EnumSyncType.HttpRequest, tLoginParams, gContext, tServiceName, true);
             } catch (Exception e) {
-
+                return null;
             }
         }
 
