@@ -78,12 +78,12 @@ public class AsyncOverlayItemSetMarker extends AsyncTask<Void, Void, Void> {
                     tWidth = tOptions.outWidth;
                     tHeight = tOptions.outHeight;
 
-                    // Adds 1 to the sample size for each halving that still meets both targets.
+                    // Doubles the sample size for each halving that still meets both targets.
                     // For example, 800x600 with a 100x100 target goes 800x600, then 400x300, then
-                    // 200x150, and stops because 75 is less than 100, giving a sample size of 3.
+                    // 200x150, and stops because 75 is less than 100, giving a sample size of 4.
                     while (tNextSample) {
                         if (tWidth / 2 >= gWidth && tHeight / 2 >= gHeight) {
-                            tSampleSize++;
+                            tSampleSize *= 2;
                             tWidth = tWidth / 2;
                             tHeight = tHeight / 2;
                         } else {
