@@ -41,7 +41,7 @@ public class AsyncRequestImgTask extends AsyncTask<Void, Void, Void> {
     private IView pIView = null;
 
     /**
-     * The download's HTTP status (either path).
+     * The download's HTTP status (either path); a successful local read counts as OK.
      */
     private int gURLResponseCode = 0;
 
@@ -106,6 +106,7 @@ public class AsyncRequestImgTask extends AsyncTask<Void, Void, Void> {
                         .Get(gImgUrl.substring(gImgUrl.lastIndexOf("/") + 1), false)
                         .GetContent();
                 tImageData = ConvertTool.InputStreamToByte(new FileInputStream(tFile));
+                gURLResponseCode = HttpURLConnection.HTTP_OK;
             }
             // tOptions 調整圖檔大小
             tOptions = new BitmapFactory.Options();
