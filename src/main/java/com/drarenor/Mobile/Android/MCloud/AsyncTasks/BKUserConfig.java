@@ -263,6 +263,7 @@ public class BKUserConfig {
                 List<List<Element>> tCEList = XmlParser.GetNCElementList(tDataTable, "DataRow");
 
                 ContentValues tCV = new ContentValues();
+                boolean tHasCompanyName = false;
 
                 for(List<Element> tElementList : tCEList){
                     String tProgramID = "";
@@ -278,11 +279,12 @@ public class BKUserConfig {
                             tConfigValue = XmlParser.GetNTextValue(tItem);
                         }
                     }
-                    //遇到公司別設定即結束,不刪除備份檔
+                    //遇到公司別設定即略過,不刪除備份檔
                     if (tConfigKey.endsWith("_CompanyName")){
-                        // Rows before this one have already been applied; returning here skips the
-                        // delete further down.
-                        return;
+                        // This row is skipped and the delete further down is not done; the
+                        // remaining rows are still applied.
+                        tHasCompanyName = true;
+                        continue;
                     }
 
                     // If the stored value for this ProgramID is not JSON, the row is dropped
@@ -298,8 +300,10 @@ public class BKUserConfig {
                     }catch (Exception e){}
                 }
 
-                // Reached only when no row has a "_CompanyName" key.
-                pFile.delete();
+                // Deleted only when no row has a "_CompanyName" key.
+                if (!tHasCompanyName){
+                    pFile.delete();
+                }
             } else {
                 pFile.delete();
             }
