@@ -17,6 +17,7 @@ import com.drarenor.Mobile.Android.MCloud.Lib.Basic.Utility;
 import com.drarenor.Mobile.Identity.IdentityContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -44,7 +45,7 @@ public class BadgeControlManager implements IDisposable
 	public BadgeControlManager()
 	{
 		singleThreadExecutor = Executors.newSingleThreadExecutor();
-		gCacheInfoList = new ArrayList<UpdateInfo>();	
+		gCacheInfoList = Collections.synchronizedList(new ArrayList<UpdateInfo>());	
 	}
 	
 	//更新Badge資料(中間介面)
@@ -124,7 +125,7 @@ public class BadgeControlManager implements IDisposable
 	//背景更新主執行續
 	  public Thread BadgeThread =
 				new Thread(new Runnable(){										
-						public void run() 
+						public synchronized void run() 
 						{							
 							UpdateInfo tDataInfo = gCacheInfoList.get(0);
 							
@@ -181,7 +182,6 @@ public class BadgeControlManager implements IDisposable
 							  				String tProduct = tCursor.getString(tCursor.getColumnIndex("Product")).trim();	
 							  				String tProgramID = tCursor.getString(tCursor.getColumnIndex("ProgramID")).trim();
 							  				
-							  				tCount = tCursor.getString(tCursor.getColumnIndex("BgNumber"));
 							  				// Only the requested program row and the push total
 							  				// row are collected into the request's DataList.
 							  				if(tProgramID.equals(tDataInfo.ProgramID))
@@ -199,6 +199,7 @@ public class BadgeControlManager implements IDisposable
 											tCursor.moveToNext();
 							  			}										
 							  		}	
+									tCursor.close();
 									// The same operator and Value are applied to both the program
 									// count and the push total. For example, "add" 2 on 3 and 10
 									// gives 5 and 12.
@@ -218,7 +219,10 @@ public class BadgeControlManager implements IDisposable
 							else if(tDataInfo.DoAction == UPDATEIME_OFFLINE)	//離線數字(僅PUSH修改)
 							{
 								if(tDataInfo.DataObject == null)
+								{
+									gCacheInfoList.remove(0);
 									return;
+								}
 								
 								String tDataStr  =  tDataInfo.DataObject.toString();
 								// MsgID is the text before the first ':' of DataObject's string.
@@ -257,7 +261,9 @@ public class BadgeControlManager implements IDisposable
 							  			{											  						
 							  				String tProduct  =  tCursor.getString(tCursor.getColumnIndex("Product")).trim();	
 							  				String tProgramID = tCursor.getString(tCursor.getColumnIndex("ProgramID")).trim();							  				
-							  				tCount = tCursor.getString(tCursor.getColumnIndex("BgNumber"));	
+							  				String tRowCount = tCursor.getString(tCursor.getColumnIndex("BgNumber"));	
+							  				if(tProgramID.equals(tDataInfo.ProgramID))
+							  					tCount = tRowCount;
 							  				// Every DataList entry whose ProgramID matches this
 							  				// row is recomputed from the stored count, and its
 							  				// Value is overwritten with the result.
@@ -266,13 +272,16 @@ public class BadgeControlManager implements IDisposable
 							  					UpdateInfo tSubInfo = tDataInfo.DataList.get(z);
 							  					if(tProgramID.equals(tSubInfo.ProgramID))	//重新判斷運算
 							  					{
-							  						tCount = ProcessCountOperator(tSubInfo,tCount);
-							  						tSubInfo.Value = Integer.valueOf(tCount);
+							  						tRowCount = ProcessCountOperator(tSubInfo,tRowCount);
+							  						tSubInfo.Value = Integer.valueOf(tRowCount);
+							  						if(tProgramID.equals(tDataInfo.ProgramID))
+							  							tCount = tRowCount;
 							  					}	
 							  				}							  							  								  				
 											tCursor.moveToNext();
 							  			}										
 							  		}	
+									tCursor.close();
 									//修改
 									LocalRepository.GetCurrent().GetCollectionDatabase().ExecuteSQL(String.format("REPLACE INTO ProgramsBgNumber (Product,ProgramID,BgNumber) VALUES(%s,%s,%s )", 
 											DatabaseUtils.sqlEscapeString(String.valueOf(tDataInfo.Product)) ,DatabaseUtils.sqlEscapeString(String.valueOf(tDataInfo.ProgramID)),tCount) );									    							  																	
