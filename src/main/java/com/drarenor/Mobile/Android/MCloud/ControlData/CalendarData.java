@@ -310,7 +310,7 @@ public class CalendarData extends ControlData {
 		// day number is the month length, 28 to 31.
 		tDate=NextMonth(tDate);
 		tDate.setDate(1);
-		tDate.setTime(tDate.getTime()-1000*60*60*24);
+		tDate.setDate(0);
 		return tDate.getDate();
 	}
 
