@@ -269,7 +269,7 @@ public class ChartControlData extends ControlData {
 		// Replay follows HashMap order, which is unspecified, so ChartType may come after the
 		// table list. CompareChartDataTable's Pie rule uses whatever CurrentType holds at that
 		// moment.
-		for (Map.Entry<String, Object> tEntry : CacheDataMap.entrySet()) 
+		for (Map.Entry<String, Object> tEntry : new HashMap<String, Object>(CacheDataMap).entrySet()) 
 			SetAttribute(tEntry.getKey(), tEntry.getValue());	
 		gIsSetFromMap = false;
 		// With the map cleared, a second call without new SetAttribute calls replays nothing.
@@ -1044,7 +1044,7 @@ public class ChartControlData extends ControlData {
 				tList.add(tHashMap);
 			}
 			Series tSeries = pTeeChart.CreateSeries(EnumChartType.Dashboard, tList);
-			if(ValueField != null) {
+			if(ValueField != null && tColumns.get(ValueField.trim()) != null) {
 				try {
 					String tSelectValue = tColumns.get(ValueField.trim());
 					// The needle value is cut at the decimal point, not rounded, so "87.6" becomes
