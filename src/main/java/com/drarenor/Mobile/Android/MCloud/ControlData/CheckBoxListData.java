@@ -110,9 +110,9 @@ public class CheckBoxListData extends AbsSelectionControlData{
 						
 						for(ItemModel tItem : gItemList){
 							// Only a Selected of "true" in any letter case counts, and the item's
-							// Value is recorded, not its Text.
+							// Text is recorded, as DrareNorCheckBoxList records a tick.
 							if(!tItem.Selected.equals("") && Boolean.valueOf(tItem.Selected.toLowerCase())){
-								gWhoIsSelect.add(tItem.Value);
+								gWhoIsSelect.add(tItem.Text);
 							}
 						}
 					}
