@@ -369,10 +369,11 @@ public class DataRepeaterData extends ControlData {
 								// "Amount:#FFFFFF:#000000" stores "Amount" -> ["#FFFFFF",
 								// "#000000"]. The second and third parts are joined with a comma
 								// and split again, so any comma inside them splits further.
-								// Entries with no colon are skipped.
+								// Entries with no colon are skipped; "Amount:#FFFFFF" stores the
+								// title colour alone.
 								String[] gEachDataBgColorInfo = tDataBgColorData.split(":");
 								if(gEachDataBgColorInfo.length > 1) {
-									String colorSetting = String.format("%s%s%s", gEachDataBgColorInfo[1] , "," , gEachDataBgColorInfo[2]);
+									String colorSetting = gEachDataBgColorInfo.length > 2 ? String.format("%s%s%s", gEachDataBgColorInfo[1] , "," , gEachDataBgColorInfo[2]) : gEachDataBgColorInfo[1];
 									String[] gEachTitleContent = colorSetting.split(",");
 									gDataBgColorHashMap.put(gEachDataBgColorInfo[0], gEachTitleContent);
 								}
