@@ -437,7 +437,16 @@ public class MediaControlData extends AbsTitleControlData
 				tOptions.inSampleSize = tSampleSizeValue;
 
 				// 如果有傳入compressRate參數，則採用指定的百分比來縮圖，否則就使用預設值。
-				Bitmap tBmp = BitmapFactory.decodeStream(new FileInputStream(tImgPath), null, tOptions);
+				FileInputStream tFIS = new FileInputStream(tImgPath);
+				Bitmap tBmp;
+				try
+				{
+					tBmp = BitmapFactory.decodeStream(tFIS, null, tOptions);
+				}
+				finally
+				{
+					tFIS.close();
+				}
 
 				ByteArrayOutputStream tBAOStream = new ByteArrayOutputStream();
 				// gCompressRate is the JPEG quality, 50 unless CompressRate was set. A signature
