@@ -193,7 +193,7 @@ public class TreeViewData extends ControlData
 			tTreeHMap.put(tItemModel.ID, tTreeItem);
 				
 			// ParentID為空則為第一階
-			if (tTreeItem.ParentID.equals(""))
+			if (tTreeItem.ParentID.trim().equals(""))
 				gOutlineTreeList.add(tTreeItem);
 				
 			// gTreeItemsList包含所有Item
@@ -255,7 +255,7 @@ public class TreeViewData extends ControlData
 						// children linked so far, and each later child repeats the walk.
 						tTreeItem.InvokeParent();
 						
-						tTmpPHMap.put(tTreeItem.ID, tTreeItem);						
+						tTmpPHMap.put(tTreeItem.ID.trim(), tTreeItem);						
 						tList.add(tTreeItem.ID);
 						
 						
