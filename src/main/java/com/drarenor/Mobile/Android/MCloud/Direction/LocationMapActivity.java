@@ -182,12 +182,15 @@ public class LocationMapActivity extends FragmentActivity implements OnMapReadyC
         // With false, the best provider is picked whether or not it is currently enabled.
         String provider = tService.getBestProvider(tCriteria, false);
         Location location = tService.getLastKnownLocation(provider);
-        LatLng userLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
         gMapControl.setMyLocationEnabled(true);
-        // This uses zoom 10, the same as the route camera move. The later move to the origin
-        // replaces this view once the route arrives.
-        gMapControl.animateCamera(CameraUpdateFactory.newLatLngZoom(userLocation, 10));
+        if (location != null)
+        {
+            LatLng userLocation = new LatLng(location.getLatitude(), location.getLongitude());
+            // This uses zoom 10, the same as the route camera move. The later move to the origin
+            // replaces this view once the route arrives.
+            gMapControl.animateCamera(CameraUpdateFactory.newLatLngZoom(userLocation, 10));
+        }
     }
 
     /**
@@ -263,7 +266,7 @@ public class LocationMapActivity extends FragmentActivity implements OnMapReadyC
 
             try
             {
-                gDirectionAPI = System.getProperty("maps.server", "http://maps.googleapis.com") + "/maps/api/directions/json?";
+                gDirectionAPI = System.getProperty("maps.server", "https://maps.googleapis.com") + "/maps/api/directions/json?";
 
                 // The whole query is URL-encoded and then '=' and '&' are put back, so they still
                 // separate parameters. Commas become %2C, waypoint pipes become %7C and the colon
