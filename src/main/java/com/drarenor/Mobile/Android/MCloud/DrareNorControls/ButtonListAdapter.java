@@ -190,8 +190,9 @@ public class ButtonListAdapter extends BaseAdapter {
 			LogContext.GetCurrent().Write("getView", LogLevel.Error, 
 					(ex.getMessage() == null)?"ex.getMessage() is null":ex.getMessage(), ex);
 		}
-		// Each distinct frame is stored once, in the order it was first returned. GetTextViewItem
-		// treats that order as the position.
+		// Each distinct frame is stored once. Its tag holds the position it currently shows, and
+		// GetTextViewItem matches on that tag.
+		gConvertView.setTag(position);
 		if (!gConvertViewList.contains(gConvertView)) {
 			gConvertViewList.add(gConvertView);
 		}
@@ -320,19 +321,21 @@ public class ButtonListAdapter extends BaseAdapter {
 		 * @param pPositon
 		 */
 		public void GetTextViewItem(int pPositon) {
-			// The index refers to gConvertViewList order. Frames without a badge (child count 1)
-			// are skipped.
-			if (gConvertViewList != null && gConvertViewList.size() > pPositon) {
-				if (gConvertViewList.get(pPositon).getChildCount() > 1) {
-					if (((ItemModel)this.getItem(pPositon)).BadgeNumber > 0) {
-						String tBgStr = "" + ((ItemModel)this.getItem(pPositon)).BadgeNumber;
-						if (tBgStr.length() > 3) {
-							tBgStr = "999+";
-				    	}
-						((TextView)gConvertViewList.get(pPositon).findViewById(10121)).setText(tBgStr);
-						((TextView)gConvertViewList.get(pPositon).getChildAt(1)).setVisibility(View.VISIBLE);
-					} else {
-						((TextView)gConvertViewList.get(pPositon).getChildAt(1)).setVisibility(View.INVISIBLE);
+			// Only frames whose tag holds pPositon are updated. Frames without a badge (child
+			// count 1) are skipped.
+			if (gConvertViewList != null) {
+				for (FrameLayout tFlt : gConvertViewList) {
+					if (tFlt.getChildCount() > 1 && Integer.valueOf(pPositon).equals(tFlt.getTag())) {
+						if (((ItemModel)this.getItem(pPositon)).BadgeNumber > 0) {
+							String tBgStr = "" + ((ItemModel)this.getItem(pPositon)).BadgeNumber;
+							if (tBgStr.length() > 3) {
+								tBgStr = "999+";
+					    	}
+							((TextView)tFlt.findViewById(10121)).setText(tBgStr);
+							((TextView)tFlt.getChildAt(1)).setVisibility(View.VISIBLE);
+						} else {
+							((TextView)tFlt.getChildAt(1)).setVisibility(View.INVISIBLE);
+						}
 					}
 				}
 			}
