@@ -132,6 +132,8 @@ public class DateTimePickerDialog extends AlertDialog.Builder {
 		ImageView tImgView = new ImageView(gContext);
 		tImgView.setImageResource(android.R.drawable.ic_dialog_info);
 		tTitleContainer.addView(tImgView, tLayoutParam);
+		if (gTextView.getParent() != null)
+			((ViewGroup) gTextView.getParent()).removeView(gTextView);
 		tTitleContainer.addView(gTextView, tLayoutParam);
 		gTextView.setText(gContext.getResources().getString(
 				ResourceWrapper.GetIDFromString(gContext,
@@ -319,6 +321,10 @@ public class DateTimePickerDialog extends AlertDialog.Builder {
 				tSDF = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			}
 
+			if (tSDF == null) {
+				return tRsltDate;
+			}
+
 			try {
 				tRsltDate = tSDF.parse(pString);
 				return tRsltDate;
@@ -346,7 +352,10 @@ public class DateTimePickerDialog extends AlertDialog.Builder {
 								// them, e.g. month 13 becomes January of the next year.
 								tRsltDate.setYear(Integer.valueOf(tDateArr[0]) - 1900);
 							} else if (j == 1) {
+								int tToday = tRsltDate.getDate();
+								tRsltDate.setDate(1);
 								tRsltDate.setMonth(Integer.valueOf(tDateArr[1]) - 1);
+								tRsltDate.setDate(Math.min(tToday, GetDaysOfMonth(tRsltDate)));
 							} else if (j == 2) {
 								tRsltDate.setDate(Integer.valueOf(tDateArr[2]));
 							}
