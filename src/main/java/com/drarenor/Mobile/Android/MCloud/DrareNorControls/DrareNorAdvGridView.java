@@ -536,8 +536,8 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 							}
 
 							// The checked set changes only when a primary-key field is set. Each
-							// entry uses the PK column as its value and the PK+"C" column as its
-							// text.
+							// entry uses the PK column as its value and the PK+"C" column, or the
+							// PK value when that column is missing, as its text.
 							if (!((AdvGridViewData) gControlData)
 									.GetPKeyField().equals("")) {
 								List<ItemModel> tItemList = ((AdvGridViewData) gControlData)
@@ -552,7 +552,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 											.get(((AdvGridViewData) gControlData)
 													.GetPKeyField() + "C");
 									 KeyPairItem tKeyPairItem = new KeyPairItem(
-								        tCheckedVal, tCheckedValueC);
+								        tCheckedVal, tCheckedValueC == null ? tCheckedVal : tCheckedValueC);
 									 if(tCbx.isChecked())
 									 {
 										 ((AdvGridViewData) gControlData).getMultiCheckHandler()
@@ -747,7 +747,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 
 					if (gRowBorderHashMap.containsKey(k) || gRowBorderHashMap.containsKey(-1)) {
 						String[] tTempInfoArr = (String[]) gRowBorderHashMap
-								.get(k);
+								.get(gRowBorderHashMap.containsKey(k) ? k : -1);
 						tTempLinearLayout.setPadding(
 								Integer.valueOf(tTempInfoArr[2]),
 								Integer.valueOf(tTempInfoArr[3]),
@@ -1446,7 +1446,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 						// margins.
 						if (gRowBorderHashMap.containsKey(i) || gRowBorderHashMap.containsKey(-1)) {
 							String[] tTempInfoArr = (String[]) gRowBorderHashMap
-									.get(i);
+									.get(gRowBorderHashMap.containsKey(i) ? i : -1);
 							int tLeft = Integer.valueOf(tTempInfoArr[2]).intValue();
                             int tTop = Integer.valueOf(tTempInfoArr[3]).intValue();
                             int tBottom = Integer.valueOf(tTempInfoArr[5]).intValue();
@@ -1560,7 +1560,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 								LayoutParams.FILL_PARENT);
 						if (gRowBorderHashMap.containsKey(i) || gRowBorderHashMap.containsKey(-1)) {
 							String[] tTempInfoArr = (String[]) gRowBorderHashMap
-									.get(i);
+									.get(gRowBorderHashMap.containsKey(i) ? i : -1);
 							int tLeft = Integer.valueOf(tTempInfoArr[2]).intValue();
                             int tTop = Integer.valueOf(tTempInfoArr[3]).intValue();
                             int tRight = Integer.valueOf(tTempInfoArr[4]).intValue();
@@ -1685,7 +1685,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 
 						if (gRowBorderHashMap.containsKey(i) || gRowBorderHashMap.containsKey(-1)) {
 							String[] tTempInfoArr = (String[]) gRowBorderHashMap
-									.get(i);
+									.get(gRowBorderHashMap.containsKey(i) ? i : -1);
 							int tLeft = Integer.valueOf(tTempInfoArr[2]).intValue();
                             int tTop = Integer.valueOf(tTempInfoArr[3]).intValue();
                             int tRight = Integer.valueOf(tTempInfoArr[4]).intValue();
@@ -2225,8 +2225,9 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 							Utility.CurrentContext, "GridView_EvenRowBg");
 				}
 			} else {
-				gEvenRowColor = tGridBgColor;
-				gOddRowColor = tGridBgColor;
+				gEvenRowColor = tGridBgColor.startsWith("#") ? tGridBgColor
+						: "#" + tGridBgColor;
+				gOddRowColor = gEvenRowColor;
 			}
 		} else {
 			if (gOddRowColor.equals("")) {
@@ -2238,7 +2239,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 				}
 			}
 			if (tData.GetStructureStyle().equals("")) {
-				if (gEvenRowColor.equals("") || gOddRowColor.equals("DWDEFAULT")) {
+				if (gEvenRowColor.equals("") || gEvenRowColor.equals("DWDEFAULT")) {
 					if (tGridBgColor.equals("") || tGridBgColor.equals("DWDEFAULT")) {
 						gEvenRowColor = ResourceWrapper.GetColorString(
 								Utility.CurrentContext, "GridView_EvenRowBg");
@@ -2247,7 +2248,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 					}
 				}
 			} else {
-				if (gEvenRowColor.equals("") || gOddRowColor.equals("DWDEFAULT")) {
+				if (gEvenRowColor.equals("") || gEvenRowColor.equals("DWDEFAULT")) {
 					if (tGridBgColor.equals("") || tGridBgColor.equals("DWDEFAULT")) {
 						gEvenRowColor = ResourceWrapper.GetColorString(
 								Utility.CurrentContext, "GridView_EvenRowBg");
