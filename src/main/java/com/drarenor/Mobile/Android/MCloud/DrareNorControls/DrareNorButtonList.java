@@ -409,7 +409,7 @@ public class DrareNorButtonList extends DrareNorControl
 
 				if (gBtnViews != null)
 				{
-					if(gBtnViews.containsKey(actionId))
+					if(gBtnViews.containsKey(actionId) && gEventListener != null)
 					{
 						DrareNorButton tIV = (DrareNorButton) gBtnViews.get(actionId);
 						gEventListener.onClick(tIV);
@@ -622,7 +622,7 @@ public class DrareNorButtonList extends DrareNorControl
 	 */
 	private void ChangeSelected(View pView)
 	{
-		DrareNorButton tBtnMe = (DrareNorButton)gBtnViews.get(((DrareNorButton)pView).gItemIndex);
+		DrareNorButton tBtnMe = (DrareNorButton)pView;
 		if(tBtnMe.GetSelected())
 		{
 			// Selecting one segment clears IsPress and Selected on every other segment, in both
