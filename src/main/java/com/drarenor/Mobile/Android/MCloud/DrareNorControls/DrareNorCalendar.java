@@ -1432,9 +1432,11 @@ public class DrareNorCalendar extends DrareNorControl
 		boolean tIsShow = false;
 		if (pType == DATETYPE)
 		{
-			// Day mode needs the event date and the selected date to be the same instant, to the
-			// millisecond, not just the same calendar day.
-			if (tEventDate.compareTo(pDate) == 0)
+			// Day mode needs the event date and the selected date to fall on the same calendar
+			// day; the time of day is ignored.
+			if (tEventDate.getYear() == pDate.getYear()
+					&& tEventDate.getMonth() == pDate.getMonth()
+					&& tEventDate.getDate() == pDate.getDate())
 			{
 				tIsShow = true;
 			}
@@ -1461,6 +1463,9 @@ public class DrareNorCalendar extends DrareNorControl
 				tEndDate.setDate(tStartDate.getDate() + 6
 						- ((CalendarData) gControlData).GetDates(tStartDate));
 			}
+			// The week starts at local midnight of its first day.
+			tStartDate = new Date(tStartDate.getYear(), tStartDate.getMonth(),
+					tStartDate.getDate());
 
 			if (tEventDate.compareTo(tStartDate) >= 0
 					&& tEventDate.compareTo(tEndDate) <= 0)
@@ -1765,10 +1770,9 @@ public class DrareNorCalendar extends DrareNorControl
 			tContext = pContext;
 			tSelectDate = new Date(pSelectDate.getTime());
 			tSysDate = new Date();
-			// Integer division drops the time of day counted from the epoch, so tSysDate lands on
-			// a UTC midnight.
-			tSysDate.setTime(tSysDate.getTime() / (86400 * 1000)
-					* (86400 * 1000));
+			// The time of day is dropped, so tSysDate lands on local midnight.
+			tSysDate = new Date(tSysDate.getYear(), tSysDate.getMonth(),
+					tSysDate.getDate());
 			tHM = pHM;
 			if (tSelectDate.getYear() == tSysDate.getYear()
 					&& tSelectDate.getMonth() == tSysDate.getMonth())
@@ -1938,7 +1942,7 @@ public class DrareNorCalendar extends DrareNorControl
 			}
 			else
 			{
-				tTextView = (TextView) pConvertView;
+				tTextView = (TextView) getView(pPosition, null, pParent);
 			}
 			return tTextView;
 		}
