@@ -384,8 +384,8 @@ public class DrareNorChartControl extends DrareNorControl {
 							// bar rows in the panel. With 3 bar rows and 2 line rows, the bar rows
 							// use children 0 to 2 and the line rows use children 3 and 4.
 							int i = 0;
-							if (gSimpleSelectDataPanel.getChildCount() == (tBarChartDataTable.DTSource.GetRowItemList().size() + tLineChartDataTable.DTSource
-									.GetRowItemList().size())) {
+							if (gSimpleSelectDataPanel.getChildCount() == ((tBarChartDataTable != null ? tBarChartDataTable.DTSource.GetRowItemList().size() : 0)
+									+ (tLineChartDataTable != null ? tLineChartDataTable.DTSource.GetRowItemList().size() : 0))) {
 								if (tBarChartDataTable != null) {
 									List<ItemModel> tItemModels = tBarChartDataTable.DTSource.GetRowItemList();
 									for (i = 0; i < tItemModels.size(); i++) {
