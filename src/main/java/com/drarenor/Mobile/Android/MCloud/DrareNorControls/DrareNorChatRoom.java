@@ -223,7 +223,8 @@ public class DrareNorChatRoom extends DrareNorControl {
             public void onClick(View arg0) {
                 //收鍵盤方法
                 InputMethodManager tInputMethodManager = (InputMethodManager) gContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                tInputMethodManager.hideSoftInputFromWindow(((Activity)gContext).getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                View tFocus = ((Activity)gContext).getCurrentFocus();
+                if(tFocus!=null){tInputMethodManager.hideSoftInputFromWindow(tFocus.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);}
                 SetAttribute("IsEditStatus",true);
                 //編輯按鈕-顯示刪除相關按鈕
                 gDeleteAll.setVisibility(View.VISIBLE);
