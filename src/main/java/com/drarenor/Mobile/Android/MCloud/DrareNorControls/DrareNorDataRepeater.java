@@ -709,7 +709,7 @@ public class DrareNorDataRepeater extends DrareNorControl
 			{
 				//判斷是否是金額格式、或者時間日期格式
 				tValueBtn.setGravity(Gravity.RIGHT);
-				tValueBtn.setText(pDrareNorDecimalField.DecimalFieldFormat(tDataHMap.get(pColID).trim(), pColID));
+				tValueBtn.setText(pDrareNorDecimalField.DecimalFieldFormat(tDataHMap.get(pColID) != null ? tDataHMap.get(pColID).trim() : "", pColID));
 			}
 			else
 			{
