@@ -62,7 +62,7 @@ public class DrareNorDateTimePicker extends AbsTitleControl
 				}
 
 				// At one-minute steps the platform dialog is used in 12-hour mode. Its result goes
-				// only into the spinner, not into GetSettingDate.
+				// into the spinner and into GetSettingDate.
 				if (((DateTimePickerData) gControlData).GetTimeRange() == DateTimePickerData.EnumTimeRange.RangeBy1)
 				{
 					new TimePickerDialog(v.getContext(), new TimePickerDialog.OnTimeSetListener()
@@ -76,11 +76,16 @@ public class DrareNorDateTimePicker extends AbsTitleControl
 									android.R.layout.simple_spinner_item, new String[] { tTime });
 
 							((Spinner) v).setAdapter(tAdptList);
+							((DateTimePickerData) gControlData).GetSettingDate().setHours(hourOfDay);
+							((DateTimePickerData) gControlData).GetSettingDate().setMinutes(minute);
 						}
 					}, tHour, tMinute, false).show();
 				}
 				else
 				{
+					final int tOldHour = ((DateTimePickerData) gControlData).GetSettingDate().getHours();
+					final int tOldMinute = ((DateTimePickerData) gControlData).GetSettingDate().getMinutes();
+
 					// generate time picker
 					gTimePicker = new TimePicker(gContext);
 					// Other steps use a 24-hour picker whose changes pass through UpdateDisplay to
@@ -137,6 +142,8 @@ public class DrareNorDateTimePicker extends AbsTitleControl
 																@Override
 																public void onClick(DialogInterface dialog, int which)
 																{
+																	((DateTimePickerData) gControlData).GetSettingDate().setHours(tOldHour);
+																	((DateTimePickerData) gControlData).GetSettingDate().setMinutes(tOldMinute);
 																	gTimePicker = null;
 																}
 															}).show();
