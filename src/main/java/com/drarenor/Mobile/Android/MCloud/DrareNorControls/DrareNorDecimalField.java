@@ -77,7 +77,7 @@ public class DrareNorDecimalField
 			if (tHasError == false)
 			{
 				// NP shows a percentage. For example, 0.125 becomes 12.5 before formatting.
-				if ((tDecimalField.split("[:]"))[3].equals("NP"))
+				if ((tDecimalField.split("[:]", -1))[3].equals("NP"))
 				{
 					tDecimal *= 100;
 				}
@@ -97,7 +97,7 @@ public class DrareNorDecimalField
                 }
 				
 				// set format of number
-				if ((tDecimalField.split("[:]"))[1].equals("T"))
+				if ((tDecimalField.split("[:]", -1))[1].equals("T"))
 				{
 					// Seven digits give "#" then ",###" twice, i.e. "#,###,###". A lone "#" (one
 					// digit) becomes "0", so 0.5 keeps its leading zero.
@@ -122,7 +122,7 @@ public class DrareNorDecimalField
 
 				// An empty third field copies the input's decimal places, so "12.340" keeps 3.
 				// Input without '.' gets none.
-				if ((tDecimalField.split("[:]")[2]).equals(""))
+				if ((tDecimalField.split("[:]", -1)[2]).equals(""))
 				{
 					// is dynamic
 					if (pNumber.contains("."))
@@ -144,12 +144,12 @@ public class DrareNorDecimalField
 				}
 				DecimalFormat formatter = new DecimalFormat(tFormat);
 				LOG.v("FFFF", tFormat);
-				if ((tDecimalField.split("[:]"))[3].equals("NP"))
+				if ((tDecimalField.split("[:]", -1))[3].equals("NP"))
 				{
 					// has %
 					tNum = formatter.format(tDecimal) + "%";
 				}
-				else if ((tDecimalField.split("[:]"))[3].equals("DP"))
+				else if ((tDecimalField.split("[:]", -1))[3].equals("DP"))
 				{
 					// has $
 					tNum = "$" + formatter.format(tDecimal);
