@@ -896,8 +896,8 @@ public class DrareNorMediaControl extends AbsTitleControl {
 		try {
 			Cursor tCursor = null;
 			// Document URIs from the media provider exist only on SDK 19 and above. Their document
-			// id has the form "type:id", and the part after the colon is the MediaStore _ID. Only
-			// the Images table is queried.
+			// id has the form "type:id", and the part after the colon is the MediaStore _ID. Audio
+			// ids are looked up in the Audio table, all others in the Images table.
 			if(Build.VERSION.SDK_INT > 18 && pSrcUri.toString().contains("com.android.providers.media.documents")){ 
 			  String tWholeID = DocumentsContract.getDocumentId(pSrcUri);
 			  // Split at colon, use second item in the array
@@ -907,7 +907,7 @@ public class DrareNorMediaControl extends AbsTitleControl {
 			  String tSel = MediaStore.Images.Media._ID + "=?";
 			  tCursor = 
 			  pContext.getContentResolver().
-			                query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+			                query("audio".equals(tWholeID.split(":")[0]) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
 			                         tColumn, tSel, new String[]{ tID }, null);
 			  int columnIndex = tCursor.getColumnIndex(tColumn[0]);
 			  // If no row matches, the path stays "" and callers such as ProcessMediaData stop
