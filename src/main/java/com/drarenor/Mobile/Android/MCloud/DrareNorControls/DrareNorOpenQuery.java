@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.Gravity;
@@ -49,6 +50,7 @@ public class DrareNorOpenQuery extends AbsTitleControl{
 	private final int OPENQUERY_STATUS1 = 9;
 	
 	private EditText gEditView;
+	private KeyListener gOriKeyListener = null;						//输入框原本的按键监听
 	private Button gClearBtn;
 	private ImageView gImgIcon;										//读取模式下显示的按钮图示
 	private OnTouchListener gTouchEventHandler = null;
@@ -80,6 +82,7 @@ public class DrareNorOpenQuery extends AbsTitleControl{
 		}catch(Exception e){}
 
         gEditView = new EditText(gContext);
+		gOriKeyListener = gEditView.getKeyListener();
 		gEditView.setLongClickable(false);
 
 		gEditView.setOnTouchListener( new OnTouchListener(){
@@ -704,6 +707,9 @@ public class DrareNorOpenQuery extends AbsTitleControl{
 			// In common manual mode this returns before the key listener is removed, so keyboard
 			// entry stays possible. Returning false lets every key reach default handling.
 			if (pType == EnumOpenWinType.OpenWin_Common && pStatus == OPENQUERY_STATUS1){
+				if (gEditView.getKeyListener() == null){
+					gEditView.setKeyListener(gOriKeyListener);
+				}
 				gEditView.setOnKeyListener(new View.OnKeyListener(){
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
