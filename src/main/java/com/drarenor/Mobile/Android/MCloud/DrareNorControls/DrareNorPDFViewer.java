@@ -148,11 +148,10 @@ public class DrareNorPDFViewer extends DrareNorControl {
 
                             @Override
                             public void Failed(Exception e) {
-                                // A failure is reported only if no error has been shown yet and
-                                // gPDFViewExists is false; otherwise the progress dialog is not
-                                // dismissed here.
-                                if (!gIsShowErrorDialog && !gPDFViewExists) {
-                                    _showProgressDialog.dismiss();
+                                // The progress dialog is always dismissed; a failure is reported
+                                // only if no error has been shown yet.
+                                _showProgressDialog.dismiss();
+                                if (!gIsShowErrorDialog) {
                                     ShowErrorDialog();
                                 }
                             }
@@ -239,7 +238,9 @@ public class DrareNorPDFViewer extends DrareNorControl {
         }
 
         //判斷檔案是否存在
-        if (!LocalRepository.GetCurrent().GetTempDirectory().Exist(gFileName)) {
+        String tProduct=IdentityContext.getCurrent().getUser().getProduct();
+        if (!LocalRepository.GetCurrent().GetTempDirectory().Exist(gFileName) && !
+                LocalRepository.GetCurrent().GetProductDirectory(tProduct).Exist(gFileName)) {
             gPDFViewExists = false;
             if (!gIsShowErrorDialog) {
                 ShowErrorDialog();
