@@ -60,7 +60,7 @@ public class DrareNorPhotoEditorView extends Activity
 			//按下back鍵時
 			case KeyEvent.KEYCODE_BACK:
 				gGoBackBtnClickListener.onClick(null);
-				break;
+				return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -161,6 +161,7 @@ public class DrareNorPhotoEditorView extends Activity
 			
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(ImgPath, opts);
 		int MAX = 1024;
 		// MAX*MAX is 1,048,576 pixels, the pixel budget passed to ComputeSampleSize.
 		int sampleSize = DrareNorMediaControl.ComputeSampleSize(opts,-1,MAX*MAX);
@@ -205,7 +206,7 @@ public class DrareNorPhotoEditorView extends Activity
 					}
 					catch(Exception e){}
 					
-					// tUri is null only when SaveData threw.
+					// tUri is null when SaveData threw or could not write the file.
 					if(tUri != null)
 					{
 						Intent back = new Intent();
@@ -246,10 +247,12 @@ public class DrareNorPhotoEditorView extends Activity
 		catch (FileNotFoundException e)
 		{
 			LogContext.GetCurrent().Write("DrareNorPhotoEditorView.SaveData.FileNotFound",LogLevel.Error,e.getMessage(),e);
+			return null;
 		}
 		catch (IOException e)
 		{
 			LogContext.GetCurrent().Write("DrareNorPhotoEditorView.SaveData.IOException",LogLevel.Error, e.getMessage(),e);
+			return null;
 		}
 		// The returned URI is a bare file path with no scheme.
 		return Uri.parse(OutFile.getPath());
