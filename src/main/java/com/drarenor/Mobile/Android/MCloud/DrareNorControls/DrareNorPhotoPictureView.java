@@ -295,7 +295,7 @@ public class DrareNorPhotoPictureView extends Activity
 		         }
 				 
 		         BitmapFactory.Options tNewOpt = new BitmapFactory.Options();
-		         tNewOpt.inSampleSize = 1;
+		         tNewOpt.inSampleSize = scale;
 		         gBitmap = BitmapFactory.decodeStream(new FileInputStream(tFile), null, tNewOpt);
 			}
 			catch(FileNotFoundException e) {}
