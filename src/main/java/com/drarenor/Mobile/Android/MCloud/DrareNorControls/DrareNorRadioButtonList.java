@@ -202,6 +202,9 @@ public class DrareNorRadioButtonList extends AbsSelectionControl implements Comp
 					int tListItemsindex = i + j * tRows;
 					if (tListItemsindex >= tTotalCount)
 						continue;
+					RadioButton tMovedButton = gRadioButtonList.get(ListItemsNO);
+					((TableRow) tMovedButton.getParent()).removeView(tMovedButton);
+					((TableRow) gContainer.getChildAt(i)).addView(tMovedButton);
 					gRadioButtonList.get(ListItemsNO).setText(tData.GetItemList().get(tListItemsindex).toString());
 					// setTag comes before setChecked because checking fires onCheckedChanged,
 					// which reads the tag.
