@@ -29,7 +29,7 @@ public class DrareNorStepsList extends DrareNorControl
     /**
      * Key is the step position, and the value is {text, status, value}. The status is an index
      * into GetItemColor(). Drawing reads keys 0..size()-1, so keys must be contiguous from 0.
-     * SetValue never clears this map; it only overwrites keys.
+     * SetValue clears this map before refilling it.
      */
     private HashMap<Integer, String[]> gItems = null;
     private int gExcuteStep = -1;
@@ -288,8 +288,9 @@ public class DrareNorStepsList extends DrareNorControl
         // This is stored after the fallback, so reusing the same GetDataItems list on the next
         // call also counts as not updated.
         gPreDataTableItemList = tItemList;
+        gItems.clear();
 
-        if ((!((DrareNorStepsListData)gControlData).IsTrigger() && ((DrareNorStepsListData)gControlData).GetSelectedStep().equals("")) && (tData.GetDataItems().size() == 0))
+        if ((!((DrareNorStepsListData)gControlData).IsTrigger() && ((DrareNorStepsListData)gControlData).GetSelectedStep().equals("")) && (tData.GetDataItems() == null || tData.GetDataItems().size() == 0))
         {
         }else
         {
@@ -347,11 +348,12 @@ public class DrareNorStepsList extends DrareNorControl
                 else
                 {
                     // Plain items need non-empty Value, Finish and Text, and are keyed by their
-                    // list position.
+                    // step order.
                     if(!tItem.Value.equals("") && !tItem.Finish.equals("") && !tItem.Text.equals(""))
                     {
                         String[] tNodeInfo = new String[]{tItem.Text,tItem.Finish,tItem.Value};
-                        gItems.put(i, tNodeInfo);
+                        gItems.put(tStepOrder, tNodeInfo);
+                        tStepOrder ++;
                     }
                 }
             }
