@@ -47,6 +47,7 @@ import com.talverex.teechart.styles.ValueList;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -438,9 +439,8 @@ public abstract class DrareNorTeeChart extends RelativeLayout {
                 double d = pMax - pMin;
                 tLaunchNum = pStrArr.length;
                 for (int i = 1; i + 1 < tLaunchNum; i++) {
-                    int tAddValue = (int) (pMin + pIncrementValue);
+                    double tAddValue = pMin + i * pIncrementValue;
                     AddToLabelItem(pItems, tAddValue, pStrArr[i + 1], tStrSplit, tNote, pTextSize);
-                    pIncrementValue *= i;// 这里修改增长值，待用
                 }
             } else if (pMax == pMin && pIncrementValue > 0) {
                 // Raising pMax keeps the two labels at different values when the bounds are equal.
@@ -468,7 +468,9 @@ public abstract class DrareNorTeeChart extends RelativeLayout {
         if (pString == null) {
             tTemp = String.valueOf(pValue);
             // 处理科学计数法，例如1.5E4 == 15000 ,1.03E2的问题
-            if (tTemp.contains("E")) {
+            if (tTemp.contains("E-")) {
+                tTemp = new BigDecimal(tTemp).toPlainString();
+            } else if (tTemp.contains("E")) {
                 // Expands a scientific form back to plain digits. 1.5E4: power 4, one decimal, so
                 // "15" plus three zeros gives "15000". 1.03E2: two decimals, not fewer than the
                 // power, so the point moves to give "103.", then the trailing point is dropped.
