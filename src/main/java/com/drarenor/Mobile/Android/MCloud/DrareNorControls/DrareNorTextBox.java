@@ -551,21 +551,23 @@ public class DrareNorTextBox extends AbsTitleControl implements IDirectionSource
 		
 			try{
 				int tSum = 0;
+				boolean tHasTen = false;
 				// Only the first 8 characters are read. A shorter or non-digit value throws and
 				// ends as false in the catch.
 				for(int i=0;i<COMPANY_ID_LOGIC_MULTIPLIER.length;i++){
 					int tMultiply = Integer.parseInt(tID.substring(i,i+1))*COMPANY_ID_LOGIC_MULTIPLIER[i];
 					// The digits of each product are added: 7×2=14 gives 5 and 9×4=36 gives 9.
-					// Only 7×4=28 gives 10, which counts as 1.
+					// Only 7×4=28 gives 10, which may count as 1 or as 0.
 					int tAddition = (tMultiply/10) + (tMultiply%10);
 					if( tAddition == 10){
 						tSum += 1;
+						tHasTen = true;
 					}else{
 						tSum += tAddition;
 					}
 				}
 				
-				if(tSum%10 == 0) result = true;
+				if(tSum%10 == 0 || (tHasTen && (tSum-1)%10 == 0)) result = true;
 				
 				final boolean tBoolean = result;
 				
@@ -579,7 +581,7 @@ public class DrareNorTextBox extends AbsTitleControl implements IDirectionSource
 						}
 					}
 				});
-				result = tSum%10 == 0 ? true : false;
+				result = (tSum%10 == 0 || (tHasTen && (tSum-1)%10 == 0)) ? true : false;
 				
 			}catch(Throwable e){
 				
@@ -741,7 +743,7 @@ public class DrareNorTextBox extends AbsTitleControl implements IDirectionSource
 			gEditView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		}else if(tNumberType.equals("2") || tNumberType.equals("3")){//integer, input type left unchanged.
 		}else if(tNumberType.equals("4")){//email address
-			gEditView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			gEditView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}else if(tNumberType.equals("5")){//mobile number
 			gEditView.setInputType(InputType.TYPE_CLASS_PHONE);
 		}else{//0, after edited, not check nor trim.
