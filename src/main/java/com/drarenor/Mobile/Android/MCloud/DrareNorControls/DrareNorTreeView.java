@@ -88,8 +88,8 @@ public class DrareNorTreeView extends DrareNorControl
 
         tTBView.setColumnStretchable(0, true);
         tTBView.setColumnStretchable(1, true);
-        tTBView.setColumnCollapsed(0, true);
-        tTBView.setColumnCollapsed(1, true);
+        tTBView.setColumnCollapsed(0, false);
+        tTBView.setColumnCollapsed(1, false);
 
         TextView tTxtView = new TextView(gContext);
 
