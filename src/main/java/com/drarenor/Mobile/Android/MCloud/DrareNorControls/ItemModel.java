@@ -380,9 +380,8 @@ public class ItemModel implements Parcelable{
     public void writeToParcel(Parcel dest, int flags) {
         // 必須以和readFromParcel()相同的順序寫入！
         dest.writeString(ID);
-        // Only these thirteen fields travel through the Parcel. Finish, WebServiceName, Product,
-        // XMLContent, PartData, Enable, Visible and BadgeNumber come back with their field
-        // defaults.
+        // Only the fields written below travel through the Parcel. WebServiceName comes back
+        // with its field default.
         dest.writeString(Text);
         dest.writeString(Value);
         dest.writeString(Selected);
@@ -397,6 +396,13 @@ public class ItemModel implements Parcelable{
         dest.writeString(AssociationName);
         dest.writeString(CallWorkMode);
         dest.writeMap(ColumnsHMap);
+        dest.writeString(Finish);
+        dest.writeString(Product);
+        dest.writeString(XMLContent);
+        dest.writeString(PartData);
+        dest.writeInt(Enable ? 1 : 0);
+        dest.writeInt(Visible ? 1 : 0);
+        dest.writeInt(BadgeNumber);
     }
 
     /**
@@ -422,6 +428,13 @@ public class ItemModel implements Parcelable{
         CallWorkMode = source.readString();
         // Column keys and values are Strings, so HashMap's class loader is enough to read them.
         ColumnsHMap = source.readHashMap(HashMap.class.getClassLoader());
+        Finish = source.readString();
+        Product = source.readString();
+        XMLContent = source.readString();
+        PartData = source.readString();
+        Enable = source.readInt() != 0;
+        Visible = source.readInt() != 0;
+        BadgeNumber = source.readInt();
     }
 
 }
