@@ -69,6 +69,7 @@ public class ItemModelAdapter extends ArrayAdapter<ItemModel> {
     {
         View tRsltView;
         if (convertView == null) {
+            Initialize();
             tRsltView = gConvertView;
         } else {
             tRsltView = convertView;
