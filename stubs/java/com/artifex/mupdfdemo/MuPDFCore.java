@@ -111,6 +111,13 @@ public class MuPDFCore
 		return !gNeedsPassword;
 	}
 
+	/** Lets the document go: its objects and pages. */
+	public void onDestroy()
+	{
+		gObjects.clear();
+		gPages.clear();
+	}
+
 	int CountPages()
 	{
 		return gNeedsPassword ? 0 : gPages.size();

@@ -138,6 +138,8 @@ public class MuPDFViewer implements IPDFViewer {
 					// 設定回傳值
 					tRsltAdapterView = (AdapterView<Adapter>)(Object)tReaderView;
 					gAdapterView = tRsltAdapterView;
+				} else {
+					tDoc.onDestroy();
 				}
 			}
 		} catch (Exception ex) {
@@ -163,6 +165,7 @@ public class MuPDFViewer implements IPDFViewer {
 			MuPDFCore tDoc = new MuPDFCore(gContext, pFilePath);
 			if (tDoc!=null) {
 				tRsltBool = tDoc.needsPassword();
+				tDoc.onDestroy();
 			}
 		} catch (Exception ex) {
 			LogContext.GetCurrent().Write("MuPDFViewer.IsRequirePassword", LogLevel.Error, ex.getMessage());
@@ -197,6 +200,7 @@ public class MuPDFViewer implements IPDFViewer {
 			MuPDFCore tDoc = new MuPDFCore(gContext, pFilePath);
 			if (tDoc!=null) {
 				tRsltBool = tDoc.authenticatePassword(pPassword);
+				tDoc.onDestroy();
 			}
 		} catch (Exception ex) {
 			LogContext.GetCurrent().Write("MuPDFViewer.IsPasswordCorrect", LogLevel.Error, ex.getMessage());
