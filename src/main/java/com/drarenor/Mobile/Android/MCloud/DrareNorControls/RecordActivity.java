@@ -151,7 +151,7 @@ public class RecordActivity extends Activity
         Intent tIntent = new Intent();
         tIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         tIntent.setAction(android.content.Intent.ACTION_VIEW);
-        tIntent.setDataAndType(Uri.fromFile(pFile), "audio");
+        tIntent.setDataAndType(Uri.fromFile(pFile), "audio/*");
         startActivity(tIntent);
     }
 
@@ -207,6 +207,10 @@ public class RecordActivity extends Activity
                 }
                 catch (IOException pEx)
                 {
+                    gMediaRecorder.release();
+                    gMediaRecorder = null;
+                    gBtnRecord.setEnabled(true);
+                    Toast.makeText(RecordActivity.this, pEx.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -221,7 +225,14 @@ public class RecordActivity extends Activity
                 if (gRecAudioFile != null)
                 {
                      //Stop recording
-                     gMediaRecorder.stop();
+                     try
+                     {
+                         gMediaRecorder.stop();
+                     }
+                     catch (RuntimeException pEx)
+                     {
+                         // No valid data was recorded yet; the recorder is still released below.
+                     }
                      gMediaRecorder.release();
                      // The released recorder cannot be reused, so the reference is dropped and
                      // Record creates a fresh one.
@@ -301,5 +312,16 @@ public class RecordActivity extends Activity
         }
         // The key is still passed on, so Back finishes the activity after the result is set.
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (gMediaRecorder != null)
+        {
+            gMediaRecorder.release();
+            gMediaRecorder = null;
+        }
+        super.onDestroy();
     }
 }
