@@ -2,6 +2,7 @@ package com.drarenor.Mobile.Android.MCloud.DrareNorControls;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -395,10 +396,18 @@ public class SharedDialog extends AlertDialog
                     LOG.v("bbb", "\u700f\u89bd\u5668");
                     tIntent.setAction(android.content.Intent.ACTION_VIEW);
                     tIntent.setData(tUri);
-                    // Targets that browser component explicitly rather than letting the system
-                    // choose a viewer.
+                    // Targets that browser component explicitly, and lets the user choose a viewer
+                    // when it is not installed.
                     tIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                    gContext.startActivity(tIntent);
+                    try
+                    {
+                        gContext.startActivity(tIntent);
+                    }
+                    catch (ActivityNotFoundException pEx)
+                    {
+                        tIntent.setComponent(null);
+                        gContext.startActivity(Intent.createChooser(tIntent, "Choose Browser"));
+                    }
                 }
                 //Email
                 else if (tInvokeType.toLowerCase().equals("email"))
