@@ -136,6 +136,11 @@ public class ViewActionStyle extends View
 
         StateListDrawable tStateListDraw = new StateListDrawable(); 
 
+        if (pPicSrcArr != null)
+        {
+        	tButtonState = pPicSrcArr;
+        }
+
         //Set Table Cell Style
         tStateListDraw.addState(View.PRESSED_ENABLED_STATE_SET, pContext.getResources().getDrawable(tButtonState[0].intValue()));
         // Enabled-and-focused must come before plain enabled, or focus would never show.
