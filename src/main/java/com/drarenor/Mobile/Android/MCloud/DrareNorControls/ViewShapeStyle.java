@@ -114,7 +114,7 @@ public class ViewShapeStyle
         GradientDrawable tDrawable = new GradientDrawable();
         try
         {
-        	tDrawable.setCornerRadius(10);
+        	tDrawable.setCornerRadius(pRaduis);
         }
         catch (Exception ex)
         {}
@@ -133,7 +133,7 @@ public class ViewShapeStyle
         GradientDrawable tDrawable = new GradientDrawable();
         try
         {
-        	tDrawable.setCornerRadius(10);
+        	tDrawable.setCornerRadius(pRaduis);
         }
         catch (Exception ex)
         {}
