@@ -35,6 +35,7 @@ public class DrawSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // Passing null locks the whole surface. Each lock must be paired with
             // unlockCanvasAndPost for the frame to appear.
             Canvas c = holder.lockCanvas(null);             
+            if (c == null) return;
             Paint p = new Paint();            
             p.setColor(Color.BLUE);            
             c.drawRect(new RectF(40, 60, 80, 80), p);            
