@@ -296,7 +296,7 @@ public class Utility
 			
 			// An empty UserCurrent login set is treated as data still in the older
 			// shared-preference layout. It is migrated once and then read again.
-			if(loginDate.isEmpty())
+			if(isAllEmpty(loginDate))
 			{
 				Utility.updateUserCurrentConfiguration(Utility.CurrentContext);
 				loginDate = ConfigurationContext.getCurrent().getConfig(Scope.UserCurrent, Category.LoginInfo, keys);
@@ -740,6 +740,13 @@ public class Utility
         return tRsltBool;
     }
 	
+	private static boolean isAllEmpty(HashMap<String, String> pMap){
+		for (String tValue : pMap.values())
+			if (!StringHelper.isNullOrEmpty(tValue))
+				return false;
+		return true;
+	}
+	
 	private static String getSite(String url){
 		String s = url.replace("/Utility/MobileUtility.aspx", "");
 		if (s.contains("https://")){
@@ -1180,6 +1187,7 @@ public class Utility
 				tCValues.put("ConfigKey", configKey);
 				LocalRepository.GetCurrent().GetBasicDatabase().Insert("UserConfig", null, tCValues);
 	    	}
+	    	cursor.close();
 		}catch(Exception e){}
 	}
 	
