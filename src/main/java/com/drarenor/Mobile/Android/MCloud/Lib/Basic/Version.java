@@ -183,8 +183,8 @@ public class Version
 			throw new IllegalArgumentException();
 		}
 		
-		// True only when every one of the four fields is >= the other's matching field.
-		return (Major >= pOther.Major && Minor >= pOther.Minor && Build >= pOther.Build && Reversion >= pOther.Reversion);
+		// True when this version is the same as or later than the other, comparing fields in order.
+		return compareVersion(pOther) >= 0;
 	}
 	/**
 	 * 大於
@@ -198,8 +198,8 @@ public class Version
 			throw new IllegalArgumentException();
 		}
 		
-		// True when at least one field is greater than the other's matching field.
-		return (Major <= pOther.Major && Minor <= pOther.Minor && Build <= pOther.Build && Reversion <= pOther.Reversion) ? false : true;
+		// True when this version is later than the other, comparing fields in order.
+		return compareVersion(pOther) > 0;
 	}
 	/**
 	 * 小於等於
@@ -213,7 +213,7 @@ public class Version
 			throw new IllegalArgumentException();
 		}
 		
-		return (Major <= pOther.Major && Minor <= pOther.Minor && Build <= pOther.Build && Reversion <= pOther.Reversion);
+		return compareVersion(pOther) <= 0;
 	}
 	/**
 	 * 小於
@@ -227,8 +227,16 @@ public class Version
 			throw new IllegalArgumentException();
 		}
 		
-		// True only when all four fields are strictly smaller than the other's.
-		return (Major < pOther.Major && Minor < pOther.Minor && Build < pOther.Build && Reversion < pOther.Reversion);
+		// True when this version is earlier than the other, comparing fields in order.
+		return compareVersion(pOther) < 0;
+	}
+	private int compareVersion(Version pOther)
+	{
+		if (Major != pOther.Major) return Major < pOther.Major ? -1 : 1;
+		if (Minor != pOther.Minor) return Minor < pOther.Minor ? -1 : 1;
+		if (Build != pOther.Build) return Build < pOther.Build ? -1 : 1;
+		if (Reversion != pOther.Reversion) return Reversion < pOther.Reversion ? -1 : 1;
+		return 0;
 	}
 	/**
 	 * 將Verion輸出成字串，格式為 Major.Minor.Build.Reversion
