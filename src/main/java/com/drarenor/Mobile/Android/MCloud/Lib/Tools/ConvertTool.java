@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -268,8 +269,8 @@ public class ConvertTool
 				result = Float2String(cursor, columnindex); 
 				break;
 			case Cursor.FIELD_TYPE_INTEGER   : // Integer => 1
-				Integer tInt = cursor.getInt(columnindex);
-				result = Integer.toString(tInt);
+				Long tInt = cursor.getLong(columnindex);
+				result = Long.toString(tInt);
 				break;
 			case Cursor.FIELD_TYPE_NULL      : // Null => 0
 				// The literal text "NULL" is returned for a null field, not an empty string.
@@ -291,30 +292,19 @@ public class ConvertTool
 	private static String Float2String(Cursor cursor,int columnindex)
 	{
 		String result =null;
-		Float tFloat = cursor.getFloat(columnindex);
-		// Float.toString switches to exponent form for large or tiny magnitudes, and such values
-		// are read back as a long. For example, 12345678.0 prints as 1.2345678E7 and comes back as
-		// "12345678", while 0.0005 prints as 5.0E-4 and comes back as "0".
-		if(Float.toString(tFloat).contains("E") )
+		Double tDouble = cursor.getDouble(columnindex);
+		// Double.toString switches to exponent form for large or tiny magnitudes, and such values
+		// are written out in plain digits. For example, 12345678.0 comes back as "12345678", while
+		// 0.0005 comes back as "0.0005".
+		if(Double.toString(tDouble).contains("E") )
 		{
-			Long tLong = cursor.getLong(columnindex);
-			result= Long.toString(tLong);	
+			result = BigDecimal.valueOf(tDouble).stripTrailingZeros().toPlainString();
 		}
 		else
 		{
-			result = fmt(tFloat);
+			result = (tDouble == Math.rint(tDouble)) ? Long.toString(tDouble.longValue()) : Double.toString(tDouble);
 		}
 		return result;
-	}
-	
-	private static String fmt(float d)
-	{
-		// Whole values drop the ".0": 3.0 gives "3" and 2.5 gives "2.5". Only values without an
-		// exponent get here, so they are below 1e7 and fit in an int.
-		if(d == (int) d)
-			return String.format("%d",(int) d);
-		else
-			return String.format("%s", d);
 	}
 	
 	/**
@@ -426,9 +416,9 @@ public class ConvertTool
 	 */
 	public static boolean ValidatePhoneNumber(String pPhoneNumber) {
 		// Regular expression of illegal phone
-		Pattern tPattern = Pattern.compile("[^ \\d#)(+-],");
-		// The pattern needs a character outside space, digits, #, parentheses, + and - that is
-		// directly followed by a comma. "12a,3" is rejected and "12a3" is accepted.
+		Pattern tPattern = Pattern.compile("[^ \\d#)(+,-]");
+		// The pattern matches any character outside space, digits, #, parentheses, +, comma and -.
+		// "12a,3" and "12a3" are both rejected.
 		Matcher tMatcher = tPattern.matcher(pPhoneNumber);
 		// Illegal if the pattern above is found
 		if (tMatcher.find()) {
