@@ -165,7 +165,7 @@ public class DataTransferManager {
             }
         }
         // Only "&amp;" is decoded; other entities stay as received.
-        return tRsltStr.replace("&amp;", "&");
+        return null == tRsltStr ? "" : tRsltStr.replace("&amp;", "&");
     }
 
     /**
