@@ -76,6 +76,7 @@ public class EmbeddedJS
 
         Object obj;
         HashMap<String, Object> tHMap = new HashMap<String, Object>();
+        Context tRhino = Context.enter();
 
         
         try
@@ -84,8 +85,8 @@ public class EmbeddedJS
             // method returns null. A null gScope, before any LoadJSFile, also ends in null.
             Function function = (Function) gScope.get(pServiceName, gScope);
 
-            // This enter is paired with the Context.exit in finally.
-            obj = function.call(Context.enter(), gScope, gScope, pParam);
+            // The enter above is paired with the Context.exit in finally.
+            obj = function.call(tRhino, gScope, gScope, pParam);
 
             if (obj == null)
             {
@@ -140,6 +141,7 @@ public class EmbeddedJS
 					FileInputStream tIs = new FileInputStream(tProductFile);
 					BufferedReader br = new BufferedReader(new InputStreamReader(tIs));
 					String line;
+					gJsSource = "";
 
 					// readLine drops line terminators, so "\n" is added back to keep script line
 					// numbers matching the file.
