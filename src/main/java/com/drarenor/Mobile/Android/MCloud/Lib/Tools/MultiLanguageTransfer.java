@@ -37,12 +37,19 @@ public class MultiLanguageTransfer
 		    	Cursor tCursor = LocalRepository.GetCurrent().GetBasicDatabase().Select("MultiLanguage", 
 	    		   new String[] { tLanguage }, tSelectionParams.toString(), null, null, null, null);
 		    	
+		    	try
+		    	{
 		    	tCursor.moveToFirst();
 		    	
 		    	// Only the first matching row is used.
 		    	if(tCursor.getCount() >0)
 		    	{
 		    		tResult = tCursor.getString(tCursor.getColumnIndex(tLanguage));
+		    	}
+		    	}
+		    	finally
+		    	{
+		    		tCursor.close();
 		    	}
 		    }
 		}
