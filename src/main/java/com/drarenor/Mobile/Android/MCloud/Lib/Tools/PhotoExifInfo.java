@@ -72,12 +72,14 @@ public class PhotoExifInfo
 
             if (Latitude != -1)
             {
-                tExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, String.valueOf(Latitude));
+                tExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifRational(Latitude));
+                tExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, Latitude < 0 ? "S" : "N");
             }
 
             if (Longitude != -1)
             {
-                tExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, String.valueOf(Longitude));
+                tExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifRational(Longitude));
+                tExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, Longitude < 0 ? "W" : "E");
             }
 
             if (DateTime != null)
@@ -97,11 +99,23 @@ public class PhotoExifInfo
             {
                 tExif.setAttribute(ExifInterface.TAG_WHITE_BALANCE, gWhiteBalance);
             }
+            tExif.saveAttributes();
         }
         catch (IOException e)
         {
 
         }
+    }
+
+    private static String toExifRational(float pCoordinate)
+    {
+        double tValue = Math.abs((double) pCoordinate);
+        int tDegrees = (int) tValue;
+        tValue = (tValue - tDegrees) * 60;
+        int tMinutes = (int) tValue;
+        tValue = (tValue - tMinutes) * 60;
+        long tSeconds = Math.round(tValue * 1000);
+        return tDegrees + "/1," + tMinutes + "/1," + tSeconds + "/1000";
     }
 
     public String getMake()
