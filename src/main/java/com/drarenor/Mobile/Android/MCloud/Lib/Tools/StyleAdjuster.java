@@ -73,10 +73,12 @@ public class StyleAdjuster
         String enablePhoneMonitor = "1";
         
         
-        if (ConfigurationContext.getCurrent()
-                .getConfig(Scope.UserPersistence,Category.System,"EnablePhoneMonitor")
-                .equals("true"))
+        String tStored = ConfigurationContext.getCurrent()
+                .getConfig(Scope.UserPersistence,Category.System,"EnablePhoneMonitor");
+        if (tStored.equals("true"))
             enablePhoneMonitor = "0";
+        else if (tStored.matches("-?\\d+"))
+            enablePhoneMonitor = tStored;
 
         gPhoneMonitor = Integer.valueOf(enablePhoneMonitor);
         return gPhoneMonitor;
