@@ -141,6 +141,7 @@ public class ActionEventHandler extends AbsEventHandler implements View.OnClickL
         				// Gives the worker thread a Looper, so code it calls can create Handlers
         				// on it.
         				Looper.prepare();
+        				final Looper tLooper=Looper.myLooper();
         				ActionManager tActionMgr=new ActionManager();
                         // gContext must be an Activity, because the result is handed to its UI
                         // thread.
@@ -160,6 +161,7 @@ public class ActionEventHandler extends AbsEventHandler implements View.OnClickL
         						
         						//关闭等待对话框
         		            	Utility.StopProgressWaitingObject(gContext);
+        		            	tLooper.quit();
         					}
         				});
         				Looper.loop();
@@ -197,7 +199,7 @@ public class ActionEventHandler extends AbsEventHandler implements View.OnClickL
             	            {
             					public void handleMessage(Message msg)
             					{
-            						String tResult=String.valueOf(msg.obj);
+            						String tResult=(String)msg.obj;
                 		
             		                // An empty result leaves the control's value unchanged, but
             		                // the wait dialog is still closed.
