@@ -63,7 +63,8 @@ public class BackToPreviewEventHandler extends AbsEventHandler implements View.O
 			}
 			catch (Exception ex)	{		}
 			
-			gBarcodeDeviceManager.BarcodeScannerDisconnect();
+			if(gBarcodeDeviceManager!=null)
+				gBarcodeDeviceManager.BarcodeScannerDisconnect();
 			
 			//隐藏键盘
 			InputMethodManager tInputMethodManager = (InputMethodManager)gContext.getSystemService(Context.INPUT_METHOD_SERVICE); 
