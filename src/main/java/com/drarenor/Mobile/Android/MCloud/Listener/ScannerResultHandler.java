@@ -55,7 +55,7 @@ public class ScannerResultHandler extends AbsEventHandler implements View.OnClic
 				{
 					String[] tStringArr = tBarcode.split("[:]");
 					
-					tIntent.putExtra(Intent.EXTRA_EMAIL,tStringArr[1]);
+					tIntent.putExtra(Intent.EXTRA_EMAIL,new String[]{tStringArr[1]});
 					
 					String tMailText = "";
 					
@@ -76,8 +76,8 @@ public class ScannerResultHandler extends AbsEventHandler implements View.OnClic
 					// Each is lowercased and its prefix removed.
 					String[] tStringArr = tBarcode.split("[;]"); 
 					
-					tIntent.putExtra(Intent.EXTRA_EMAIL,tStringArr[0].toLowerCase().replace("matmsg:","").replace("to:",""));
-					tIntent.putExtra(Intent.EXTRA_TEXT,tStringArr[2].toLowerCase().replace("body:",""));
+					tIntent.putExtra(Intent.EXTRA_EMAIL,new String[]{tStringArr[0].toLowerCase().replace("matmsg:","").replace("to:","")});
+					tIntent.putExtra(Intent.EXTRA_TEXT,tStringArr.length > 2 ? tStringArr[2].toLowerCase().replace("body:","") : "");
 					tIntent.putExtra(Intent.EXTRA_SUBJECT,tStringArr[1].toLowerCase().replace("sub:", ""));
 					
 					tIntent.setType("text/plain");
@@ -96,6 +96,7 @@ public class ScannerResultHandler extends AbsEventHandler implements View.OnClic
 						tMailTo += tBarcode;
 					}
 					
+					tIntent.setAction(Intent.ACTION_SENDTO);
 					tIntent.setData(Uri.parse(tMailTo.toLowerCase()));
 					
 					gContext.startActivity(tIntent);
