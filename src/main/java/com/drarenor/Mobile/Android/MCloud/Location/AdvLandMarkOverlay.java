@@ -137,6 +137,7 @@ public class AdvLandMarkOverlay extends ItemizedOverlay<AdvLandMarkOverlay.AdvOv
 	public void RemoveOverlayItem(int pIndex)
 	{
 		gItems.remove(pIndex);
+		setLastFocusedIndex(-1);
 		
 		populate();
 	}
