@@ -192,7 +192,7 @@ public class DateTimeInterval
 	{
 		int tResult = 0;
 		
-		// Result is in milliseconds. MINUTE with Interval 5 gives 300000. HOUR gives 0.
+		// Result is in milliseconds. MINUTE with Interval 5 gives 300000. HOUR with Interval 1 gives 3600000.
 		switch(Unit)
 		{
 			case MINUTE:
@@ -202,6 +202,7 @@ public class DateTimeInterval
 				tResult = 1000 * Interval;
 				break;
 			case HOUR:
+				tResult = 60 * 60 * 1000 * Interval;
 				break;
 		}
 		
