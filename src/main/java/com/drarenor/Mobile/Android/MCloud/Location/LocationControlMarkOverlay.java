@@ -175,11 +175,11 @@ public class LocationControlMarkOverlay extends ItemizedOverlay<OverlayItem> {
 							int tHeight=options.outHeight;
 							int i=1;
 							// Halves while both halves stay at or above the target; with a 36 px
-							// target, 400x300 halves three times, giving a sample size of 4.
+							// target, 400x300 halves three times, giving a sample size of 8.
 							while ((tWidth / 2 >= gWidth) && (tHeight / 2 >= gHeight)) {   
 							      tWidth /= 2;   
 							      tHeight /= 2;   
-							      i++;  						     
+							      i *= 2;  						     
 							}
 							
 							//解圖片
