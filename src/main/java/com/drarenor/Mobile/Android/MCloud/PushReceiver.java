@@ -216,7 +216,7 @@ public class PushReceiver implements IDisposable{
 						}
 					}
 				}else if(pInfo.DoAction == REGIST_MEMBER){
-					if(pInfo.IsRegist){
+					if(pInfo.IsRegist || !gTransDataInfo.HasMemberData()){
 						// With no user, empty tenant and login IDs are sent rather than failing.
 						gTransDataInfo.TenatID = IdentityContext.getCurrent().getUser() == null ? "" : IdentityContext.getCurrent().getUser().getTenantID();
 						gTransDataInfo.LoginID = IdentityContext.getCurrent().getUser() == null ? "" : IdentityContext.getCurrent().getUser().getUserId();
@@ -237,7 +237,7 @@ public class PushReceiver implements IDisposable{
 					}
 					
 					if(pInfo.EventAction != null){
-						pInfo.EventAction.Raise(false);
+						pInfo.EventAction.Raise(pInfo.ExAction == DEFAULT);
 					}
 				}	
 				
@@ -416,7 +416,7 @@ public class PushReceiver implements IDisposable{
 		
 		public String GetMemberTransData(boolean pIsRegist) throws Exception{
 			
-			if(Token.equals("") && pIsRegist){
+			if(Token.equals("")){
 				Token = ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.PushNotification, "RegisterID");
 				
 				if(Token.equals("")){
