@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.drarenor.Mobile.Accesses.LocalStoraging.Database;
@@ -52,7 +53,12 @@ public class PushService extends Service {
     public void onCreate() {
         IntentFilter tFilter = new IntentFilter();
         tFilter.addAction(PUSHRECEIVERBROADSTR);
-        registerReceiver(gReceiver, tFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(gReceiver, tFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else {
+            registerReceiver(gReceiver, tFilter);
+        }
         super.onCreate();
     }
 
@@ -99,7 +105,6 @@ public class PushService extends Service {
                     tValue += String.format("<item serial=\"%s\" status=\"%s\" />", tSerial, tStatus);
                     tCursor.moveToNext();
                 }
-                tCollDB.ExecuteSQL("Delete From WaitPushLog");
             }
 
         }
@@ -155,6 +160,9 @@ public class PushService extends Service {
                     }
                 }
                 tReslut = tJSONObject.ProductToMCloud;
+                if (tControlMap != null && !"".equals(tControlMap.get("WaitPNLogs"))) {
+                    LocalRepository.GetCurrent().GetCollectionDatabase().ExecuteSQL("Delete From WaitPushLog");
+                }
                 retryCounts = 0;
             }
             catch (Exception e) {
