@@ -442,7 +442,7 @@ public class AppProcFlowManager {
 					tEleHMap.put(tID, tEle);
 				}
 				else {  //已存在，將數值合併。
-					HashMap<String, NodeList> tAttrHMap = new HashMap<String, NodeList>();  //存放Attribute及屬性內容。
+					HashMap<String, Element> tAttrHMap = new HashMap<String, Element>();  //存放Attribute及屬性內容。
 					
 					Element tOldEle = tEleHMap.get(tID);  //從HMap中取得相同tagname的element。
 					
@@ -454,7 +454,7 @@ public class AppProcFlowManager {
 								String tAttrName = tEleList.get(j).getNodeName();  //取得屬性名稱。
 								NodeList tValueEle = (NodeList)tEleList.get(j).getChildNodes();  //取得屬性值內容。
 								
-								tAttrHMap.put(tAttrName,tValueEle);  //存入HMap。
+								tAttrHMap.put(tAttrName,tEleList.get(j));  //存入HMap。
 							}catch (Exception ex) {
 								LogContext.GetCurrent().Write(
 										"DataTransferManager-GetResultControlProperty",
@@ -472,7 +472,7 @@ public class AppProcFlowManager {
 								String tAttrName = tEleList.get(j).getNodeName();  //取得屬性名稱。
 								NodeList tValueEle = (NodeList)tEleList.get(j).getChildNodes();  //取得屬性值內容。
 								
-								tAttrHMap.put(tAttrName,tValueEle);  //存入HMap(屬性相同的部分，新資料會覆蓋過舊資料。)。
+								tAttrHMap.put(tAttrName,tEleList.get(j));  //存入HMap(屬性相同的部分，新資料會覆蓋過舊資料。)。
 							}catch (Exception ex) {
 								LogContext.GetCurrent().Write(
 										"DataTransferManager-GetResultControlProperty",
@@ -488,12 +488,13 @@ public class AppProcFlowManager {
 						try{
 							String tKey = tIter.next();  //取得HMap中的key(Attribute)
 							
-							NodeList tValue = (NodeList)tAttrHMap.get(tKey);  //取得對應的Value(Attribute Value)。
+							Element tSrcEle = tAttrHMap.get(tKey);
+							NodeList tValue = tSrcEle.getChildNodes();  //取得對應的Value(Attribute Value)。
 							
-							Element tAttrEle = gDocument.createElement(tKey);
+							Element tAttrEle = (Element) tSrcEle.cloneNode(false);
 							//將屬性內容加在Attribute的Child中。
-							for (int k = 0; k < tValue.getLength(); k++) {
-								tAttrEle.appendChild(tValue.item(k));
+							for (int k = tValue.getLength(); k > 0; k--) {
+								tAttrEle.appendChild(tValue.item(0));
 							}
 							
 							tUpdateEle.appendChild(tAttrEle);
@@ -548,7 +549,7 @@ public class AppProcFlowManager {
 			//處理APFCondition裡面的狀態內容
 			String tLink = GetAPFProcessLinked(pServiceName);
 			
-			if (tLink.equals("") == false
+			if (tLink.equals("") == false && gAPFConditionHMap != null
 					&& gAPFConditionHMap.containsKey(tLink) == true) {
 				
 				List<String> tCtlList = new ArrayList<String>();
