@@ -452,6 +452,7 @@ public class DataManager implements IM2PDataProvider
 			{
 				String tKey = tCIter.next().trim();
 				Element tNode = tDocument.createElement(tKey);
+				gSearchConditionTag = "";
 				SetControlAttribute(tDocument,tNode,(tKey.equals("APBSender")) ? gControlsValue.get(tKey) : (gControlsValue.get(tKey) == null) ? "" : gControlsValue.get(tKey));
 				
 				tControlElement.appendChild(tNode);
