@@ -150,7 +150,8 @@ public class MapParser {
 			// Runs only when no association in the first pass carried TargetProgramID. The search
 			// below drops the Name filter.
 			if (!tMatch) {
-				tAttributes.remove("Name");
+				tAttributes = new HashMap<String, String>();
+				tAttributes.put("Product", pProduct);
 				tProgsList = XmlParser.GetNElemnetsListByAttributes(gDocument
 						.getDocumentElement(), tAttributes);
 				if (tProgsList != null) {
@@ -394,7 +395,8 @@ public class MapParser {
 			// Runs only when the first pass found no TargetProduct. The search below drops the
 			// Name filter.
 			if (!tMatch) {
-				tAttributes.remove("Name");
+				tAttributes = new HashMap<String, String>();
+				tAttributes.put("Product", pProduct);
 				tProgsList = XmlParser.GetNElemnetsListByAttributes(gDocument
 						.getDocumentElement(), tAttributes);
 				if (tProgsList != null) {
