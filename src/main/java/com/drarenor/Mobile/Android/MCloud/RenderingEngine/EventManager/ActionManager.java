@@ -182,9 +182,10 @@ public class ActionManager
 		String tCurrentNumber = ConvertTool.BuildCurrentPhoneNumber(pPhoneNumber);
 		String tPhoneNum = String.format("tel:%s", tCurrentNumber);
 		//取得通話資訊
-		if(gAllowBackGround && tValue == 0)
+		boolean tAllowBackGround = gAllowBackGround;
+		gAllowBackGround = false;
+		if(tAllowBackGround && tValue == 0)
 		{
-			gAllowBackGround = false;
 			Intent tAlarmintent = new Intent(pContext, AlarmReceiver.class); 
 			tAlarmintent.setAction("arui.alarm.action");
 			// The action, target class and request code 0 must stay identical to those in
@@ -232,8 +233,8 @@ public class ActionManager
 				JSONObject jsonObject = new JSONObject();				
 				jsonObject.put("PhoneNumber",tCurrentNumber);
 				jsonObject.put("ServiceName",gServiceName);
-				jsonObject.put("Latitude", String.valueOf(tLocation.getLatitude()));
-				jsonObject.put("Longitude", String.valueOf(tLocation.getLongitude()));
+				jsonObject.put("Latitude", (tLocation == null)? "" : String.valueOf(tLocation.getLatitude()));
+				jsonObject.put("Longitude", (tLocation == null)? "" : String.valueOf(tLocation.getLongitude()));
 				ConfigurationContext.getCurrent().setConfig(Scope.UserCurrent, Category.System, "PhoneInfo", jsonObject.toString());
 
 				if(gContentHashMap != null)
