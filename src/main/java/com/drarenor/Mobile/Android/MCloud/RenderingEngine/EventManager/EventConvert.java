@@ -598,8 +598,8 @@ public class EventConvert {
 					.containsKey("MODIFYMODE"))
 					&&( !((android.app.Activity) gContext).getIntent().getExtras()
 							.containsKey("MODIFYMODE") 
-							|| !((android.app.Activity) gContext).getIntent().getExtras()
-							.getString("MODIFYMODE").equals(""))) {
+							|| ((android.app.Activity) gContext).getIntent().getExtras()
+							.getString("MODIFYMODE").equals("false"))) {
 				if (((IRender) gContext).GetHandler() != null) {
 					((IRender) gContext).GetHandler().sendEmptyMessage(0);
 				}
@@ -2344,7 +2344,7 @@ public class EventConvert {
 			HashMap<String, Object> tAsyncControlValueMap = new HashMap<String, Object>();
 			tAsyncControlValueMap.putAll(gAsyncControlValueMap);
 			gAsyncControlValueMap.clear();
-			gDataManager.setAsyncControlsValue(tAsyncControlValueMap);
+			tDataManager.setAsyncControlsValue(tAsyncControlValueMap);
 
 			Object[] tParams = { tDataManager, pSenderList, pBodyStr,pServiceName };
 			AsyncTask<Object, String, String> tAsync = new AsyncTask<Object, String, String>() {
@@ -2801,7 +2801,7 @@ public class EventConvert {
 						break;
 					case DataCellCallWork:
 					{
-						// Failures in this branch are neither logged nor rethrown.
+						// Failures in this branch are passed on to the caller.
 						try
 						{
 							HashMap<String, Object> tRowDataHashMap = null;
@@ -2876,6 +2876,7 @@ public class EventConvert {
 						}
 						catch (Exception ex)
 						{
+							throw ex;
 						}
 					}
 						break;
@@ -4028,6 +4029,7 @@ public class EventConvert {
 								String tValue = "";
 								if(tSchemaList != null && tSchemaList.size() > 0) {
 									for(String tCols : tSchemaList) {
+										tValue = "";
 										try{
 											tValue = ((DrareNorTransferData)pAssociationHMap.get(tCols)).toString();
 										} catch (Exception e) {}
@@ -5673,7 +5675,7 @@ public class EventConvert {
 			tDataManager.setControlsValue(tHMap, BuildConfigControls(tControlMap, false));
 			// Index 1 is used as a String here, while ExecuteTransaction uses index 0 as a
 			// Document.
-			String tM2PXmlStr = (String) gDataManager.GetM2PInfo(1);
+			String tM2PXmlStr = (String) tDataManager.GetM2PInfo(1);
 			tDataManager.CallRemoteService(tM2PXmlStr, 20000);
 		}
 		catch (Exception ex)
