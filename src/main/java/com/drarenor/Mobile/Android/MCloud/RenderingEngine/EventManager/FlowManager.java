@@ -52,12 +52,12 @@ public class FlowManager {
     public FlowManager(Render pRender, HashMap<String, String> pHMap, boolean pRestore) {
         gRender = pRender;
         // The restore path only reads the saved HistoryManager, and pHMap is ignored. If reading
-        // fails, gHistoryManager is left unset.
+        // fails, the page starts from pHMap as without a restore.
         if(pRestore)
         {
             ReSerialize();
         }
-        else
+        if(gHistoryManager == null)
         {
             gHistoryManager = new HistoryManager();
             Initialize(pHMap);
