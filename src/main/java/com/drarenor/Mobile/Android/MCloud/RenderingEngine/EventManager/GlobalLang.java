@@ -34,13 +34,13 @@ public class GlobalLang {
     public void SetEssentialInfo(String pProduct, String pProgramID, Locale pLocale) {
         Product = pProduct;
         ProgramID = pProgramID;
-        // Locales are compared by identity, so only these constants select a column. Any other
+        // Locales are compared by value, so only locales equal to these constants select a column. Any other
         // locale leaves Lang unchanged, which is null on the first call.
-        if (pLocale == Locale.TRADITIONAL_CHINESE)
+        if (Locale.TRADITIONAL_CHINESE.equals(pLocale))
             Lang = "Lang01";
-        else if (pLocale == Locale.ENGLISH)
+        else if (Locale.ENGLISH.equals(pLocale))
             Lang = "Lang02";
-        else if (pLocale == Locale.SIMPLIFIED_CHINESE)
+        else if (Locale.SIMPLIFIED_CHINESE.equals(pLocale))
             Lang = "Lang03";
 
         // The dictionary is not cleared here, so entries from earlier loads stay unless
@@ -66,6 +66,8 @@ public class GlobalLang {
                     String tMultiLanguageContent = "";
                     tCursor.moveToFirst();
                     for (int i = 0; i < tIndex; i++) {
+                        tKey = "";
+                        tMultiLanguageContent = "";
                         if (tCursor.getString(tCursor.getColumnIndex(Lang)) != null)
                             tMultiLanguageContent = tCursor.getString(tCursor.getColumnIndex(Lang)).trim();
                         if (tCursor.getString(tCursor.getColumnIndex("F0003")) != null)
