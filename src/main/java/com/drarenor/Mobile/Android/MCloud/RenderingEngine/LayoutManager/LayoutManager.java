@@ -251,7 +251,7 @@ public class LayoutManager
 	 * 建立PPersonalDataHandler
 	 * @return PPersonalDataHandler
 	 */
-	public PPersonalDataHandler BuildPPDHandler()
+	public PPersonalDataHandler BuildPPDHandler() throws Exception
 	{
 		PPersonalDataHandler tPPDHandler = new PPersonalDataHandler();
 		Cursor tCursor;
@@ -286,11 +286,10 @@ public class LayoutManager
 		}
 		catch(Exception ex)
 		{
-			
+			throw ex;
 		}
 		
-		// This runs even after a swallowed exception, so the attached handler holds whatever masks
-		// were split before the failure. It replaces any handler set earlier.
+		// This runs only when the query and mask parsing succeed. It replaces any handler set earlier.
 		this.gControlBuilder.GetParsingDrareNorHashMap().SetPPersonalDataHandler(tPPDHandler);
 		return tPPDHandler;
 	}
