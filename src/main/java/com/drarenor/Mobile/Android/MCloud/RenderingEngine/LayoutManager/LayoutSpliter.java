@@ -284,6 +284,7 @@ public class LayoutSpliter
     
             if (tPList != null) {
                 for (int i = 0; i < tPList.size(); i++) {
+                    tEventType = EnumDrareNorMobileEventType.None;
                     String tTitleName = "";
                     String tServiceName = "";
                     String tLink = "";
