@@ -255,8 +255,8 @@ public class SyncPitchData
             // Result為true 且 DB為空 且 FileLink為空
             else if (pInfoMap.get("Result") != null
                     && Boolean.valueOf(pInfoMap.get("Result"))
-                    && pInfoMap.get("BinaryData").equals("")
-                    && pInfoMap.get("FileLink").equals(""))
+                    && (pInfoMap.get("BinaryData") == null || pInfoMap.get("BinaryData").equals(""))
+                    && (pInfoMap.get("FileLink") == null || pInfoMap.get("FileLink").equals("")))
             {
                 // 資料庫訊息說明ex:產品資料庫更新，新增N筆,更新N筆,刪除N筆
                 // §success控制系統訊息
@@ -379,8 +379,8 @@ public class SyncPitchData
                     public void raise(
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
-                        // Only this handler checks ProgressDialog for null; the other handlers use
-                        // it directly, so it must be set before the composite raises their events.
+                        // Each handler checks ProgressDialog for null and skips the dialog update
+                        // when no dialog is set.
                         if (SyncPitchData.this.ProgressDialog != null)
                         {
                             SyncPitchData.this.ProgressDialog.Progress = eventArgs.getCurrentCount();
@@ -397,6 +397,10 @@ public class SyncPitchData
                     public void raise(
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
+                        if (SyncPitchData.this.ProgressDialog == null)
+                        {
+                            return;
+                        }
                         String tMessage = (String) eventArgs.getMessage();
                         
                         // "<text>,<resource key>" shows the text followed by the localized string;
@@ -430,6 +434,10 @@ public class SyncPitchData
                     public void raise(
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
+                        if (SyncPitchData.this.ProgressDialog == null)
+                        {
+                            return;
+                        }
                         SyncPitchData.this.ProgressDialog.SetBarParams(
                                 eventArgs.getProgress(), eventArgs.getMax(),
                                 eventArgs.getCurrentCount(),
@@ -445,6 +453,10 @@ public class SyncPitchData
                     public void raise(
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
+                        if (SyncPitchData.this.ProgressDialog == null)
+                        {
+                            return;
+                        }
                         // This event always sets progress to 1, whatever its arguments.
                         SyncPitchData.this.ProgressDialog.Progress = 1;
                         SyncPitchData.this.ProgressDialog.UpdateProgress();
@@ -459,6 +471,10 @@ public class SyncPitchData
                     public void raise(
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
+                        if (SyncPitchData.this.ProgressDialog == null)
+                        {
+                            return;
+                        }
                         String tMessage = (String) eventArgs.getMessage();
                         if (tMessage.contains(","))
                         {
@@ -487,6 +503,10 @@ public class SyncPitchData
                     public void raise(
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
+                        if (SyncPitchData.this.ProgressDialog == null)
+                        {
+                            return;
+                        }
                         SyncPitchData.this.ProgressDialog.SetIndeterminate(false);
                     }
                 });
@@ -499,6 +519,10 @@ public class SyncPitchData
                     public void raise(
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
+                        if (SyncPitchData.this.ProgressDialog == null)
+                        {
+                            return;
+                        }
                         SyncPitchData.this.ProgressDialog.Title = ResourceWrapper.GetString(
                                 SyncPitchData.this.gContext,
                                 (String) eventArgs.getMessage());
@@ -513,6 +537,10 @@ public class SyncPitchData
                     public void raise(
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
+                        if (SyncPitchData.this.ProgressDialog == null)
+                        {
+                            return;
+                        }
                         SyncPitchData.this.ProgressDialog.UpdateProgress();
                     }
                 });
