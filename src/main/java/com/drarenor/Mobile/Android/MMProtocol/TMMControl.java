@@ -202,7 +202,7 @@ public class TMMControl implements TBase<TMMControl, TMMControl._Fields>, Serial
   }
 
   /**
-   * Copies <i>other</i>; TMMData values are deep-copied, TMMCategory values are shared.
+   * Copies <i>other</i>; TMMData and TMMCategory values are deep-copied.
    */
   public TMMControl(TMMControl other) {
     if (other.isSetControlId()) {
@@ -243,9 +243,9 @@ public class TMMControl implements TBase<TMMControl, TMMControl._Fields>, Serial
 
         String __this__CategoryCollection_copy_key = other_element_key;
 
-        // TMMCategory values are put into the new map by reference. A change to one of them
-        // through either copy shows up in both, even though the map itself is new.
-        TMMCategory __this__CategoryCollection_copy_value = other_element_value;
+        // Each TMMCategory value is copied through its own copy constructor, so the new map shares
+        // no TMMCategory instances with other.
+        TMMCategory __this__CategoryCollection_copy_value = new TMMCategory(other_element_value);
 
         __this__CategoryCollection.put(__this__CategoryCollection_copy_key, __this__CategoryCollection_copy_value);
       }
@@ -254,7 +254,7 @@ public class TMMControl implements TBase<TMMControl, TMMControl._Fields>, Serial
   }
 
   /**
-   * Inherits the constructor's copy rules, so TMMCategory instances stay shared with this object.
+   * Inherits the constructor's copy rules, so no TMMData or TMMCategory instances are shared with this object.
    */
   public TMMControl deepCopy() {
     return new TMMControl(this);
