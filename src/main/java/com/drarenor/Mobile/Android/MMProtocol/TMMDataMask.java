@@ -149,14 +149,14 @@ public class TMMDataMask implements org.apache.thrift.TBase<TMMDataMask, TMMData
     if (other.isSetValueMask()) {
       List<TMMDataMaskItem> __this__ValueMask = new ArrayList<TMMDataMaskItem>(other.ValueMask.size());
       for (TMMDataMaskItem other_element : other.ValueMask) {
-        __this__ValueMask.add(other_element);
+        __this__ValueMask.add(other_element.deepCopy());
       }
       this.ValueMask = __this__ValueMask;
     }
     if (other.isSetColumnMask()) {
       List<TMMDataMaskItem> __this__ColumnMask = new ArrayList<TMMDataMaskItem>(other.ColumnMask.size());
       for (TMMDataMaskItem other_element : other.ColumnMask) {
-        __this__ColumnMask.add(other_element);
+        __this__ColumnMask.add(other_element.deepCopy());
       }
       this.ColumnMask = __this__ColumnMask;
     }
