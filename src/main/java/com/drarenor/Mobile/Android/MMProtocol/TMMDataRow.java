@@ -150,7 +150,7 @@ public class TMMDataRow implements TBase<TMMDataRow, TMMDataRow._Fields>, Serial
   }
 
   /**
-   * Copies <i>other</i> into a new list; the cells themselves are shared.
+   * Copies <i>other</i> into a new list, with a copy of each cell.
    */
   public TMMDataRow(TMMDataRow other) {
     __isset_bitfield = other.__isset_bitfield;
@@ -158,14 +158,14 @@ public class TMMDataRow implements TBase<TMMDataRow, TMMDataRow._Fields>, Serial
     if (other.isSetRowCells()) {
       List<TMMDataCell> __this__RowCells = new ArrayList<TMMDataCell>(other.RowCells.size());
       for (TMMDataCell other_element : other.RowCells) {
-        __this__RowCells.add(other_element);
+        __this__RowCells.add(other_element.deepCopy());
       }
       this.RowCells = __this__RowCells;
     }
   }
 
-  // The result has its own list but shares the TMMDataCell objects with this row, so changing a
-  // cell shows in both.
+  // The result has its own list and its own copies of the TMMDataCell objects, so changing a
+  // cell of one does not show in the other.
   public TMMDataRow deepCopy() {
     return new TMMDataRow(this);
   }
