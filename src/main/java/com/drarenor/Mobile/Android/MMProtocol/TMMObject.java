@@ -132,7 +132,7 @@ public class TMMObject implements org.apache.thrift.TBase<TMMObject, TMMObject._
    */
   public TMMObject(TMMObject other) {
     if (other.isSetContentType()) {
-      this.ContentType = other.ContentType;
+      this.ContentType = new TMMContentType(other.ContentType);
     }
     if (other.isSetBinaryContent()) {
       this.BinaryContent = org.apache.thrift.TBaseHelper.copyBinary(other.BinaryContent);
