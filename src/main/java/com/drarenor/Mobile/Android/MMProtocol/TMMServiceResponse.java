@@ -228,7 +228,7 @@ public class TMMServiceResponse implements org.apache.thrift.TBase<TMMServiceRes
 
         String __this__DataCollection_copy_key = other_element_key;
 
-        TMMData __this__DataCollection_copy_value = other_element_value;
+        TMMData __this__DataCollection_copy_value = other_element_value.deepCopy();
 
         __this__DataCollection.put(__this__DataCollection_copy_key, __this__DataCollection_copy_value);
       }
@@ -243,7 +243,7 @@ public class TMMServiceResponse implements org.apache.thrift.TBase<TMMServiceRes
 
         String __this__ControlCollection_copy_key = other_element_key;
 
-        TMMControl __this__ControlCollection_copy_value = other_element_value;
+        TMMControl __this__ControlCollection_copy_value = other_element_value.deepCopy();
 
         __this__ControlCollection.put(__this__ControlCollection_copy_key, __this__ControlCollection_copy_value);
       }
@@ -256,14 +256,14 @@ public class TMMServiceResponse implements org.apache.thrift.TBase<TMMServiceRes
     if (other.isSetPadViewCommand()) {
       List<TMMPadViewCommand> __this__PadViewCommand = new ArrayList<TMMPadViewCommand>(other.PadViewCommand.size());
       for (TMMPadViewCommand other_element : other.PadViewCommand) {
-        __this__PadViewCommand.add(other_element);
+        __this__PadViewCommand.add(other_element.deepCopy());
       }
       this.PadViewCommand = __this__PadViewCommand;
     }
     if (other.isSetPersonalDataMask()) {
       List<TMMDataMask> __this__PersonalDataMask = new ArrayList<TMMDataMask>(other.PersonalDataMask.size());
       for (TMMDataMask other_element : other.PersonalDataMask) {
-        __this__PersonalDataMask.add(other_element);
+        __this__PersonalDataMask.add(other_element.deepCopy());
       }
       this.PersonalDataMask = __this__PersonalDataMask;
     }
