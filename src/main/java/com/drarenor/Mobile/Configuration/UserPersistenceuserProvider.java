@@ -230,7 +230,7 @@ public class UserPersistenceuserProvider implements IConfigurationProvider {
                     // stored keys already carry the category prefix
                     String key = cs.getString(cs.getColumnIndex("ConfigKey"));
 
-                    if (key.contains(category)) {
+                    if (key.startsWith(category + "§")) {
                         String deleteClause = "trim(MiddlewareId) = ? AND trim(UserId) = ? AND trim(ConfigKey) = ?";
 
                         // The delete uses the stored key exactly as read, so it removes only that
