@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -94,7 +95,7 @@ public final class DefaultHybridContext extends HybridContext
 		browserSettings.setAppCacheEnabled(false);
 		browserSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-			browserSettings.setAllowFileAccessFromFileURLs(true); 
+			browserSettings.setAllowFileAccessFromFileURLs(false); 
 		}
 	    
 	    _browser.setWebViewClient(new WebViewClient()
@@ -228,7 +229,10 @@ public final class DefaultHybridContext extends HybridContext
 		    	  Uri uri = Uri.parse(url);
 		    	  Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		    	  
-		          _activity.startActivity(intent);
+		          try {
+		              _activity.startActivity(intent);
+		          } catch (ActivityNotFoundException e) {
+		          }
 		      }  
 		    });
 
