@@ -187,7 +187,7 @@ public class HttpNativeService extends Object implements IHttpNativeService {
                 StringBuilder sb = new StringBuilder();
                 sb.append(url);
                 sb.append("?");
-                Set<Map.Entry<String, String>> entries = requestParams.entrySet();
+                Set<Map.Entry<String, String>> entries = requestParams != null ? requestParams.entrySet() : new HashMap<String, String>().entrySet();
                 for (Map.Entry<String, String> nvp : entries) {
                     try {
                         sb.append(nvp.getKey()).append("=").append(URLEncoder.encode(nvp.getValue(), "utf-8"));
