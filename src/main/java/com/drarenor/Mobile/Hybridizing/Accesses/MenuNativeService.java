@@ -39,7 +39,7 @@ final public class MenuNativeService implements IMenuNativeService
 		_activity = activity;
 		
 		IActivityEventDistributer activityEventDistributer = null;
-		if (activity instanceof IActivityResultDistributer)
+		if (activity instanceof IActivityEventDistributer)
 			activityEventDistributer = (IActivityEventDistributer)activity;
 
 		if (activityEventDistributer != null && activityEventDistributer.badgeUpdated() != null)
