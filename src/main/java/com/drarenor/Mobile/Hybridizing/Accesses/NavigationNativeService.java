@@ -38,7 +38,7 @@ final public class NavigationNativeService implements INavigationNativeService
 			throw new IllegalArgumentException();
 		
 		IActivityEventDistributer activityEventDistributer = null;
-		if (activity instanceof IActivityResultDistributer)
+		if (activity instanceof IActivityEventDistributer)
 			activityEventDistributer = (IActivityEventDistributer)activity;
 		
 		_browser = browser;
