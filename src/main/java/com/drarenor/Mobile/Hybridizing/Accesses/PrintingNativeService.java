@@ -196,6 +196,10 @@ public class PrintingNativeService implements IPrintingNativeService {
     @Override
     public void printingAllAsync(JSONObject printContentJSON) {
         PrintContent printContent = parseContentJSON(printContentJSON);
+        if (printContent == null) {
+            onPrintingAllCompleted(new PrintingServiceCompletedEventArgs(new IllegalArgumentException()));
+            return;
+        }
         ResultPromise<ArrayList<PrintStatus>> resultPromise = DirectPrintingContext.getCurrent().print(printContent);
         resultPromise.then(new Action.Type1<ArrayList<PrintStatus>>() {
             @Override
