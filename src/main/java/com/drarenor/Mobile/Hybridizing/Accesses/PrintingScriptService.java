@@ -228,7 +228,10 @@ public class PrintingScriptService implements IPrintingScriptService {
 
     @JavascriptInterface
     public void printingStateChangedCalled(String state) {
-        onPrintingStateChanged(new PrintingServiceStateChangeEventArgs(state));
+        PrintingServiceStateChangeEventArgs eventArgs = new PrintingServiceStateChangeEventArgs(state);
+        ActionEvent.Type1<PrintingServiceStateChangeEventArgs> handler = printingStateChangedCalled();
+        if(handler != null) handler.raise(eventArgs);
+        onPrintingStateChanged(eventArgs);
     }
 
 }
