@@ -14,6 +14,8 @@ import com.drarenor.Mobile.Hybridizing.ISQLiteScriptService;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * 本机sqlite调用脚本赋予本机的服务对象
  */
@@ -116,9 +118,10 @@ public final class SQLiteScriptService implements ISQLiteScriptService
         FuncEvent.Type1<String, Cursor> selectSqlCalled = this.selectSqlCalled();
         if(selectSqlCalled != null)
         {
+            Cursor tResult = null;
             try
             {
-                Cursor tResult = selectSqlCalled.raise(sql);
+                tResult = selectSqlCalled.raise(sql);
 
                 JSONObject tQueryResult = new JSONObject();
 
@@ -161,8 +164,8 @@ public final class SQLiteScriptService implements ISQLiteScriptService
                                         tValue = Float2String(tResult, column);
                                         break;
                                     case Cursor.FIELD_TYPE_INTEGER:
-                                        Integer tInt = tResult.getInt(column);
-                                        tValue = Integer.toString(tInt);
+                                        Long tInt = tResult.getLong(column);
+                                        tValue = Long.toString(tInt);
                                         break;
                                     case Cursor.FIELD_TYPE_BLOB:
                                         byte[] tBlob = tResult.getBlob(column);
@@ -189,6 +192,11 @@ public final class SQLiteScriptService implements ISQLiteScriptService
             {
                 result = "EXCEPTION:" + ex.getMessage();
             }
+            finally
+            {
+                if (tResult != null)
+                    tResult.close();
+            }
         }
 
         return result;
@@ -196,27 +204,18 @@ public final class SQLiteScriptService implements ISQLiteScriptService
 
     private static String Float2String(Cursor rs, int column)
     {
-        Float tValue = rs.getFloat(column);
+        Double tValue = rs.getDouble(column);
         String tRet = "";
-        String tFltStr = Float.toString(tValue);
+        String tFltStr = Double.toString(tValue);
         // 如果数值已经超过7位，采用科学技术法表示
         if (tFltStr.contains("E"))
         {
-            Long tLValue = rs.getLong(column);
-            tRet = Long.toString(tLValue);
+            tRet = new BigDecimal(tFltStr).stripTrailingZeros().toPlainString();
         }
         else
         {
-            tRet = fmt(tValue);
+            tRet = (tValue == Math.floor(tValue)) ? Long.toString(tValue.longValue()) : tFltStr;
         }
         return tRet;
-    }
-
-    private static String fmt(float d)
-    {
-        if(d == (int)d)
-            return String.format("%d", (int)d);
-        else
-            return String.format("%s",d);
     }
 }
