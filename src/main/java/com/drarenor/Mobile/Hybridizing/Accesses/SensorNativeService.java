@@ -129,6 +129,8 @@ public final class SensorNativeService implements ISensorNativeService, SensorEv
      */
     public void dispose()
     {
+        if (sensorManager != null)
+            sensorManager.unregisterListener(this);
         sensorManager = null;
         vibrator = null;
     }
