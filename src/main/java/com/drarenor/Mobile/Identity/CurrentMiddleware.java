@@ -146,7 +146,7 @@ public class CurrentMiddleware {
 		_transactServiceType = "Xml";
 		_enablePersonalDataProtectionLaw = !responseArray[0].equals("000");
 		_mobileSiteVersion = responseArray.length < 2 ? "0.0" : StringHelper.isNullOrEmpty(responseArray[1]) ? "0.0" : responseArray[1];
-		_enableEncryption = responseArray.length < 3 ? false : StringHelper.isNullOrEmpty(responseArray[2]) ? false : Boolean.valueOf(responseArray[2]);
+		_enableEncryption = responseArray.length < 3 ? false : StringHelper.isNullOrEmpty(responseArray[2]) ? false : (responseArray[2].equals("1") || Boolean.valueOf(responseArray[2]));
 		// A non-numeric fourth field throws NumberFormatException out of this method. Any value
 		// above 0 counts as a child site.
 		_childSiteExists = responseArray.length < 4 ? false : StringHelper.isNullOrEmpty(responseArray[3]) ? false : Integer.valueOf(responseArray[3]) > 0;

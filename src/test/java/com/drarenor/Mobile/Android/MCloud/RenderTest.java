@@ -117,6 +117,16 @@ public class RenderTest extends SiteCase
 		assertTrue(records("Orders"), records("Orders").contains("O0004|C002|A03|3"));
 	}
 
+	/** A site that writes its encryption flag as 1 (CurrentMiddleware's 000§V3.0.0.0§0§1 form) gets the EncodeXml transport too. */
+	@Test
+	public void encodeXmlTransportOnFlagOne() throws Exception
+	{
+		Host tHost = login("Encryption=1");
+		press(tHost, tHost.find("Orders"));
+		assertTrue(tHost.show().contains("Spinner \"Coffee\""));
+		assertEquals("EncodeXml", com.drarenor.Mobile.Android.Accesses.SiteEnvironment.TransactType);
+	}
+
 	/** With Transact=1 in the probe reply the app takes the Thrift transport (mm.host): lists, a record and an OpenQuery list come the same way. */
 	@Test
 	public void thriftTransport() throws Exception
