@@ -138,6 +138,7 @@ public class PPersonalDataHandler implements Serializable {
     private void GetPersonalDataMask() {
         // Created before the try, so a failed read leaves an empty map rather than null.
         this.gMaskSchemaHM = new HashMap<String, MaskSchema>();
+        Cursor tCursor = null;
         try {
             // 參數欄位存在時才讀取
             if (LocalRepository.GetCurrent().GetBasicDatabase().CheckColumnExist(
@@ -146,7 +147,7 @@ public class PPersonalDataHandler implements Serializable {
                 String[] tTableColumns = {"ID", "Name", "StartChar", "MaskCount",
                         "EndChar", "MaskSignal"};
                 // 從localDB 取得資料
-                Cursor tCursor = LocalRepository.GetCurrent().GetBasicDatabase()
+                tCursor = LocalRepository.GetCurrent().GetBasicDatabase()
                         .Select(TCurrentTable, tTableColumns, null, null, null, null, null);
 
                 tCursor.moveToFirst();
@@ -169,6 +170,10 @@ public class PPersonalDataHandler implements Serializable {
             }
         } catch (Exception e) {
 
+        } finally {
+            if (tCursor != null) {
+                tCursor.close();
+            }
         }
     }
 
