@@ -49,10 +49,13 @@ public class DefaultRemotePrinter extends RemotePrinter {
 						.fail(new Action.Type1<Exception>() {
 							@Override
 							public void raise(Exception arg0) throws Exception {
-								// Only timeouts, socket errors and failures whose message contains
-								// "StatusCode" are reported to the caller as ConnectFailed.
-								if (arg0 instanceof TimeoutException || arg0 instanceof SocketException || arg0.getMessage().contains("StatusCode")) {
+								// Timeouts, socket errors and failures whose message contains
+								// "StatusCode" are reported to the caller as ConnectFailed; any other
+								// failure as PrintFailed, so the caller is always answered.
+								if (arg0 instanceof TimeoutException || arg0 instanceof SocketException || (arg0.getMessage() != null && arg0.getMessage().contains("StatusCode"))) {
 									resultPromise.resolve(new PrintStatus(getPrinterId(), PrintStatus.State.ConnectFailed, arg0.getMessage()));
+								} else {
+									resultPromise.resolve(new PrintStatus(getPrinterId(), PrintStatus.State.PrintFailed, arg0.getMessage()));
 								}
 							}
 						})
