@@ -55,6 +55,12 @@ public class ZebraLocalPrinter extends LocalPrinter {
 						resultPromise.resolve(new PrintStatus(getPrinterId(), PrintStatus.State.Printing, "Connecting Now"));
 						return;
 					case Connected:
+						try {
+							printer = ZebraPrinterFactory.getInstance(PrinterLanguage.CPCL, _printerConnection);
+						} catch (Exception e) {
+							resultPromise.resolve(new PrintStatus(getPrinterId(), PrintStatus.State.PrintFailed, e.getMessage()));
+							return;
+						}
 						break;
 					case Printing:
 						resultPromise.notify(new Progress(0, 0, "Printing"));
@@ -85,6 +91,7 @@ public class ZebraLocalPrinter extends LocalPrinter {
 				} catch (Exception e) {
 					setStatus(ZebraPrinterStatus.Connected);
 					resultPromise.resolve(new PrintStatus(getPrinterId(), PrintStatus.State.CommandError, e.getMessage()));
+					return;
 				}
 				try {
 					printer.sendCommand(printCommand, contents.getEncode());
@@ -106,8 +113,8 @@ public class ZebraLocalPrinter extends LocalPrinter {
 					}
 					resultPromise.resolve(new PrintStatus(getPrinterId(), PrintStatus.State.PrintFailed, e.getMessage()));
 				}
-				Looper.loop();
 				Looper.myLooper().quit();
+				Looper.loop();
 			}
 		}).start();
 	    return resultPromise;
