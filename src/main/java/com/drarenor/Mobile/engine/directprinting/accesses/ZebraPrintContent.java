@@ -119,7 +119,7 @@ public class ZebraPrintContent {
                 barcodeType = typeCode[i];
                 break;
             }
-            if (i == type.length) {
+            if (i == type.length - 1) {
                 throw new Exception("barcodeType is Wrong");
             }
         }
