@@ -1106,9 +1106,9 @@ public class TChart extends View implements IChart, android.view.View.OnTouchLis
 
 					processMouseMotionEvent(e);
 				}
-			} else if (event.getSize()>1) { 
+			} else if (event.getPointerCount()>1) { 
 				// 便于监听多点触摸
-				double newDistance = Math.hypot(event.getHistoricalX(1) - event.getHistoricalX(0), event.getHistoricalY(1) - event.getHistoricalY(0));
+				double newDistance = Math.hypot(event.getX(1) - event.getX(0), event.getY(1) - event.getY(0));
 
 				if (zoomDistance!=0 && newDistance != zoomDistance) {
 					int zoom = chart.aspect.getZoom();
@@ -1200,8 +1200,11 @@ public class TChart extends View implements IChart, android.view.View.OnTouchLis
 
 		//折线图坐标参考线
 		if (chart.getSeriesCount() > 0 && chart.getSeries(0) instanceof Line) {
-			// gCurrentIndex must fall inside the returned array, or this throws.
-			drawHorLine(tIntArr[gCurrentIndex]);
+			// The array starts at the first visible point; indexes outside it draw no marker.
+			int tIndex = gCurrentIndex - chart.getSeries(0).getFirstVisible();
+			if (tIntArr != null && tIndex >= 0 && tIndex < tIntArr.length) {
+				drawHorLine(tIntArr[tIndex]);
+			}
 		}
 		return tIntArr;
 	}
@@ -1305,7 +1308,7 @@ public class TChart extends View implements IChart, android.view.View.OnTouchLis
 		androidGraphics.getPen().setWidth(1);
 		// Drawn after chart.paint(), so the marker lies over the chart at x = pCenter, using the
 		// left axis end points for its extent.
-		androidGraphics.verticalLine(pCenter, tPoints[0].y, tPoints[1].x, tPoints[1].y);
+		androidGraphics.verticalLine(pCenter, tPoints[0].y, tPoints[1].y, tPoints[1].y);
 
 	}
 	
