@@ -76,9 +76,9 @@ public class Color extends android.graphics.Color implements Serializable {
     public static final Color BISQUE = bisque;
     public static final Color indigo = new Color(75, 0, 130);
     public static final Color INDIGO = indigo;
-    public static final Color pink = new Color(200, 200, 0, 255);
+    public static final Color pink = new Color(255, 192, 203, 255);
     public static final Color PINK = pink;
-    public static final Color orange = new Color(200, 0, 0, 255);
+    public static final Color orange = new Color(255, 165, 0, 255);
     public static final Color ORANGE = orange;
     public static final Color magenta = new Color(android.graphics.Color.MAGENTA);
     public static final Color MAGENTA = magenta;
