@@ -12,8 +12,8 @@ import com.talverex.teechart.languages.Language;
 public final class AskLanguage
 {
     /**
-     * Index into both items and locales; only the item listener writes it and the OK listener
-     * reads it.
+     * Index into both items and locales; set to the current language when the dialog opens, then
+     * written by the item listener and read by the OK listener.
      */
     protected int language;
 
@@ -53,7 +53,8 @@ public final class AskLanguage
 	        .setNegativeButton(android.R.string.cancel, null);
 
 	// The checked row starts at the index matching the current locale.
-	builder.setSingleChoiceItems(items, getCurrentLanguage(),
+	language = getCurrentLanguage();
+	builder.setSingleChoiceItems(items, language,
 	        new DialogInterface.OnClickListener()
 	        {
 	            public void onClick(DialogInterface dialog, int item)
