@@ -57,8 +57,8 @@ public class HTMLFormat extends DataExportFormat
 	if (hasLabels)
 	    tmpResult.append("<td>" + s.toString() + "</td>");
 
-	if (hasNoMandatory && !hasLabels)
-	    tmpResult.append("<td>" + s.toString() + "</td>");
+	if (hasNoMandatory)
+	    tmpResult.append(hasLabels ? "<td></td>" : "<td>" + s.toString() + "</td>");
 
 	if (!hasLabels && ! hasNoMandatory)
 	    tmpResult.append("<td>" + s.toString() + "</td>");
