@@ -90,7 +90,7 @@ public class PDFData {
 		
 		/**
 		 * w and h become the MediaBox size. On a new instance both null checks always pass, so
-		 * each page gets its own canvas stream and a PDFData over s.
+		 * each page gets its own canvas stream and a PDFData over that canvas stream.
 		 */
 		public PDFPage(MemoryOutputStream s,int w ,int h)
 		{
@@ -101,7 +101,7 @@ public class PDFData {
 			if(canvasstream == null)
 				canvasstream = new MemoryOutputStream();
 			if(m_pdfdata == null)
-				m_pdfdata = new PDFData(s);
+				m_pdfdata = new PDFData(canvasstream);
 		}
 
 		/**
