@@ -106,8 +106,8 @@ public class TextFormat extends DataExportFormat {
 			}
 		}
 		// Drops the final character, the trailing delimiter. With no index column and no series
-		// the result is empty, and substring then throws.
-		return tmpResult.substring(0, tmpResult.length() - 1);
+		// the result is empty, and is returned as it is.
+		return tmpResult.length() == 0 ? tmpResult : tmpResult.substring(0, tmpResult.length() - 1);
 	}
 
 	private String header() {
