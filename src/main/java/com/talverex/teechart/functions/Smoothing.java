@@ -96,7 +96,7 @@ public class Smoothing extends Function
       Series s=(Series)source.get(0);
       // Cleared before the count check, so an empty source leaves the output empty.
       getSeries().clear();
-      if (s.getCount() > 0)
+      if (s.getCount() > 1)
       {
          ValueList v=valueList(s);
          Spline sp=new Spline();
