@@ -232,13 +232,13 @@ private void fillMatrix()
         vertex2D= getPoint(i);
         if (getKnuckle(i))
         {
-          vertexList[j+1]=vertex2D;
-          vertexList[j+2]=vertex2D;
+          vertexList[j+1]=new Point.Double(vertex2D.x,vertex2D.y);
+          vertexList[j+2]=new Point.Double(vertex2D.x,vertex2D.y);
           j+=2;
         }
-        // Vertices hold the same Point objects as pointList, and a knuckle's three copies share
-        // one object.
-        vertexList[j+1]=pointList[i];
+        // Vertices hold copies of the points in pointList, and each of a knuckle's three copies is
+        // its own object.
+        vertexList[j+1]=new Point.Double(pointList[i].x,pointList[i].y);
         j++;
       }
       if (interpolate)
