@@ -384,7 +384,9 @@ public class Legend extends TextShapePosition {
 				if (numRows > 0) {
 					// The row index is relative to the first shown item, and firstValue makes it
 					// absolute.
-					result = clickedRow(tmpH, y) + firstValue;
+					int row = clickedRow(tmpH, y);
+					if (row != -1)
+						result = row + firstValue;
 				}
 			} else if (numCols > 0) {
 				tmpW = (getShapeBounds().getRight() - getShapeBounds().getLeft()) / numCols;
@@ -940,7 +942,7 @@ public class Legend extends TextShapePosition {
 		if (getVertical())
 			result = iItems[itemOrder][Column];
 		else
-			result = iItems[iTotalItems + itemOrder - iLastValue - 1][Column];
+			result = iItems[itemOrder][Column];
 
 		return result;
 	}
