@@ -33,7 +33,7 @@ public class StringBuilder {
 	}
 
 	public void delete(int ifrom, int ito) {
-		text=text.substring(0,ifrom)+text.substring(ifrom+ito,text.length()-(ito-ifrom) );
+		text=text.substring(0,ifrom)+text.substring(ito);
 	}
 	
 }
