@@ -48,7 +48,7 @@ public class StringFormat {
 			{
 				String s= in.substring(0,pos);
 				tmp.add(s);
-				in= in.substring(pos+1);
+				in= in.substring(pos+ch.length());
 			}
 		}
 		while (pos!=-1);
