@@ -607,7 +607,7 @@ public class Utils
 		nMod = nMul % nDenominator;
 		nResult = nMul / nDenominator;
 
-		if (nMod >= nDenominator / 2)
+		if (nMod >= nDenominator - nMod)
 			nResult++;
 
 		return nResult;
