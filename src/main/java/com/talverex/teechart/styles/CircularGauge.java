@@ -427,6 +427,7 @@ public class CircularGauge extends Circular {
 			drawColorSector(g);
 			// 繪製刻度和數字
 			drawTicksAndNumber(g);
+			drawCustomHand(g);
 			// 繪製表盤的前景外框
 			drawCircularGaugeOutFrame(g);
 
