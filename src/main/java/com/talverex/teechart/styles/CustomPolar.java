@@ -716,6 +716,7 @@ public class CustomPolar extends Circular {
 		int tIndex = 0;
 		if(this instanceof Radar){
 			HashMap<String, List<Point>> tMap = chart.GetCustomUserProperty().gRadarPointMap;
+			List<String> tKeys = new ArrayList<>();
 
 			double tListDist = 0.0;
 			double tCompareDist = 0.0;
@@ -728,6 +729,7 @@ public class CustomPolar extends Circular {
 				gTempList.clear();
 
 			for (Map.Entry<String, List<Point>> tEntry : tMap.entrySet()) {
+				tKeys.add(tEntry.getKey());
 				for (int i = 0; i < tEntry.getValue().size(); i++) {
 					Point tPoint = tEntry.getValue().get(i);
 					double tDist = (Utils.sqr(tPoint.x - e.getX()) + Utils.sqr(tPoint.y - e.getY()));
@@ -762,7 +764,7 @@ public class CustomPolar extends Circular {
 				// the winner is chosen. That 1000 is a difference of squared distances, not
 				// pixels. A 0 in gRadarOrderList marks a series already visited, and the list is
 				// rebuilt once the last series has been reached.
-				if(((Radar) chart.getSeries(tIndex)).gDim == tCompareDim) {
+				if(((Radar) chart.getSeries(seriesIndexOfTitle(tKeys.get(tIndex)))).gDim == tCompareDim) {
 					// same point clicked again: move on to the next series at about the same distance
 					for (int i = 0; i < gTempList.size(); i++) {
 						if(chart.GetCustomUserProperty().gCurrentSeries == gTempList.size() - 1)
@@ -782,13 +784,14 @@ public class CustomPolar extends Circular {
 					chart.GetCustomUserProperty().gCurrentSeries = tIndex;
 				}
 
+				tIndex = seriesIndexOfTitle(tKeys.get(tIndex));
 				((Radar) chart.getSeries(tIndex)).gDim = tCompareDim;
 				((Radar) chart.getSeries(tIndex)).gIndex = tIndex;
 				// Clears the selection on every other series, so only one series keeps a gDim and
 				// gIndex other than -1. doPointDraw reads these to give the selected point a white
 				// pointer border.
 				for (int i = 0; i < chart.getSeriesCount(); i++) {
-					if (i == tIndex)
+					if (i == tIndex || !(chart.getSeries(i) instanceof Radar))
 						continue;
 					((Radar) chart.getSeries(i)).gDim = -1;
 					((Radar) chart.getSeries(i)).gIndex = -1;
@@ -799,6 +802,16 @@ public class CustomPolar extends Circular {
 				982383862, valueIndex, e));
 
 		chart.getParent().doInvalidate();
+	}
+
+	private int seriesIndexOfTitle(String title) {
+		for (int t = 0; t < chart.getSeriesCount(); t++) {
+			if (chart.getSeries(t) instanceof Radar
+					&& chart.getSeries(t).getTitle().equals(title)) {
+				return t;
+			}
+		}
+		return -1;
 	}
 
 	/**
@@ -1133,7 +1146,7 @@ public class CustomPolar extends Circular {
 
 	@Override
 	public int calcYPos(int valueIndex) {
-		return calcXYPos(valueIndex, getXRadius()).y;
+		return calcXYPos(valueIndex, getYRadius()).y;
 	}
 
 	/**
