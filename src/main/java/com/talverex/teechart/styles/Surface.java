@@ -323,13 +323,14 @@ public class Surface extends Custom3DGrid {
 	
     /**
      * Paints all cells in order of their Z value. There is one entry per cell of an
-     * (iNumXValues-1)*(iNumZValues-1) grid, so a 10 by 10 grid gives 81. Cells without all four
-     * grid points are stored as (-1,-1).
+     * (iNumXValues-1)*(iNumZValues-1) grid, or (iNumXValues-1)*iNumZValues in waterfall mode, so a
+     * 10 by 10 grid gives 81 (90 in waterfall mode). Cells without all four grid points are stored
+     * as (-1,-1).
      */
     private void drawAllSorted() {
     	int tmp = 0;
     	int tmpZ;
-        int tmpCount =(iNumXValues - 1) * (iNumZValues - 1); //get total cell count
+        int tmpCount =(iNumXValues - 1) * (iNumZValues - (bWaterFall ? 0 : 1)); //get total cell count
         Point[] cells = null;
         cells= updateArray(tmpCount, cells); //initializing array with all possible NULL elements
         try {
@@ -575,7 +576,7 @@ public class Surface extends Custom3DGrid {
     
     private boolean drawFrontSideFirst(int ZPos){
         boolean result;
-        Point[] P=new Point[4];
+        Point[] P={new Point(0,0), new Point(0,0), new Point(0,0), new Point(0,0)};
         IGraphics3D g=chart.getGraphics3D();
         Rectangle rect=chart.getChartRect();
         g.calc3DPos(P[0],rect.getRight(),rect.getTop(),ZPos);
