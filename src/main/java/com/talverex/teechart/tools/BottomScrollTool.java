@@ -145,7 +145,10 @@ public class BottomScrollTool extends Tool {
                     break;
                     case 3:
                     e.getButton();
+                    dragging = true;
                 }
+        else
+            dragging = false;
         return c;
     }
 
@@ -163,8 +166,10 @@ public class BottomScrollTool extends Tool {
     private void calcSeriesXCenter()
     {
         // A list is appended to gTempList only for series matching a branch, so list positions
-        // need not match series positions. Nothing clears gTempList, so this must run once; draw
-        // guards it with gIsInitialize.
+        // need not match series positions. This must run once per successful setup; draw
+        // guards it with gIsInitialize. The list is cleared first, so a repeated first draw
+        // starts fresh.
+        gTempList.clear();
         for(int i = 0; i < gSeriesColl.size(); i++)
         {
             Series tSeries = gSeriesColl.getSeries(i);
@@ -353,7 +358,7 @@ public class BottomScrollTool extends Tool {
             //画轴下方基线
             drawScrollBaseLine();
 
-            Series tSeries = null;
+            Series tSeries = gSeriesColl.size() > 0 ? gSeriesColl.getSeries(gSeriesColl.size() - 1) : null;
 
             //第一次初始化，保存初始系列颜色，并且当前对象数量为0
            if(!gIsInitialize)
