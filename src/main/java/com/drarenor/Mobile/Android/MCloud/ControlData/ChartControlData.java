@@ -1135,7 +1135,7 @@ public class ChartControlData extends ControlData {
 						String tNumber = SetNumbericSymbols(tValue);
 						tColumns.put("SelectedColumn", Percent(Double.parseDouble(tValue) , tSum)  + ":" + tNumber);
 					}
-				} else if(CurrentType == EnumChartType.Dashboard && ValueField != null && !ValueField.equals("")) {
+				} else if(CurrentType == EnumChartType.Dashboard && ValueField != null && !ValueField.equals("") && tColumns.get(ValueField.trim()) != null) {
 					String tValue = tColumns.get(ValueField.trim());
 					double tSum = 0;
 					if(MinValue != -Double.MAX_VALUE) tSum = MinValue;
