@@ -343,7 +343,7 @@ public class CalendarData extends ControlData {
 			tDate.setMonth(1);
 		}
 
-		tDate.setTime(tDate.getTime()-1000*60*60*24);		
+		tDate.setDate(0);		
 		// A day that exists in the following month is kept. Otherwise the date stays on that
 		// month's last day, e.g. day 31 followed by a 28-day month gives day 28.
 		if(tDayOfMonth<=tDate.getDate())
