@@ -594,7 +594,8 @@ public class DateTimePickerDialog extends AlertDialog.Builder {
 		}
 
 		// 得到指定月的最後一天
-		Date tTemp = new Date(tDate.getTime() - 24 * 60 * 60 * 1000);
+		Date tTemp = new Date(tDate.getTime());
+		tTemp.setDate(0);
 
 		// 得得最後一天的day
 		return tTemp.getDate();
