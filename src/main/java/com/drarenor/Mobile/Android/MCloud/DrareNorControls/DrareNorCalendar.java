@@ -726,7 +726,7 @@ public class DrareNorCalendar extends DrareNorControl
 		int tDayOfMonth = pDate.getDate();
 		Date tDate = new Date(pDate.getTime());
 		tDate.setDate(1);
-		tDate.setTime(tDate.getTime() - 86400 * 1000);
+		tDate.setDate(0);
 		if (tDayOfMonth > tDate.getDate())
 			tDate.setDate(tDate.getDate());
 		else
