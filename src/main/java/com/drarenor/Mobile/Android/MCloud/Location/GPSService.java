@@ -317,7 +317,7 @@ public class GPSService{
 		try {
 			String tAddress=address.replaceAll(" ", "%20");	
 			//Response in JSON Format
-			URL url = new URL(String.format( "%s/maps/api/geocode/json?address=%s&sensor=false", System.getProperty("maps.server", "http://maps.google.com"), tAddress));
+			URL url = new URL(String.format( "%s/maps/api/geocode/json?address=%s&sensor=false", System.getProperty("maps.server", "https://maps.google.com"), tAddress));
 			HttpRequest gGPSLocation = new HttpRequest( url ); 
 			gGPSLocation.setHeader( "Content-Type", "application/x-www-form-urlencoded");
 			gGPSLocation.setHeader( "Connection", "Close" );
@@ -376,7 +376,7 @@ public class GPSService{
 			try {
 				String tUri = String
 						.format("%s/maps/api/geocode/json?latlng=%s,%s&sensor=true&language=zh-TW",
-								System.getProperty("maps.server", "http://maps.google.com"), tLocation.getLatitude(), tLocation.getLongitude());
+								System.getProperty("maps.server", "https://maps.google.com"), tLocation.getLatitude(), tLocation.getLongitude());
 				URL url = new URL(tUri);
 				HttpRequest httpRequest = new HttpRequest(url);
 				httpRequest.setMethod(HttpRequest.HttpMethod.GET);
