@@ -200,7 +200,8 @@ public class DrareNorChatRoom extends DrareNorControl {
                 //收鍵盤方法
                 InputMethodManager tInputMethodManager = (InputMethodManager) gContext.getSystemService(Activity.INPUT_METHOD_SERVICE);
                 // Hiding the keyboard needs gContext to be an Activity.
-                tInputMethodManager.hideSoftInputFromWindow(((Activity)gContext).getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+                View tFocus = ((Activity)gContext).getCurrentFocus();
+                if(tFocus!=null){tInputMethodManager.hideSoftInputFromWindow(tFocus.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);}
                 String tMsg = gTxtAddMsg.getText().toString().trim();
                 // Blank or whitespace-only input is not sent, but the box is cleared either way.
                 if (!tMsg.equals("")) {
