@@ -157,8 +157,8 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 				InputMethodManager tInputMethodManager = (InputMethodManager) gContext
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-				tInputMethodManager.hideSoftInputFromWindow(((Activity) gContext)
-						.getCurrentFocus().getWindowToken(), 2);
+				View tFocus = ((Activity) gContext).getCurrentFocus();
+				if(tFocus!=null){tInputMethodManager.hideSoftInputFromWindow(tFocus.getWindowToken(), 2);}
 				((AdvGridViewData) gControlData).GetDataTableList().clear();
 				// This must be committed before GetSearchCondition is read back for TrailingValue.
 				SetAttribute("SearchCondition", gTxtSearchBar.getText()
