@@ -110,7 +110,8 @@ public class DrareNorDataRepeater extends DrareNorControl
 				{
 					//收起鍵盤
 					InputMethodManager tInputMethodManager = (InputMethodManager) gContext.getSystemService(gContext.INPUT_METHOD_SERVICE); 
-					tInputMethodManager.hideSoftInputFromWindow(((Activity) gContext).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);	
+					View tFocus = ((Activity) gContext).getCurrentFocus();
+					if(tFocus!=null){tInputMethodManager.hideSoftInputFromWindow(tFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);}	
 					//清除整個DataTableList
 					((DataRepeaterData)(gControlData)).GetDataTableList().clear();
 					// The condition is stored before the tag is built, because TrailingValue reads
