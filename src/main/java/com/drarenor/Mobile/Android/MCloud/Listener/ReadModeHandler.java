@@ -81,6 +81,7 @@ public class ReadModeHandler extends AbsEventHandler implements View.OnClickList
 					public void run() {
 						// Gives the worker thread a Looper so code that needs one can run here.
 						Looper.prepare();
+						final Looper tLooper=Looper.myLooper();
 						final String tResult = new ActionManager().InvokeGoogleMap(tAddressParams, true);							
 						((Activity)gContext).runOnUiThread(new Runnable(){
 	
@@ -91,6 +92,7 @@ public class ReadModeHandler extends AbsEventHandler implements View.OnClickList
 								if(!tResult.equals("Fail"))
 									gContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tResult)));
 								Utility.StopProgressWaitingObject(gContext);
+								tLooper.quit();
 							}
 							
 						});
