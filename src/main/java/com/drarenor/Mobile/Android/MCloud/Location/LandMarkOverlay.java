@@ -80,6 +80,7 @@ public class LandMarkOverlay extends ItemizedOverlay<OverlayItem> {
 		
 		public void RemoveOverlayItem(int pIndex) {
 			gItems.remove(pIndex);
+			setLastFocusedIndex(-1);
 			
 			//refresh
 			populate();
