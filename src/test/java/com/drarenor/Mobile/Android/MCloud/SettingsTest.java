@@ -39,5 +39,8 @@ public class SettingsTest extends SiteCase
 		gHost.back();
 		assertScreen("AppMenu");
 		assertTrue(gHost.show(), gHost.show().contains("DragLongClickListView"));
+		gHost.menu(0);
+		until("\"Change password\"");
+		assertTrue(gHost.show(), gHost.show().contains("MainListView#4#1 TextView \"Off\""));
 	}
 }

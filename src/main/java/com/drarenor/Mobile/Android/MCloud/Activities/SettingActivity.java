@@ -453,7 +453,7 @@ public class SettingActivity extends Activity implements Runnable {
 
 		// 添加是否启用手机监控设置
 		if (appmenuSettingHashMap.get("EnablePhoneMonitor")
-				.equals("true")) {
+				.matches("true|\\d+")) {
 			int tMonitorValue = StyleAdjuster.GetPhoneMonitor(this);
 			tStyleValue = "";
 			// Values other than 0 or 1 leave an empty, non-null value, so the row shows blank text
