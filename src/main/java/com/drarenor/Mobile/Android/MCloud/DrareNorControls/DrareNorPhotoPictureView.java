@@ -480,10 +480,12 @@ public class DrareNorPhotoPictureView extends Activity
 			final ExifInterface tExifInterface = new ExifInterface(tFile.getPath());
 			
 			final Location tLocation = Utility.GetGPSService().GetLocation();
-			final String tConvertLat = ConvertTool.DecimalToDMS(tLocation.getLatitude());
-			final String tConvertLong = ConvertTool.DecimalToDMS(tLocation.getLongitude());
+			final String tConvertLat = ConvertTool.DecimalToDMS(Math.abs(tLocation.getLatitude()));
+			final String tConvertLong = ConvertTool.DecimalToDMS(Math.abs(tLocation.getLongitude()));
 			tExifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE, tConvertLat);
+			tExifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, tLocation.getLatitude() < 0 ? "S" : "N");
 			tExifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, tConvertLong);
+			tExifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, tLocation.getLongitude() < 0 ? "W" : "E");
 			tExifInterface.saveAttributes();
 		}catch(IOException ioe){
 			LogContext.GetCurrent().Write("DrareNorPhotoPictureView-SaveData", LogLevel.Error, ioe.getMessage(), ioe);
