@@ -337,6 +337,8 @@ public class Database implements IDisposable {
 						new String[] { pTableName, "%" + pColumnName + "%" });
 				if (tCursor != null && tCursor.getCount() > 0)
 					tRsltBool = true;
+				if (tCursor != null)
+					tCursor.close();
 			}
 		} catch (Exception ex) {
 			throw new DatabaseException("Database.CheckColumnExist", ex);
