@@ -54,8 +54,8 @@ public class TextFormat extends DataExportFormat {
 		if (hasLabels) {
 			tmpResult += series.toString() + this.textDelimiter;
 		}
-		if (hasNoMandatory && !hasLabels) {
-			tmpResult += series.toString() + this.textDelimiter;
+		if (hasNoMandatory) {
+			tmpResult += hasLabels ? this.textDelimiter : series.toString() + this.textDelimiter;
 		}
 		// The else also runs when hasLabels is true, so a labelled series gets an extra empty cell
 		// after its title.
