@@ -348,7 +348,7 @@ public class BottomScrollTool extends Tool {
 
         // Draws the vertical marker at the current center, from the left axis start y to its end
         // y.
-        g.verticalLine(gSeriesXCenter, tPoints[0].y,tPoints[1].x, tPoints[1].y);
+        g.verticalLine(gSeriesXCenter, tPoints[0].y,tPoints[1].y, tPoints[1].y);
     }
 
     public void draw()
