@@ -3,6 +3,7 @@ package com.drarenor.Mobile.Android.MCloud.Activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -199,7 +200,10 @@ public class DrareNorWebViewActivity extends AbsBaseActivity{
 		                long pContentLength) { 
 		            Intent tIntent = new Intent(Intent.ACTION_VIEW);   
 		            tIntent.setData(Uri.parse(pUrl));   
-		            startActivity(tIntent);   
+		            try {
+		                startActivity(tIntent);
+		            } catch (ActivityNotFoundException e) {
+		            }
 		        }   
 		    });  
 
