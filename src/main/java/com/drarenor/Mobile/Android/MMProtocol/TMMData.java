@@ -231,7 +231,7 @@ public class TMMData implements TBase<TMMData, TMMData._Fields>, Serializable, C
 
 
   /**
-   * Copies <i>other</i>; the lists and the map are new, their elements are shared.
+   * Copies <i>other</i>; the lists and the map are new, with a copy of each element.
    */
   public TMMData(TMMData other) {
     // The isset bits are copied first, and the counts are then copied without any check. A count
@@ -240,14 +240,14 @@ public class TMMData implements TBase<TMMData, TMMData._Fields>, Serializable, C
     if (other.isSetColumns()) {
       List<TMMDataColumn> __this__Columns = new ArrayList<TMMDataColumn>(other.Columns.size());
       for (TMMDataColumn other_element : other.Columns) {
-        __this__Columns.add(other_element);
+        __this__Columns.add(new TMMDataColumn(other_element));
       }
       this.Columns = __this__Columns;
     }
     if (other.isSetRows()) {
       List<TMMDataRow> __this__Rows = new ArrayList<TMMDataRow>(other.Rows.size());
       for (TMMDataRow other_element : other.Rows) {
-        __this__Rows.add(other_element);
+        __this__Rows.add(new TMMDataRow(other_element));
       }
       this.Rows = __this__Rows;
     }
@@ -276,7 +276,7 @@ public class TMMData implements TBase<TMMData, TMMData._Fields>, Serializable, C
 
         String __this__CategoryCollection_copy_key = other_element_key;
 
-        TMMCategory __this__CategoryCollection_copy_value = other_element_value;
+        TMMCategory __this__CategoryCollection_copy_value = new TMMCategory(other_element_value);
 
         __this__CategoryCollection.put(__this__CategoryCollection_copy_key, __this__CategoryCollection_copy_value);
       }
@@ -319,8 +319,8 @@ public class TMMData implements TBase<TMMData, TMMData._Fields>, Serializable, C
 
   @Override
   public TMMData deepCopy() {
-    // The elements of the lists and the map are shared through the copy constructor, so a change
-    // to an element shows in both objects.
+    // The elements of the lists and the map are copied by the copy constructor, so a change to an
+    // element of one object does not show in the other.
     return new TMMData(this);
   }
 
