@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,10 @@ public class BadgeControlManager implements IDisposable
 		{		
 			IntentFilter tFilter = new IntentFilter();
 			tFilter.addAction("arui.appmenubg.action");
-			pContext.registerReceiver(gPushBroadReceiver, tFilter);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+				pContext.registerReceiver(gPushBroadReceiver, tFilter, Context.RECEIVER_NOT_EXPORTED);
+			else
+				pContext.registerReceiver(gPushBroadReceiver, tFilter);
 			//OS PushService
 			if(IdentityContext.getCurrent().getUser() != null && !IdentityContext.getCurrent().getUser().getUserClassData().isEmpty())
 			{		
@@ -154,6 +158,7 @@ public class BadgeControlManager implements IDisposable
 							  		  		tCursor.moveToNext();
 							  			}									
 							  		}									  				    	
+									tCursor.close();
 							  	
 									// If parsing fails, the catch leaves Value unchanged.
 									tDataInfo.Value = Integer.valueOf(tTiemPeriodic);									
