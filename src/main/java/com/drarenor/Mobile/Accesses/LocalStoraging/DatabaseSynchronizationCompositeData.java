@@ -309,7 +309,7 @@ public class DatabaseSynchronizationCompositeData{
 				{
 					for (int j = 0; j < tProcEleList.size(); ++j) 
 					{
-						Element tEle = (Element) tProcEleList.get(j);
+						Element tEle = tProcEleList.get(j);
 						String tLinkValue;
 						if ((tEle.hasAttribute("fileaction")) && (tEle.hasAttribute("datalink")) && (!tEle.getAttribute("fileaction").trim().equals(""))) 
 						{
