@@ -420,7 +420,7 @@ public class XML2Thrift {
 			elementRoot.appendChild(elementData);
 			if(DeserializeData.isSetUIProperties()){
 				// Each key must be a valid XML element name.
-				Map<String,String>  tHmap = (Map<String, String>) DeserializeData.UIProperties;
+				Map<String,String>  tHmap = DeserializeData.UIProperties;
 				for(Entry<String, String> tEntry : tHmap.entrySet()) {
 					CreateElement(doc,tEntry.getKey(), tEntry.getValue(),elementData);
 				}
@@ -494,7 +494,7 @@ public class XML2Thrift {
 					if(tTMMData_openwin.isSetCategoryCollection() && tTMMData_openwin.CategoryCollection.get("structurestyle")!=null ){
 						// The style is written as "key:value" pairs joined by §, for example
 						// "w:10§h:20", in the map's iteration order.
-						Map<String,String> tHmap = (Map<String, String>) tTMMData_openwin.CategoryCollection.get("structurestyle").Parameters;	
+						Map<String,String> tHmap = tTMMData_openwin.CategoryCollection.get("structurestyle").Parameters;	
 						i = 0;
 						for(Entry<String, String> tEntry : tHmap.entrySet()) {
 							StructureStyle.append(tEntry.getKey());
