@@ -1383,7 +1383,7 @@ public class AppMenu extends AbsBaseActivity implements IMenuServiceProvider {
 
 	private void SetBadgeAsyncCalled() {
 
-		MenuService tServer = (MenuService) this.gHybridContext.getService(MenuService.class);
+		MenuService tServer = this.gHybridContext.getService(MenuService.class);
 		tServer.setBadgeAsync(gBadgeList);
 
 	}

@@ -378,7 +378,7 @@ public class ChangePassword extends Activity implements Runnable {
 			httpRequest.setMethod(HttpRequest.HttpMethod.POST);
 			HttpClient httpClient = new HttpClient();
 			HttpResponse httpResponse = httpClient.send(httpRequest);
-			tResult = (String) (httpResponse.getHeader().get("RegistKey"));
+			tResult = httpResponse.getHeader().get("RegistKey");
 		} catch (NoSuchAlgorithmException e) {
 
 		} catch (MalformedURLException e) {

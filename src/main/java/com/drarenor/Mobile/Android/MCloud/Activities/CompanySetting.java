@@ -267,7 +267,7 @@ public class CompanySetting extends Activity implements Runnable {
                             List<Element> tList = null;
                             try {
                                 DataTransferManager tDTM = new DataTransferManager(tP2MInfo);
-                                tList = XmlParser.GetNCElementList((Element) tDTM.GetResultControlProperty().get(tProduct));
+                                tList = XmlParser.GetNCElementList(tDTM.GetResultControlProperty().get(tProduct));
                             } catch (Exception ex) {
                                 LogContext.GetCurrent().Write("GetCompanySettingData-CompanySetting", LogLevel.Error, ex.getMessage(), ex);
                             }

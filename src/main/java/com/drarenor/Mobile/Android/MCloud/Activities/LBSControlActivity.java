@@ -132,7 +132,7 @@ public class LBSControlActivity extends MapActivity implements Runnable,
 
 		// The bubble is inflated after SetupMap because it is added to gMapView. It gets
 		// MapView.LayoutParams, which the marker tap handler casts back.
-		gPopView = (View) LayoutInflater.from(this).inflate(
+		gPopView = LayoutInflater.from(this).inflate(
 				ResourceWrapper.GetIDFromLayout(this, "overlay_pop"), null);
 		gPopView.setVisibility(View.GONE);
 		gPopView.setOnClickListener(gPopNameBtnClickHandler);

@@ -282,7 +282,7 @@ public class MyConfig extends AbsBaseActivity implements Runnable, IRender{
 			while(tIter.hasNext()){
 				String tCtlKey = tIter.next();
 				try{
-					IView tIView = (IView)gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlKey);
+					IView tIView = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlKey);
 					// Key format "<programId>§<ctlKey>". It must match the key written in
 					// FeedDataConfigSetting.
 					String tKey = String.format("%s§%s", IdentityContext.getCurrent().getUser().getProgramId(), tCtlKey);
@@ -313,7 +313,7 @@ public class MyConfig extends AbsBaseActivity implements Runnable, IRender{
 				String tCtlKey = tIter.next();
 				try {
 					String tValue = "";
-					IView tIView = (IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlKey);
+					IView tIView = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlKey);
 					
 					//用控制項 key 從 json 取值
 					String config = ConfigurationContext.getCurrent().getConfig(
@@ -382,7 +382,7 @@ public class MyConfig extends AbsBaseActivity implements Runnable, IRender{
 					try {
 						String tCtlKey = tIter.next().trim();
 						IView tView = null;
-						DrareNorTransferData tValue = ((IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlKey)).GetValue();
+						DrareNorTransferData tValue = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlKey).GetValue();
 						if (tValue != null) {
 							String config = ConfigurationContext.getCurrent().getConfig(
 									Scope.UserCurrent,
@@ -413,7 +413,7 @@ public class MyConfig extends AbsBaseActivity implements Runnable, IRender{
 								ConfigurationContext.getCurrent().setConfig(Scope.UserCurrent,Category.Statistics,IdentityContext.getCurrent().getUser().getProgramId(),configJSON.toString());
 							}
 							
-							tView = (IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlKey);
+							tView = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlKey);
 							if(tView instanceof DrareNorOpenQuery){
 								String tCText = ((DrareNorOpenQuery)tView).GetCText();
 								config = ConfigurationContext.getCurrent().getConfig(
@@ -563,7 +563,7 @@ public class MyConfig extends AbsBaseActivity implements Runnable, IRender{
 			case 3:
 				//#String P2M
 				tHMap =(HashMap<String,Object>) msg.obj;
-				tHMap =(HashMap<String,Object>) tHMap;
+				tHMap = tHMap;
 				if(tHMap !=null){
 					DataTransferManager tDTM =(DataTransferManager)tHMap.get("DTM");
 					LinkedHashMap<String,Element> tRCP=(LinkedHashMap<String,Element>)tHMap.get("RCP");

@@ -596,7 +596,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 					tSharedDialog.show();
 					break;
 				case 11://barcode scanner result
-					IView tIView = (IView) gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DrarenorBarCodeInput");
+					IView tIView = gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DrarenorBarCodeInput");
 					// The scan is dropped unless a DrarenorBarCodeInput text box exists on the
 					// page.
 					if (tIView != null && tIView instanceof DrareNorTextBox)
@@ -1027,7 +1027,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 			switch(gARData.resultCode)
 			{
 				case 1:
-					IView tIView = (IView) gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get(Utility.OpenWinControl_ID);
+					IView tIView = gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get(Utility.OpenWinControl_ID);
 					if (tIView != null && tIView instanceof DrareNorOpenQuery)
 					{
 						((DrareNorOpenQuery)tIView).CompareForOnBlur();
@@ -1224,14 +1224,14 @@ public class Render extends AbsBaseActivity implements Runnable,
 				//if have start row and page no
 				if (gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().containsKey("DW_StartRow"))
 				{
-					((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DW_StartRow")).SetAttribute("Value", "0");
-					((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DW_StartRow")).SetValue();
+					gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DW_StartRow").SetAttribute("Value", "0");
+					gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DW_StartRow").SetValue();
 				}
 				
 				if (gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().containsKey("DW_PageNo"))
 				{
-					((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DW_PageNo")).SetAttribute("Value", "1");
-					((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DW_PageNo")).SetValue();
+					gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DW_PageNo").SetAttribute("Value", "1");
+					gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DW_PageNo").SetValue();
 				}
 			}
 			
@@ -1513,12 +1513,12 @@ public class Render extends AbsBaseActivity implements Runnable,
 						{
 							if(gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().containsKey(tKey))
 							{
-								((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey)).SetAttribute("Value", pAssociationHMap.get(tKey).toString());
-								((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey)).SetValue();
+								gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey).SetAttribute("Value", pAssociationHMap.get(tKey).toString());
+								gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey).SetValue();
 							}
 							else if(gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().containsKey(tKey.replace("C", "")))
 							{
-								((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey.replace("C", ""))).SetAttribute("Text", pAssociationHMap.get(tKey).toString());
+								gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey.replace("C", "")).SetAttribute("Text", pAssociationHMap.get(tKey).toString());
 							}
 						}
 					}
@@ -1987,7 +1987,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 	{
 		TimerLogService.InsertRelayPoint(TimerLogService.TestTag, "RenderHandler_StartFeedDataClose");
 		
-		HashMap<String, Object> tHMap = (HashMap<String, Object>) pHMap;
+		HashMap<String, Object> tHMap = pHMap;
 		if (tHMap != null)
 		{
 			DataTransferManager tDTM = (DataTransferManager) (tHMap.get("DTM"));
@@ -2012,10 +2012,10 @@ public class Render extends AbsBaseActivity implements Runnable,
 				}
 				else
 				{
-					((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DrareNorProgramTitle")).SetValue();
+					gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DrareNorProgramTitle").SetValue();
 				}
 				
-				gFlowManager.GetCurrentData().Title = ((IView)gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DrareNorProgramTitle")).GetValue().toString();
+				gFlowManager.GetCurrentData().Title = gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("DrareNorProgramTitle").GetValue().toString();
 			}
 			catch(Exception ex){}
 			
@@ -2102,7 +2102,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 					try
 					{
 						//After Feedback Data, then AppProcFlow Result view, setting config view
-						IView tCustomIView = (IView) gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("CustomSettingItems");
+						IView tCustomIView = gEventConvert.GetDrareNorHashMap().GetDrareNorControlsHashMap().get("CustomSettingItems");
 						if (tCustomIView != null)
 						{
 							QuickAction gQuickAct = ((DrareNorButtonList)tCustomIView).QuickAct;

@@ -325,7 +325,7 @@ public class SelectSubSiteActivity extends AbsBaseActivity implements Runnable
 			{
 				if(tControlID.equals("ProjectList"))
 				{
-					Element tElement = (Element)pLHMap.get(tControlID);
+					Element tElement = pLHMap.get(tControlID);
 					List<Element> tEleList = XmlParser.GetNCElementList(tElement);
 					try{
 						ControlFormUpdater.UpdateControlValue(tEleList, this.gAdvGrid, null);

@@ -561,7 +561,7 @@ public class SyncView extends AbsBaseActivity {
 				@Override
 				public void onClick(DialogInterface dialog,int which) {
 					try{
-						SyncViewTag tViewTag = (SyncViewTag)(SyncViewTag) v.getTag();
+						SyncViewTag tViewTag = (SyncViewTag) v.getTag();
 						// Deletes only IDs that are non-empty and present in the list. The
 						// database row goes first, so if the delete throws, the list is unchanged
 						// and a toast shows the error.
@@ -590,7 +590,7 @@ public class SyncView extends AbsBaseActivity {
 		@Override
 		public void onClick(final View v) {
 			try {
-				SyncViewTag tViewTag = (SyncViewTag)(SyncViewTag) v.getTag();
+				SyncViewTag tViewTag = (SyncViewTag) v.getTag();
 				String tMsg = tViewTag.Message;
 				// An empty message means nothing to show, so no dialog opens.
 				if (! tMsg.equals("")){
