@@ -116,7 +116,7 @@ public class BKUserConfig {
             JSONObject jsonObject = new JSONObject(companySetting);
             Iterator<String> keys = jsonObject.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 // Keys are built as "SETTING§key", so company settings come back with ProgramID
                 // SETTING.
                 tConfigHMap.put(String.format("SETTING§%s",key), jsonObject.getString(key));
