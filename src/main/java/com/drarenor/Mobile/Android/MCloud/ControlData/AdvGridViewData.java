@@ -287,7 +287,7 @@ public class AdvGridViewData extends ControlData {
                         // 设置表格奇偶行列颜色。
                         else if (pKey.equals("OddEvenRowColor")) {
                             gNeedReDraw = true;
-                            String tOddEvenRowColor = (String) tValue;
+                            String tOddEvenRowColor = tValue;
 
                             // "DWDEFAULT" resets only the odd slot; the even slot keeps its value.
                             if (tValue.equals("DWDEFAULT")) {
@@ -431,7 +431,7 @@ public class AdvGridViewData extends ControlData {
                                         gGridCBgColorHashMap.clear();
                                     }
 
-                                    String tGridCBgColor = (String) tValue;
+                                    String tGridCBgColor = tValue;
                                     String[] tGridCBgColorArr = tGridCBgColor.split("§");
 
                                     for (int i = 0; i < tGridCBgColorArr.length; i++) {
@@ -541,7 +541,7 @@ public class AdvGridViewData extends ControlData {
                             if (tValue.equals("DWDEFAULT")) {
                                 gTableBorderColorArr[0] = "DWDEFAULT";
                             } else {
-                                String tTableBorderColor = (String) tValue;
+                                String tTableBorderColor = tValue;
 
                                 String[] tTempTableBorderColorArr = tTableBorderColor.split(":");
 

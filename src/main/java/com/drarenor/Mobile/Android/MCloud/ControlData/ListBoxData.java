@@ -126,7 +126,7 @@ public class ListBoxData extends AbsSelectionControlData {
 				tValueList.add(i);
 			}
 			Element tDataItems = pDocument.createElement("List");
-			List<ItemModel> tItemList = (List<ItemModel>) this.gItemList;				
+			List<ItemModel> tItemList = this.gItemList;				
 			for(int i=0;i<tItemList.size();i++)				
 			{
 				Element tItem = pDocument.createElement("Item");

@@ -203,7 +203,7 @@ public class MediaControlData extends AbsTitleControlData
 								// 800x600 frame (600x800 for portrait). A 4000x3000 photo gives
 								// (800/4000 + 600/3000) / 2 = 0.2, so 800x600; a 3000x3000 square
 								// counts as landscape and gives about 0.233, so roughly 700x700.
-								tScale = (float) (tScaleWidth / tWidth + tScaleHeight / tHeight) / 2.0f;
+								tScale = (tScaleWidth / tWidth + tScaleHeight / tHeight) / 2.0f;
 
 								// 圖片做縮放
 								Matrix tMatrix = new Matrix();
