@@ -611,7 +611,7 @@ public class DateTimePickerDialog extends AlertDialog.Builder {
 			public void onClick(View v) {
 				@SuppressWarnings("unchecked")
 				List<Object> tTag = (List<Object>) v.getTag();
-				String tText = (String) tTag.get(0).toString();
+				String tText = tTag.get(0).toString();
 
 				EnumDateTimeType tType = (EnumDateTimeType) tTag.get(1);
 				EditText tEdt = null;

@@ -530,8 +530,8 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 						public void onClick(View v) {
 							for (int i = 0; i < ((AdvGridViewData) gControlData)
 									.GetCbxContainer().size(); i++) {
-								((CheckBox) ((AdvGridViewData) gControlData)
-										.GetCbxContainer().get(i))
+								((AdvGridViewData) gControlData)
+										.GetCbxContainer().get(i)
 										.setChecked(tCbx.isChecked());
 							}
 
@@ -543,11 +543,11 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 								List<ItemModel> tItemList = ((AdvGridViewData) gControlData)
 										.GetLastDataTable().GetRowItemList();
 								for (ItemModel tIM : tItemList) {
-									String tCheckedVal = (String) tIM
+									String tCheckedVal = tIM
 											.GetColumnsHashMap()
 											.get(((AdvGridViewData) gControlData)
 													.GetPKeyField());
-									String tCheckedValueC = (String) tIM
+									String tCheckedValueC = tIM
 											.GetColumnsHashMap()
 											.get(((AdvGridViewData) gControlData)
 													.GetPKeyField() + "C");
@@ -827,11 +827,11 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 					}
 
 					if (!pData.GetPKeyField().equals("")) {
-						final String tCheckedValue = (String) tItemList.get(k)
+						final String tCheckedValue = tItemList.get(k)
 								.GetColumnsHashMap()
 								.get(pData.GetPKeyField());
 
-						String tCheckedValueC = (String) tItemList.get(k)
+						String tCheckedValueC = tItemList.get(k)
 								.GetColumnsHashMap()
 								.get(pData.GetPKeyField() + "C");
 
@@ -936,7 +936,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 				int tTextViewCount = ((TableRow) tTableLayoutChild)
 						.getChildCount();
 				for (int j = 0; j < tTextViewCount; j++) {
-					View tTableRowChild = (View) ((TableRow) tTableLayoutChild)
+					View tTableRowChild = ((TableRow) tTableLayoutChild)
 							.getChildAt(j);
 					if (tTableRowChild instanceof TextView) {
 						SetViewTag(tTableRowChild, ((TextView) tTableRowChild)
@@ -1167,8 +1167,8 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 					public void onClick(View v) {
 						for (int i = 0; i < ((AdvGridViewData) gControlData)
 								.GetCbxContainer().size(); i++) {
-							((CheckBox) ((AdvGridViewData) gControlData)
-									.GetCbxContainer().get(i))
+							((AdvGridViewData) gControlData)
+									.GetCbxContainer().get(i)
 									.setChecked(gCbxTitle.isChecked());
 						}
 
@@ -1177,7 +1177,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 							List<ItemModel> tItemList = ((AdvGridViewData) gControlData)
 									.GetLastDataTable().GetRowItemList();
 							for (ItemModel tIM : tItemList) {
-								String tCheckedVal = (String) tIM
+								String tCheckedVal = tIM
 										.GetColumnsHashMap()
 										.get(((AdvGridViewData) gControlData)
 												.GetPKeyField());
@@ -1492,7 +1492,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 								.equals("")
 								&& !((AdvGridViewData) gControlData)
 										.GetPKeyField().contains("§")) {
-							final String tCheckedValue = (String) tItemList
+							final String tCheckedValue = tItemList
 									.get(i)
 									.GetColumnsHashMap()
 									.get(((AdvGridViewData) gControlData)
@@ -1500,7 +1500,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 
 							// The text key is the column named PK+"C". For example, with the key
 							// field "ID", the value comes from "ID" and the text from "IDC".
-							final String tCheckedValueC = (String) tItemList
+							final String tCheckedValueC = tItemList
 									.get(i)
 									.GetColumnsHashMap()
 									.get(((AdvGridViewData) gControlData)
@@ -1856,7 +1856,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 
 		String tSourceText;
 		if (pItem.GetColumnsHashMap().containsKey(pColID)) {
-			tSourceText = (String) pItem.GetColumnsHashMap().get(pColID);
+			tSourceText = pItem.GetColumnsHashMap().get(pColID);
 			tSourceText = tSourceText.trim();
 		} else {
 			// A row without this column shows a single space.
@@ -2033,7 +2033,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 				if (((AdvGridViewData) gControlData).GetColsCallWorkHMap() != null
 						&& ((AdvGridViewData) gControlData).GetColsCallWorkHMap()
 								.containsKey(pColID)) {
-					tAssociName = (String) ((AdvGridViewData) gControlData).GetColsCallWorkHMap()
+					tAssociName = ((AdvGridViewData) gControlData).GetColsCallWorkHMap()
 							.get(pColID);
 				} else {
 					tAssociName = ((AdvGridViewData) gControlData)
@@ -2065,7 +2065,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 		if (((AdvGridViewData) gControlData).GetLinkFieldList()
 				.contains(pColID)) {
 			try {
-				String tInternetSite = (String) ((TextView) pView).getText()
+				String tInternetSite = ((TextView) pView).getText()
 						.toString();
 
 				HashMap<String, Object> tParaHMap;
@@ -2086,7 +2086,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 		} else if (((AdvGridViewData) gControlData).GetEmailFieldList()
 				.contains(pColID)) {
 			try {
-				String tMail = (String) ((TextView) pView).getText().toString();
+				String tMail = ((TextView) pView).getText().toString();
 
 				HashMap<String, Object> tParaHMap;
 
@@ -2111,7 +2111,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 				&& ((AdvGridViewData) gControlData).GetPhoneFieldList()
 						.contains(pColID)) {
 			try {
-				String tPhoneNum = (String) ((TextView) pView).getText()
+				String tPhoneNum = ((TextView) pView).getText()
 						.toString();
 
 				HashMap<String, Object> tParaHMap;
@@ -2136,7 +2136,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 			}
 		} else if (((AdvGridViewData) gControlData).GetAddressFieldList()
 				.contains(pColID)) {
-			String tAddress = (String) ((TextView) pView).getText().toString();
+			String tAddress = ((TextView) pView).getText().toString();
 
 			HashMap<String, Object> tParaHMap;
 

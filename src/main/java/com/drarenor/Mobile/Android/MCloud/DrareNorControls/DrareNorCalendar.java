@@ -241,8 +241,8 @@ public class DrareNorCalendar extends DrareNorControl
 			tList = new ArrayList<ItemModel>();
 			for (ItemModel tItem : pList)
 			{
-				tStr = (String) tItem.GetColumnsHashMap().get("DigiCategory") == null ? ""
-						: (String) tItem.GetColumnsHashMap().get("DigiCategory");
+				tStr = tItem.GetColumnsHashMap().get("DigiCategory") == null ? ""
+						: tItem.GetColumnsHashMap().get("DigiCategory");
 				if (tGroupByType.equals(tStr))
 				{
 					tList.add(tItem);
@@ -269,8 +269,8 @@ public class DrareNorCalendar extends DrareNorControl
 		for (ItemModel tItem : pList)
 		{
 			tHasEvent = false;
-			tStr = (String) tItem.GetColumnsHashMap().get("DigiCategory") == null ? ""
-					: (String) tItem.GetColumnsHashMap().get("DigiCategory");
+			tStr = tItem.GetColumnsHashMap().get("DigiCategory") == null ? ""
+					: tItem.GetColumnsHashMap().get("DigiCategory");
 			for (String tGroupBy : tList)
 			{
 				if (tGroupBy.equals(tStr))
@@ -322,8 +322,8 @@ public class DrareNorCalendar extends DrareNorControl
 					int tIndex = 0;
 					for (ItemModel tNewListItem : tNewList)
 					{
-						if (((String) tOldListItem.GetColumnsHashMap().get(
-								pOrderBy)).compareTo((String) tNewListItem
+						if (tOldListItem.GetColumnsHashMap().get(
+								pOrderBy).compareTo(tNewListItem
 								.GetColumnsHashMap().get(pOrderBy)) >= 0)
 						{
 							tIsBigger = true;
@@ -1372,7 +1372,7 @@ public class DrareNorCalendar extends DrareNorControl
 
 		// The association name is the program id and CallWorkID joined by '-'.
 		tParamHMap.put("AssociationName",
-				gProgramId + "-" + (String) tHM.get("CallWorkID"));
+				gProgramId + "-" + tHM.get("CallWorkID"));
 		tParamHMap.put("CallWorkMode", "");
 		tParamHMap.put("IsCallService", false);
 		tParamHMap.put("KeyValueMap", tHM);
@@ -1382,7 +1382,7 @@ public class DrareNorCalendar extends DrareNorControl
 		// EventValue must be present. It holds '§'-separated key=value pairs, which are copied
 		// into tHM. The same map object is stored under KeyValueMap, so the tag sees these pairs
 		// too. For "a=b=c", only "b" is kept as the value of "a".
-		String[] tEventValueArr = ((String) tHM.get("EventValue")).split("§");
+		String[] tEventValueArr = tHM.get("EventValue").split("§");
 		for (String tTemp : tEventValueArr)
 		{
 			if (tTemp.split("=").length > 1)

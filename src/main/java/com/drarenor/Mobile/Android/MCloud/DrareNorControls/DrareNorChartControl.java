@@ -856,7 +856,7 @@ public class DrareNorChartControl extends DrareNorControl {
 					// The first row's SelectedColumn, with spaces removed, must parse as an
 					// integer. Otherwise Integer.valueOf throws and the catch below leaves the
 					// panel empty.
-					String tStr = (String) ((ItemModel) pChartDataTable1.DTSource.GetRowItemList().get(0)).GetColumnsHashMap().get("SelectedColumn");
+					String tStr = pChartDataTable1.DTSource.GetRowItemList().get(0).GetColumnsHashMap().get("SelectedColumn");
 					tStr = tStr.replace(" ", "");
 					int tIndex = gTeeChart.GetDashBoardPointSecotorIndex(Integer.valueOf(tStr));
 					// GetDashBoardPointSecotorIndex is taken as 1-based here: sector 1 uses

@@ -144,21 +144,21 @@ public class DrareNorCheckBoxList extends AbsSelectionControl
                 CheckBox tCheckBox = new CheckBox(gContext);
                 tCheckBox.setTextColor(Color.BLACK);
                 tCheckBox.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.FILL_PARENT));
-                tCheckBox.setText(((ItemModel) tDataSource.getItem(i)).Text);
+                tCheckBox.setText(tDataSource.getItem(i).Text);
                 // The tag carries the item text for the click handler. Items with the same Text
                 // share one selection entry and cannot be told apart.
-                tCheckBox.setTag(((ItemModel) tDataSource.getItem(i)).Text);
+                tCheckBox.setTag(tDataSource.getItem(i).Text);
                 tNewRow.addView(tCheckBox);
                 // Only a "true" string, in any case, checks the box. Null or any other text leaves
                 // it unchecked.
-                tCheckBox.setChecked(Boolean.parseBoolean(((ItemModel) tDataSource.getItem(i)).Selected));
+                tCheckBox.setChecked(Boolean.parseBoolean(tDataSource.getItem(i).Selected));
 
                 // Keeps gWhoIsSelect in step with the initial state, since setChecked above does
                 // not go through the click handler.
                 if (tCheckBox.isChecked())
-                    tData.gWhoIsSelect.add(((ItemModel) tDataSource.getItem(i)).Text);
+                    tData.gWhoIsSelect.add(tDataSource.getItem(i).Text);
                 else
-                    tData.gWhoIsSelect.remove(((ItemModel) tDataSource.getItem(i)).Text);
+                    tData.gWhoIsSelect.remove(tDataSource.getItem(i).Text);
 
                 // A click listener rather than a checked-change listener, so the programmatic
                 // setChecked above does not fire it. By the time onClick runs, isChecked already

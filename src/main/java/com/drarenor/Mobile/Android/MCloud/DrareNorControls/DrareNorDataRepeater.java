@@ -989,7 +989,7 @@ public class DrareNorDataRepeater extends DrareNorControl
 			if(((DataRepeaterData)(gControlData)).GetAssociationName().equals("") && ((DataRepeaterData)(gControlData)).GetColsCallWorkHMap().containsKey(pColID))
 			{
 				//当中CallWork之后所延伸的CallWorkMap的AssociationName
-				tAssociName = (String)((DataRepeaterData)(gControlData)).GetColsCallWorkHMap().get(pColID);
+				tAssociName = ((DataRepeaterData)(gControlData)).GetColsCallWorkHMap().get(pColID);
 				// SetButtonTag runs after CheckSmallIcon, so this arrow replaces any link, mail,
 				// phone or address icon already set on the button.
 				pButton.setCompoundDrawablesWithIntrinsicBounds(0, 0,

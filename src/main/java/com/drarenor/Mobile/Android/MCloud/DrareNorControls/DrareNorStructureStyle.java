@@ -136,7 +136,7 @@ public class DrareNorStructureStyle
 								// 自定义图标处理
 								if (tImageName.contains("@custom/"))
 								{
-									Utility.GetCustomIconSrc(tImageName.replace("@custom/", ""), (ImageView) tImgView, (tWidth / 12), (tWidth / 12));
+									Utility.GetCustomIconSrc(tImageName.replace("@custom/", ""), tImgView, (tWidth / 12), (tWidth / 12));
 								}
 								else
 								{

@@ -512,8 +512,8 @@ public abstract class DrareNorTeeChart extends RelativeLayout {
         }
         pItems.add(pValue, tTemp);
         // 设置Label中字体大小
-        ((AxisLabelItem) pItems.get(pItems.size() - 1)).getFont().setSize(pTextSize);
-        ((AxisLabelItem) pItems.get(pItems.size() - 1)).getFont().setBold(true);
+        pItems.get(pItems.size() - 1).getFont().setSize(pTextSize);
+        pItems.get(pItems.size() - 1).getFont().setBold(true);
     }
 
     /*********************************************************************************************

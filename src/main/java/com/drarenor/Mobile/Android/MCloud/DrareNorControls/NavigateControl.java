@@ -296,8 +296,8 @@ public class NavigateControl extends RelativeLayout
 		gConfigBtn.setSelected(true);
 		gConfigBtn.SetValue();
 		((LinearLayout.LayoutParams)gConfigBtn.GetTextView().getLayoutParams()).gravity=Gravity.CENTER;
-		((LinearLayout.LayoutParams)((LinearLayout.LayoutParams)gConfigBtn.GetTextView().getLayoutParams())).width=gWidth/7;
-		((LinearLayout.LayoutParams)((LinearLayout.LayoutParams)gConfigBtn.GetTextView().getLayoutParams())).setMargins(0, 0, 0, 0);
+		((LinearLayout.LayoutParams)gConfigBtn.GetTextView().getLayoutParams()).width=gWidth/7;
+		((LinearLayout.LayoutParams)gConfigBtn.GetTextView().getLayoutParams()).setMargins(0, 0, 0, 0);
 		((LinearLayout.LayoutParams)gConfigBtn.GetImageView().getLayoutParams()).width=gWidth/7;
 		tRightPanel.addView(gConfigBtn,new LinearLayout.LayoutParams(gWidth*10/ 55, gWidth / 7 - 16));
 
@@ -308,8 +308,8 @@ public class NavigateControl extends RelativeLayout
 				gSettingButton.setVisibility(View.GONE);
 			}
 			((LinearLayout.LayoutParams)gSettingButton.GetTextView().getLayoutParams()).gravity=Gravity.CENTER;
-			((LinearLayout.LayoutParams)((LinearLayout.LayoutParams)gSettingButton.GetTextView().getLayoutParams())).width=gWidth/7;
-			((LinearLayout.LayoutParams)((LinearLayout.LayoutParams)gSettingButton.GetTextView().getLayoutParams())).setMargins(0, 0, 0, 0);
+			((LinearLayout.LayoutParams)gSettingButton.GetTextView().getLayoutParams()).width=gWidth/7;
+			((LinearLayout.LayoutParams)gSettingButton.GetTextView().getLayoutParams()).setMargins(0, 0, 0, 0);
 			((LinearLayout.LayoutParams)gSettingButton.GetImageView().getLayoutParams()).width=gWidth/7;
 			  
 			LinearLayout.LayoutParams tLayoutParams=new LinearLayout.LayoutParams(gWidth*10 / 55,gWidth / 7 - 16);

@@ -198,7 +198,7 @@ public class RecordActivity extends Activity
                         // display starts from zero.
                         gTimer.start();
                         gTimer.setVisibility(View.VISIBLE);
-                        gTxtStatus.setText((String)getResources().getString(ResourceWrapper.GetIDFromString(RecordActivity.this, "RecordActivity_Recording")));
+                        gTxtStatus.setText(getResources().getString(ResourceWrapper.GetIDFromString(RecordActivity.this, "RecordActivity_Recording")));
                         //Only Stop is possible while recording
                         gBtnStop.setEnabled(true);
                         gBtnPlay.setEnabled(false);
@@ -237,7 +237,7 @@ public class RecordActivity extends Activity
                      // The released recorder cannot be reused, so the reference is dropped and
                      // Record creates a fresh one.
                      gMediaRecorder = null;
-                     gTxtStatus.setText((String)getResources().getString(ResourceWrapper.GetIDFromString(RecordActivity.this, "RecordActivity_Complete")));
+                     gTxtStatus.setText(getResources().getString(ResourceWrapper.GetIDFromString(RecordActivity.this, "RecordActivity_Complete")));
                      gTimer.setVisibility(View.GONE);
                      gBtnStop.setEnabled(false);
                      gBtnRecord.setEnabled(true);
@@ -293,13 +293,13 @@ public class RecordActivity extends Activity
                 i.setData(dataUrl);
                 // The status text serves as the recording flag: a file is returned only when one
                 // exists and the status is not the "recording" string.
-                if (gRecAudioFile != null && !gTxtStatus.getText().equals((String)getResources().getString(ResourceWrapper.GetIDFromString(this, "RecordActivity_Recording"))))
+                if (gRecAudioFile != null && !gTxtStatus.getText().equals(getResources().getString(ResourceWrapper.GetIDFromString(this, "RecordActivity_Recording"))))
                 {
                     setResult(RESULT_OK, i);
                 }
                 else
                 {
-                    if (gTxtStatus.getText().equals((String)getResources().getString(ResourceWrapper.GetIDFromString(this, "RecordActivity_Recording"))))
+                    if (gTxtStatus.getText().equals(getResources().getString(ResourceWrapper.GetIDFromString(this, "RecordActivity_Recording"))))
                     {
                         // While still recording, Back stops and then deletes the partial file, and
                         // the result is 0 (RESULT_CANCELED).

@@ -33,17 +33,17 @@ public class TreeViewBody extends LinearLayout {
                 int tTreeItemPos = position;
                 // position is a visible row; this converts it to an outline index.
                 int intValue = gAdgTreeAdpter.TreeItemIndexList.get(position);
-                if (((TreeViewData.TreeItemInfo) gTreeViewData.GetOutlineTreeList().get(intValue)).Expanded) {
-                    ((TreeViewData.TreeItemInfo) gTreeViewData.GetOutlineTreeList().get(intValue)).Expanded = false;
-                    TreeViewData.TreeItemInfo pdfOutlineElement = (TreeViewData.TreeItemInfo) gTreeViewData
+                if (gTreeViewData.GetOutlineTreeList().get(intValue).Expanded) {
+                    gTreeViewData.GetOutlineTreeList().get(intValue).Expanded = false;
+                    TreeViewData.TreeItemInfo pdfOutlineElement = gTreeViewData
                             .GetOutlineTreeList().get(intValue);
                     ArrayList<Integer> tempIndex = new ArrayList<Integer>();
 
                     // 收合:移除所有層級較深的後續項目
                     for (int i = intValue + 1; i < gTreeViewData
                             .GetOutlineTreeList().size(); i++) {
-                        if (pdfOutlineElement.Level >= ((TreeViewData.TreeItemInfo) gTreeViewData
-                                .GetOutlineTreeList().get(i)).Level)
+                        if (pdfOutlineElement.Level >= gTreeViewData
+                                .GetOutlineTreeList().get(i).Level)
                             break;
                         tempIndex.add(i);
                     }
@@ -52,18 +52,18 @@ public class TreeViewBody extends LinearLayout {
                     gAdgTreeAdpter.IsCheckBoxNeedSet = false;
                     gAdgTreeAdpter.notifyDataSetChanged();
                 } else {
-                    ((TreeViewData.TreeItemInfo) gTreeViewData.GetOutlineTreeList().get(intValue)).Expanded = true;
-                    int level = ((TreeViewData.TreeItemInfo) gTreeViewData.GetOutlineTreeList()
-                            .get(intValue)).Level + 1;
+                    gTreeViewData.GetOutlineTreeList().get(intValue).Expanded = true;
+                    int level = gTreeViewData.GetOutlineTreeList()
+                            .get(intValue).Level + 1;
                     // Walking backwards and inserting each match at the same slot leaves the
                     // children in source order right after the clicked row. For example, matches 7
                     // then 5 end up shown as 5, 7.
                     for (int i = gTreeViewData.GetTreeItemsList().size() - 1; i >= 0; i--) {
-                        TreeViewData.TreeItemInfo pdfOutlineElement = (TreeViewData.TreeItemInfo) gTreeViewData
+                        TreeViewData.TreeItemInfo pdfOutlineElement = gTreeViewData
                                 .GetOutlineTreeList().get(i);
                         if (pdfOutlineElement.ParentID
-                                .equals(((TreeViewData.TreeItemInfo) gTreeViewData
-                                        .GetOutlineTreeList().get(intValue)).ID)) {
+                                .equals(gTreeViewData
+                                        .GetOutlineTreeList().get(intValue).ID)) {
                             pdfOutlineElement.Level = level;
                             pdfOutlineElement.Expanded = false;
                             gAdgTreeAdpter.TreeItemIndexList.add(tTreeItemPos+1, i);
@@ -132,17 +132,17 @@ public class TreeViewBody extends LinearLayout {
     private void ExpandAllItems() {
         if (gTreeViewData.GetOutlineTreeList() != null) {
             for (int position = 0; position < gTreeViewData.GetOutlineTreeList().size(); position++) {
-                TreeViewData.TreeItemInfo tItem = (TreeViewData.TreeItemInfo) gTreeViewData.GetOutlineTreeList().get(position);
+                TreeViewData.TreeItemInfo tItem = gTreeViewData.GetOutlineTreeList().get(position);
                 // Inserted children have Expanded false, so each is expanded when the loop reaches
                 // it. Items already expanded are skipped.
                 if (!tItem.Expanded) {
                     tItem.Expanded = true;
-                    int level = ((TreeViewData.TreeItemInfo) gTreeViewData.GetOutlineTreeList().get(position)).Level + 1;
+                    int level = gTreeViewData.GetOutlineTreeList().get(position).Level + 1;
                     for (int i = gTreeViewData.GetTreeItemsList().size() - 1; i >= 0; i--) {
-                        TreeViewData.TreeItemInfo pdfOutlineElement = (TreeViewData.TreeItemInfo) gTreeViewData.GetTreeItemsList().get(i);
+                        TreeViewData.TreeItemInfo pdfOutlineElement = gTreeViewData.GetTreeItemsList().get(i);
                         if (pdfOutlineElement.ParentID
-								.equals(((TreeViewData.TreeItemInfo) gTreeViewData
-										.GetOutlineTreeList().get(position)).ID)) {
+								.equals(gTreeViewData
+										.GetOutlineTreeList().get(position).ID)) {
                             pdfOutlineElement.Level = level;
                             pdfOutlineElement.Expanded = false;
                             gTreeViewData.GetOutlineTreeList().add(position + 1,pdfOutlineElement);
