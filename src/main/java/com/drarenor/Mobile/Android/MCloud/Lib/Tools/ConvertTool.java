@@ -801,7 +801,7 @@ public static String FindValueByFormattedType(String pFormatedValue, DrareNorHas
 			
 			 if(pDrarenorHashMap.GetDrareNorControlsHashMap().containsKey(pFormatedValue))
 			    {
-				 tValue = ((IView) pDrarenorHashMap.GetDrareNorControlsHashMap().get(pFormatedValue)).GetValue().toString();
+				 tValue = pDrarenorHashMap.GetDrareNorControlsHashMap().get(pFormatedValue).GetValue().toString();
 			   
 			    }
 			

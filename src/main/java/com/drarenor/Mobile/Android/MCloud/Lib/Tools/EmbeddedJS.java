@@ -249,7 +249,7 @@ public class EmbeddedJS
 					try
 					{
 						//寫入binding view作為判斷的依據
-						tIV = (IView)pDrareNorHashMap.GetDrareNorControlsHashMap().get(tSubArr[0]);
+						tIV = pDrareNorHashMap.GetDrareNorControlsHashMap().get(tSubArr[0]);
 						
 						for (int i=0; i < tCValueArr.length; i++)
 						{

@@ -186,7 +186,7 @@ public class XmlParser{
 					List<Element> tElementsList = new ArrayList<Element>();
 					for (int j = 0; j < tChildList.getLength(); j++)
 					{
-						tCN = (Node)tChildList.item(j);
+						tCN = tChildList.item(j);
 						if (tCN.getNodeType() == Node.ELEMENT_NODE)
 						{
 							tHasElement = true;
@@ -289,8 +289,8 @@ public class XmlParser{
 					Element tEle = (Element)tNList.item(i);					
 					Iterator<String> tIter = pAttributes.keySet().iterator();
 					while (tIter.hasNext()) {
-						String tKey = (String)tIter.next();
-						String tValue = (String)pAttributes.get(tKey);
+						String tKey = tIter.next();
+						String tValue = pAttributes.get(tKey);
 						if (tEle.hasAttribute(tKey) == false) {
 							tIsMatch = false;
 							break;
