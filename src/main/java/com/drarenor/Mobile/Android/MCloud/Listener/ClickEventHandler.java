@@ -63,8 +63,8 @@ public class ClickEventHandler extends AbsEventHandler implements View.OnClickLi
 					// Errors while writing the status are swallowed so the click is still handled
 					// afterwards.
 					try{
-						((IView)gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus")).SetAttribute("Value","Modify");
-						((IView)gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus")).SetValue();
+						gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus").SetAttribute("Value","Modify");
+						gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus").SetValue();
 					}
 					catch(Exception ex)
 					{
@@ -76,8 +76,8 @@ public class ClickEventHandler extends AbsEventHandler implements View.OnClickLi
 				if(gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey("ProgramStatus"))
 				{
 					try{
-						((IView)gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus")).SetAttribute("Value","PartAdd");
-						((IView)gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus")).SetValue();
+						gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus").SetAttribute("Value","PartAdd");
+						gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus").SetValue();
 					}
 					catch(Exception ex)
 					{
@@ -89,8 +89,8 @@ public class ClickEventHandler extends AbsEventHandler implements View.OnClickLi
 				if(gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey("ProgramStatus"))
 				{
 					try{
-						((IView)gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus")).SetAttribute("Value","PartDelete");
-						((IView)gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus")).SetValue();
+						gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus").SetAttribute("Value","PartDelete");
+						gDrareNorHashMap.GetDrareNorControlsHashMap().get("ProgramStatus").SetValue();
 					}
 					catch(Exception ex)
 					{
