@@ -126,7 +126,7 @@ public class AdvLandMarkOverlay extends ItemizedOverlay<AdvLandMarkOverlay.AdvOv
 		gItems.add(tItem);
 		
 		// Marker size is a twentieth of the display width
-		new AsyncOverlayItemSetMarker(tItem,((String)((ItemModel)pDataObj).GetColumnsHashMap().get("ImgUri")).trim(),SizeCalculator.GetDisplayWidth(gContext) / 20,SizeCalculator.GetDisplayWidth(gContext) / 20,gMapView).execute();
+		new AsyncOverlayItemSetMarker(tItem,((ItemModel)pDataObj).GetColumnsHashMap().get("ImgUri").trim(),SizeCalculator.GetDisplayWidth(gContext) / 20,SizeCalculator.GetDisplayWidth(gContext) / 20,gMapView).execute();
 		
 		// Indexes may have shifted, so the stored focus index is cleared before populate.
 		setLastFocusedIndex(-1);

@@ -79,11 +79,11 @@ public class LocationControlMarkOverlay extends ItemizedOverlay<OverlayItem> {
 				
 				// Each model must carry Latitude, Longitude, Title, Address and ImgUri as strings;
 				// degrees become microdegrees, e.g. "24.5" gives 24500000.
-				int tLatitude=(int)(Double.valueOf((String) pItems.get(i).GetColumnsHashMap().get("Latitude"))*1E6);
-				int tLongitude=(int)(Double.valueOf((String) pItems.get(i).GetColumnsHashMap().get("Longitude"))*1E6);
-				String tTitle=((String) pItems.get(i).GetColumnsHashMap().get("Title")).trim();
-				String tAddress=((String) pItems.get(i).GetColumnsHashMap().get("Address")).trim();
-				String tImgUri=((String) pItems.get(i).GetColumnsHashMap().get("ImgUri")).trim();
+				int tLatitude=(int)(Double.valueOf(pItems.get(i).GetColumnsHashMap().get("Latitude"))*1E6);
+				int tLongitude=(int)(Double.valueOf(pItems.get(i).GetColumnsHashMap().get("Longitude"))*1E6);
+				String tTitle=pItems.get(i).GetColumnsHashMap().get("Title").trim();
+				String tAddress=pItems.get(i).GetColumnsHashMap().get("Address").trim();
+				String tImgUri=pItems.get(i).GetColumnsHashMap().get("ImgUri").trim();
 				
 				OverlayItem tOverlayItem=new OverlayItem(new GeoPoint(tLatitude,tLongitude),tTitle,tAddress);				
 				gMapView.postInvalidate();
