@@ -381,7 +381,7 @@ public class AppProcFlowManager {
 		}
 
 		if (pResultDataList == null) {
-			Element tRCP = (Element) (Element) tData.getElementsByTagName(
+			Element tRCP = (Element) tData.getElementsByTagName(
 					"ResultControlProperty").item(0);
 			if (pElementList != null) {
 				
@@ -394,7 +394,7 @@ public class AppProcFlowManager {
 			}
 		}
 
-		Element tRD = (Element) (Element) tData.getElementsByTagName(
+		Element tRD = (Element) tData.getElementsByTagName(
 				"ResultData").item(0);
 		if (pResultDataList != null) {
 			for (i = 0; i < pResultDataList.size(); i++) {
@@ -402,13 +402,13 @@ public class AppProcFlowManager {
 			}
 		}
 
-		Element tTitle = (Element) (Element) tData.getElementsByTagName(
+		Element tTitle = (Element) tData.getElementsByTagName(
 				"ProgramSubTitle").item(0);
 		CDATASection tCDATATitle;
 		tCDATATitle = gDocument.createCDATASection(gProgramSubTitle);
 		tTitle.appendChild(tCDATATitle);
 
-		Element tStatus = (Element) (Element) tData.getElementsByTagName(
+		Element tStatus = (Element) tData.getElementsByTagName(
 				"Status").item(0);
 		CDATASection tCDATAStatus;
 		tCDATAStatus = gDocument.createCDATASection(gStatus);
@@ -452,7 +452,7 @@ public class AppProcFlowManager {
 						for (int j = 0; j < tEleList.size(); j++) {
 							try{
 								String tAttrName = tEleList.get(j).getNodeName();  //取得屬性名稱。
-								NodeList tValueEle = (NodeList)tEleList.get(j).getChildNodes();  //取得屬性值內容。
+								NodeList tValueEle = tEleList.get(j).getChildNodes();  //取得屬性值內容。
 								
 								tAttrHMap.put(tAttrName,tEleList.get(j));  //存入HMap。
 							}catch (Exception ex) {
@@ -470,7 +470,7 @@ public class AppProcFlowManager {
 						for (int j = 0; j < tEleList.size(); j++) {
 							try{
 								String tAttrName = tEleList.get(j).getNodeName();  //取得屬性名稱。
-								NodeList tValueEle = (NodeList)tEleList.get(j).getChildNodes();  //取得屬性值內容。
+								NodeList tValueEle = tEleList.get(j).getChildNodes();  //取得屬性值內容。
 								
 								tAttrHMap.put(tAttrName,tEleList.get(j));  //存入HMap(屬性相同的部分，新資料會覆蓋過舊資料。)。
 							}catch (Exception ex) {
@@ -1129,7 +1129,7 @@ public class AppProcFlowManager {
 				while (tIter.hasNext()) {
 					
 					String tKey = tIter.next();
-					String tValue = (String) pAPFCtl.Tables.get(tKey);
+					String tValue = pAPFCtl.Tables.get(tKey);
 					String tParamChanged = FindValueByFormattedType(tValue);
 					
                     tParamChanged = tParamChanged.replace("'", "''");
@@ -1149,8 +1149,8 @@ public class AppProcFlowManager {
 				tIter = pAPFCtl.Parameters.keySet().iterator();
 				while (tIter.hasNext()) {
 					
-					String tKey = (String) tIter.next();
-					String tValue = (String) pAPFCtl.Parameters.get(tKey);
+					String tKey = tIter.next();
+					String tValue = pAPFCtl.Parameters.get(tKey);
 					
 					String tParamChanged = FindValueByFormattedType(tValue).replace("'","''");
 				
@@ -1184,7 +1184,7 @@ public class AppProcFlowManager {
 		if (pValue != null && !pValue.equals("") && pKey.toLowerCase().endsWith(".wherein") && !pKey.startsWith("#") && !pKey.startsWith("$") && !pKey.startsWith("|") && 
 				!pKey.equals("SearchCondition") && !pKey.endsWith(".SearchCondition") && gDrareNorHashMap != null && gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey(pKey.split("[.]")[0])) {
 			
-			IView tView = (IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(pKey.split("[.]")[0]);
+			IView tView = gDrareNorHashMap.GetDrareNorControlsHashMap().get(pKey.split("[.]")[0]);
 
 			if (tView != null && tView instanceof DrareNorAdvGridView) {
 				
@@ -1406,7 +1406,7 @@ public class AppProcFlowManager {
 						String tAttrKey = tIter.next().trim();
 						
 						tAttEle = gDocument.createElement(tAttrKey);
-						tHMap = (HashMap<String, String>) tFieldPropHMap.get(tAttrKey);
+						tHMap = tFieldPropHMap.get(tAttrKey);
 						
 						
 						Set<String> tKeySet = tHMap.keySet();
@@ -1526,18 +1526,18 @@ public class AppProcFlowManager {
 
 					boolean tNeedAppend = true;
 
-					String tAttrKey = (String) tIter.next();
+					String tAttrKey = tIter.next();
 
 					tAttEle = gDocument.createElement(tAttrKey);
-					tHMap = (HashMap<String, String>) tFieldPropHMap
+					tHMap = tFieldPropHMap
 							.get(tAttrKey);
 
 					Set<String> tKeySet = tHMap.keySet();
 					for (String aKeySet : tKeySet) {
-						tKey = (String) aKeySet;
+						tKey = aKeySet;
 
 						if (tKey.equals("@Value")) {
-							tAttrValue = (String) tHMap.get("@Value");
+							tAttrValue = tHMap.get("@Value");
 
 							String tValue = tAttrValue;
 							if (tAttrKey.equals("Value")) {
@@ -1557,7 +1557,7 @@ public class AppProcFlowManager {
 							tAttEle.appendChild(tAttTxt);
 						} else {
 							tAttEle.setAttribute(tKey,
-									(String) tHMap.get(tKey));
+									tHMap.get(tKey));
 						}
 					}
 
@@ -1682,7 +1682,7 @@ public class AppProcFlowManager {
 					try{
 						
 						if(gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey(tValueArr[0]) && (tValue==null || tValue.equals(""))){
-							tValue = (String) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tValueArr[0]).GetValue().GetValueByKey(tValueArr[1]);					
+							tValue = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tValueArr[0]).GetValue().GetValueByKey(tValueArr[1]);					
 						}
 						
 					}catch(Exception ex){
