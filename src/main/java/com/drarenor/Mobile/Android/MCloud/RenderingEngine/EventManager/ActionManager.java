@@ -457,7 +457,7 @@ public class ActionManager
 					Iterator<String> keys = jsonObject.keys();
 					while(keys.hasNext())
 					{
-						String key = (String)keys.next();
+						String key = keys.next();
 						Object value = jsonObject.get(key);	
 						tContentHMap.put(key, value);
 					}
@@ -471,7 +471,7 @@ public class ActionManager
 						Iterator<String> userkeys = userJSON.keys();
 						while(userkeys.hasNext())
 						{
-							String userkey = (String)userkeys.next();
+							String userkey = userkeys.next();
 							tUserClassHMap.put(userkey, userJSON.get(userkey));
 						}
 					}

@@ -903,7 +903,7 @@ public class EventConvert {
 				// The control ID is the second "═"-separated segment of WebServiceName. Without a
 				// "═" this throws, and the error is logged and rethrown below.
 				String tControlID = pEvent.WebServiceName.split("═")[1];
-				IView tIV = (IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tControlID);
+				IView tIV = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tControlID);
 				// DataToWrite is only added when that control is a text box.
 				if (tIV instanceof DrareNorTextBox) {
 					tIntent.putExtra("DataToWrite", ((DrareNorTextBox) tIV).GetValue().toString());
@@ -1353,7 +1353,7 @@ public class EventConvert {
 		if (tTag!=null && tTag instanceof String && !tTag.toString().equals("")){
 			//tTag是ID
 			if (gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey(tTag.toString())) {
-				gEventTriggerView = (IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tTag.toString());
+				gEventTriggerView = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tTag.toString());
 			}
 			tCurrentType = gDrareNorHashMap.FindDrareNorTypeByID(tTag.toString());
 		}else {
@@ -1542,7 +1542,7 @@ public class EventConvert {
 			return;
 		}
 		if (gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey("DrareNorProgramTitle")){
-			tSubTitleName=((IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get("DrareNorProgramTitle")).GetValue().toString();
+			tSubTitleName=gDrareNorHashMap.GetDrareNorControlsHashMap().get("DrareNorProgramTitle").GetValue().toString();
 		}
 		
 		// A value stored under "§btnEvent_ServiceName" by the offline save or delete path replaces
@@ -1590,7 +1590,7 @@ public class EventConvert {
 					String tCtlID = tCtlIter.next();
 					if(gDrareNorHashMap.ControlHashMap.containsKey(tCtlID)) {
 						if (gDrareNorHashMap.ControlHashMap.get(tCtlID).KeyField){
-							IView tIV = (IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlID);
+							IView tIV = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtlID);
 							// Each value is followed by a space, so the string keeps a trailing
 							// space.
 							tKeyFieldString += String.format("%s ", tIV.GetValue().toString());
@@ -1739,8 +1739,8 @@ public class EventConvert {
 						Set<String> tKeySet = gExtraAssociValueHMap.keySet();
 						for (String tKey : tKeySet) {
 							if (GetDrareNorHashMap().GetDrareNorControlsHashMap().containsKey(tKey)) {
-								((IView) GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey)).SetAttribute("Value", gExtraAssociValueHMap.get(tKey).toString());
-								((IView) GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey)).SetValue();
+								GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey).SetAttribute("Value", gExtraAssociValueHMap.get(tKey).toString());
+								GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tKey).SetValue();
 							}
 						}
 						tCountDownLatch.countDown();
@@ -2004,7 +2004,7 @@ public class EventConvert {
 						tIsShowDialog = true;
 					}
 				} else if (gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey(tCtrlID)) {
-					IView tCtrl = (IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtrlID);
+					IView tCtrl = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tCtrlID);
 					// Image and media controls supply their own share data. Any other existing
 					// control, or an unknown ID, falls through to the service call.
 					if (tCtrl instanceof DrareNorImageControl) {
@@ -2212,7 +2212,7 @@ public class EventConvert {
 				if(tPhone.startsWith("#")){
 					tSenderList.add(tPhone.substring(1,tPhone.length()));
 				}else if (gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey(tPhone)) {
-					DrareNorTransferData tData = ((IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tPhone)).GetValue();
+					DrareNorTransferData tData = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tPhone).GetValue();
 						if (!tData.toString().equals("")) {
 							tSenderList.add(tData.toString());
 						}
@@ -2281,7 +2281,7 @@ public class EventConvert {
 			}else if (tMemberStr.contains("?")) {
 				if(gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey(tMemberStr.split("[?]")[0])){
 					try{
-						String tCtlValue = ((IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tMemberStr.split("[?]")[0])).GetValue().toString();
+						String tCtlValue = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tMemberStr.split("[?]")[0]).GetValue().toString();
 						tResult += tCtlValue.split(String.format("<%s>", tMemberStr.split("[?]")[1]))[1].split(String.format("</%s>", tMemberStr.split("[?]")[1]))[0];
 					}catch(Exception ex){}
 				}
@@ -2289,7 +2289,7 @@ public class EventConvert {
 				// A control name that is not registered adds no text. For example, "Hi ├Name┤!"
 				// becomes "Hi Amy!" when Name holds "Amy".
 				if(gDrareNorHashMap.GetDrareNorControlsHashMap().containsKey(tMemberStr))
-					tResult += ((IView) gDrareNorHashMap.GetDrareNorControlsHashMap().get(tMemberStr)).GetValue().toString();
+					tResult += gDrareNorHashMap.GetDrareNorControlsHashMap().get(tMemberStr).GetValue().toString();
 			}
 			pBodyStr = pBodyStr.substring(tEnd+1, pBodyStr.length());
 		}
@@ -3721,7 +3721,7 @@ public class EventConvert {
 			} else {
 				// Walks up the parent chain until an IView is found, so a touch on an inner child
 				// view resolves to the control that holds it.
-				tIV = RecursiveFindIView((View) (View) v.getParent());
+				tIV = RecursiveFindIView((View) v.getParent());
 			}
 		}
 		
@@ -5363,7 +5363,7 @@ public class EventConvert {
 		Iterator<String> tIter = pHMap.keySet().iterator();
 		while (tIter.hasNext())
 		{
-			String tKey = (String) tIter.next();
+			String tKey = tIter.next();
 			Element tEle = pHMap.get(tKey);
 
 			// A key may live in either the sync or the async control map. The sync map wins when
@@ -5373,7 +5373,7 @@ public class EventConvert {
 
 			IView tIV = gDrareNorHashMap.GetDrareNorControlsHashMap().get(tKey);
 			if (tIV == null)
-				tIV = (IView) gDrareNorHashMap.GetDrareNorAsyncControlsHashMap().get(tKey);
+				tIV = gDrareNorHashMap.GetDrareNorAsyncControlsHashMap().get(tKey);
 
 			if (tEle == null)
 				continue;

@@ -310,7 +310,7 @@ public class FlowManager {
                 // same RefName.
                 for (Association tAssociation : pAssociationList) {
                     if (gRender.GetEventConvert().GetDrareNorHashMap().GetDrareNorControlsHashMap().containsKey(tAssociation.RefName))
-                        tHMap.put(tAssociation.TargetName, ((IView) gRender.GetEventConvert().GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tAssociation.RefName)).GetValue());
+                        tHMap.put(tAssociation.TargetName, gRender.GetEventConvert().GetDrareNorHashMap().GetDrareNorControlsHashMap().get(tAssociation.RefName).GetValue());
                     /* 將外部資訊也填入 */
                     if (pExtraSrcHMap != null && pExtraSrcHMap.containsKey(tAssociation.RefName))
                         tHMap.put(tAssociation.TargetName, pExtraSrcHMap.get(tAssociation.RefName));
