@@ -873,7 +873,7 @@ public class ControlBuilder
                 }
             }
 
-            this.ImportCommonControlBasicAttributes((IView)tControl, pControlXML);
+            this.ImportCommonControlBasicAttributes(tControl, pControlXML);
 
             // Title controls receive every entry of the Title map. Buttons receive only the layout
             // Text, a second time after the step above.

@@ -193,7 +193,7 @@ public class LayoutSpliter
                 // valueOf throws IllegalArgumentException for a name with no matching constant.
                 // Nothing here catches it, so it ends SplitXML, and the AppProcessFlow is not
                 // parsed.
-                EnumAreaChildrenType tEAreaType = (EnumAreaChildrenType)Enum.valueOf(EnumAreaChildrenType.class, tAreaType);
+                EnumAreaChildrenType tEAreaType = Enum.valueOf(EnumAreaChildrenType.class, tAreaType);
 
                 if (tNodeName.equals("DrareNorControls"))
                 {
@@ -732,7 +732,7 @@ public class LayoutSpliter
 
       for (int j = 0; j < pEleList.size(); j++)
       {
-        Element tEle = (Element)pEleList.get(j);
+        Element tEle = pEleList.get(j);
 
         String tNodeName = tEle.getNodeName().trim();
         String tValue = XmlParser.GetNTextValue(tEle);
@@ -928,7 +928,7 @@ public class LayoutSpliter
         DrareNorEvent tEvent = new DrareNorEvent();
         // An unknown Type throws and propagates to the caller, unlike CallWorkMode below, which
         // falls back to None.
-        EnumDrareNorMobileEventType tEventType = (EnumDrareNorMobileEventType)Enum.valueOf(EnumDrareNorMobileEventType.class, tType);
+        EnumDrareNorMobileEventType tEventType = Enum.valueOf(EnumDrareNorMobileEventType.class, tType);
         tEvent.EventType = tEventType;
         String tWebService;
         String tEncoding;
@@ -958,7 +958,7 @@ public class LayoutSpliter
           {
             try
             {
-              tEvent.CallWorkMode = ((EnumDrareNorCallWorkMode)Enum.valueOf(EnumDrareNorCallWorkMode.class, tCallWorkMode));
+              tEvent.CallWorkMode = Enum.valueOf(EnumDrareNorCallWorkMode.class, tCallWorkMode);
             }
             catch (Exception ex)
             {

@@ -59,7 +59,7 @@ public class PanelLinearLayout extends LinearLayout
 	    // Children that are not IView are ignored entirely.
 	    for(int i=0 ;i < tIndex ;i++)
 	    {
-	    	View tObj = (View) this.getChildAt(i);
+	    	View tObj = this.getChildAt(i);
 	    	if(tObj instanceof IView)
 	    	{
 	    		// These three types count regardless of their visibility, and they never clear the
@@ -104,7 +104,7 @@ public class PanelLinearLayout extends LinearLayout
 		
 	    for(int i=0 ;i < tIndex ;i++)
 	    {
-	    	View tObj = (View) this.getChildAt(i);
+	    	View tObj = this.getChildAt(i);
 	    	if(tObj instanceof IView)
 	    	{
 	    		// Matching controls are collected whatever their visibility. Only non-matching
