@@ -401,7 +401,7 @@ public class SyncPitchData
                         {
                             return;
                         }
-                        String tMessage = (String) eventArgs.getMessage();
+                        String tMessage = eventArgs.getMessage();
                         
                         // "<text>,<resource key>" shows the text followed by the localized string;
                         // a message without a comma is shown as "<message>...".
@@ -475,7 +475,7 @@ public class SyncPitchData
                         {
                             return;
                         }
-                        String tMessage = (String) eventArgs.getMessage();
+                        String tMessage = eventArgs.getMessage();
                         if (tMessage.contains(","))
                         {
                             String[] tArray = tMessage.split(",");
@@ -525,7 +525,7 @@ public class SyncPitchData
                         }
                         SyncPitchData.this.ProgressDialog.Title = ResourceWrapper.GetString(
                                 SyncPitchData.this.gContext,
-                                (String) eventArgs.getMessage());
+                                eventArgs.getMessage());
                     }
                 });
         
@@ -556,7 +556,7 @@ public class SyncPitchData
                         // The message is "<db name>,<resource key>". A key ending in §success
                         // gives "<name> <text>§success", keeping the marker last for the caller;
                         // other keys give "<name> <text>".
-                        String tMessage = (String) eventArgs.getMessage();
+                        String tMessage = eventArgs.getMessage();
                         
                         if (tMessage.contains(","))
                         {
@@ -604,7 +604,7 @@ public class SyncPitchData
                             DatabaseSynchronizationCompositeEventArgs eventArgs)
                     {
                         // 更新設定檔內的 DB 版本資訊
-                        String[] tArray = ((String) eventArgs.getMessage()).split(",");
+                        String[] tArray = eventArgs.getMessage().split(",");
                         String productDBname = String.format("pkg.%s",
                                 tArray[0].toLowerCase());
                         
