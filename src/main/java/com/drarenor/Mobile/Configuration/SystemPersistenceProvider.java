@@ -62,8 +62,8 @@ public class SystemPersistenceProvider implements IConfigurationProvider {
         // All puts go into one editor and are applied together by the single commit below. An
         // empty map still commits, but changes nothing.
         while (vIter.hasNext()) {
-            String s = (String) vIter.next();
-            String v = (String) values.get(s);
+            String s = vIter.next();
+            String v = values.get(s);
 
             editor.putString(s, v);
         }

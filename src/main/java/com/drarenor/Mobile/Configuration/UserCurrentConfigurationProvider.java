@@ -57,8 +57,8 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
         Iterator<String> vIter = keyset.iterator();
 
         while (vIter.hasNext()) {
-            String s = (String) vIter.next();
-            String v = (String) values.get(s);
+            String s = vIter.next();
+            String v = values.get(s);
 
             editor.putString(s, v);
         }

@@ -76,9 +76,9 @@ public class UserPersistenceuserProvider implements IConfigurationProvider {
             // Each key has its own try, so a failing key is logged and the rest still run. The
             // batch can end up partly written.
             try {
-                String k = (String) vIter.next();
+                String k = vIter.next();
                 String configKEY = String.format("%s§%s", category, k);
-                String v = (String) values.get(k);
+                String v = values.get(k);
 
                 ContentValues cv = new ContentValues();
                 String whereClause = "trim(MiddlewareId) = ? AND trim(UserId) = ? AND trim(ConfigKey) = ?";
