@@ -77,7 +77,7 @@ public class HttpService extends HybridService
 	        while(tControlsKeyIterator.hasNext())   
 	        {
 	        	String tControlKey = tControlsKeyIterator.next();
-	        	String tControlValue = (String) tJsonObject.getString(tControlKey);
+	        	String tControlValue = tJsonObject.getString(tControlKey);
 	        	tHM.put(tControlKey, tControlValue);
 	        }
 		} 
@@ -112,7 +112,7 @@ public class HttpService extends HybridService
 	        while(tControlsKeyIterator.hasNext())   
 	        {
 	        	String tControlKey = tControlsKeyIterator.next();
-	        	String tControlValue = (String) tJsonObject.getString(tControlKey);
+	        	String tControlValue = tJsonObject.getString(tControlKey);
 	        	tHM.put(tControlKey, tControlValue);
 	        }
 		} 
