@@ -72,7 +72,7 @@ public final class DeviceScriptService implements IDeviceScriptService
         FuncEvent.Type0<String> getDeviceIDCalled = getDeviceIDCalled();
         if (getDeviceIDCalled != null) {
             try {
-                String deviceID = (String)getDeviceIDCalled.raise();
+                String deviceID = getDeviceIDCalled.raise();
                 result = "RESULT:" + deviceID;
             } catch (Exception ex) {
                 result = "EXCEPTION:" + ex.getMessage();
@@ -109,7 +109,7 @@ public final class DeviceScriptService implements IDeviceScriptService
         FuncEvent.Type0<String> getDevicOSCalled = getDeviceOSCalled();
         if (getDevicOSCalled != null) {
             try {
-                String devicOS = (String)getDevicOSCalled.raise();
+                String devicOS = getDevicOSCalled.raise();
                 result = "RESULT:" + devicOS;
             } catch (Exception ex) {
                 result = "EXCEPTION:" + ex.getMessage();
@@ -146,7 +146,7 @@ public final class DeviceScriptService implements IDeviceScriptService
         FuncEvent.Type0<String> getDevicModelCalled = getDeviceModelCalled();
         if (getDevicModelCalled != null) {
             try {
-                String devicModel = (String)getDevicModelCalled.raise();
+                String devicModel = getDevicModelCalled.raise();
                 result = "RESULT:" + devicModel;
             } catch (Exception ex) {
                 result = "EXCEPTION:" + ex.getMessage();
@@ -183,7 +183,7 @@ public final class DeviceScriptService implements IDeviceScriptService
         FuncEvent.Type0<String> getDevicGPSCalled = getDeviceGPSCalled();
         if (getDevicGPSCalled != null) {
             try {
-                String devicGPS = (String)getDevicGPSCalled.raise();
+                String devicGPS = getDevicGPSCalled.raise();
                 result = "RESULT:" + devicGPS;
             } catch (Exception ex) {
                 result = "EXCEPTION:" + ex.getMessage();
@@ -220,7 +220,7 @@ public final class DeviceScriptService implements IDeviceScriptService
         FuncEvent.Type0<String> getConnectStatusCalled = getConnectStatusCalled();
         if (getConnectStatusCalled != null) {
             try {
-                String connectStatus = (String)getConnectStatusCalled.raise();
+                String connectStatus = getConnectStatusCalled.raise();
                 result = "RESULT:" + connectStatus;
             } catch (Exception ex) {
                 result = "EXCEPTION:" + ex.getMessage();

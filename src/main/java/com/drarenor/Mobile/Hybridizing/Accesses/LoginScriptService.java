@@ -52,7 +52,7 @@ public final class LoginScriptService
         }
         else
         {
-            Exception error = (Exception)e.getError();
+            Exception error = e.getError();
             _browser.loadUrl("javascript:__drarenor_mobile_loginService_loginCancelled(\"" + error.getMessage() + "\")");
         }
     }

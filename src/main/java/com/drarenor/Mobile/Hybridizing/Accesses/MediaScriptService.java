@@ -52,7 +52,7 @@ public final class MediaScriptService
         }
         else
         {
-            Exception error = (Exception)e.getError();
+            Exception error = e.getError();
             _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordVideoCancelled(\"" + error.getMessage() + "\")");
         }
     }
@@ -71,7 +71,7 @@ public final class MediaScriptService
         }
         else
         {
-            Exception error = (Exception)e.getError();
+            Exception error = e.getError();
             _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordAudioCancelled(\"" + error.getMessage() + "\")");
         }
     }
