@@ -333,11 +333,11 @@ private void fillMatrix()
       // Phantom vertices mirror the neighbouring vertex across each end so the curve reaches the
       // ends. Example: v1=(0,0), v2=(1,2) give v0=(-1,-2).
       vertexList[0]=new Point.Double(
-          (double)(vertexList[1].x*2-vertexList[2].x),
-          (double)(vertexList[1].y*2-vertexList[2].y));
+          vertexList[1].x*2-vertexList[2].x,
+          vertexList[1].y*2-vertexList[2].y);
       vertexList[numberOfVertices()+1]=new Point.Double(
-          (double)(vertexList[numberOfVertices()].x*2-vertexList[numberOfVertices()-1].x),
-          (double)(vertexList[numberOfVertices()].y*2-vertexList[numberOfVertices()-1].y));
+          vertexList[numberOfVertices()].x*2-vertexList[numberOfVertices()-1].x,
+          vertexList[numberOfVertices()].y*2-vertexList[numberOfVertices()-1].y);
     }  
   }
   
