@@ -991,7 +991,7 @@ public class Legend extends TextShapePosition {
 		if (getResizeChart() && !getCustomPosition()) {
 			if (alignment == LegendAlignment.LEFT) {
 				left = shapeBounds.getRight();
-				right = (int)rect.getWidth();
+				right = rect.getWidth();
 			} else if (alignment == LegendAlignment.RIGHT) {
 				right = shapeBounds.getLeft();
 				// Only a negative shadow width moves the right edge.
