@@ -928,7 +928,7 @@ public class CircularGauge extends Circular {
 						/ 5.0)) * -1;
 				if (getAxis().getLabels().getVisible()) {
 					if (getRotateLabels()) {
-						tmp -= (int) g.fontTextHeight(getAxis().getLabels()
+						tmp -= g.fontTextHeight(getAxis().getLabels()
 								.getFont());
 					} else {
 						tmp -= g.textWidth(getAxis().getLabels().getFont(),
@@ -955,7 +955,7 @@ public class CircularGauge extends Circular {
 			tmp = (int) (Math.round(Math.min(getXRadius(), getYRadius()) / 5.0)) * -1;
 			if (getAxis().getLabels().getVisible()) {
 				if (getRotateLabels()) {
-					tmp -= (int) g.fontTextHeight(getAxis().getLabels()
+					tmp -= g.fontTextHeight(getAxis().getLabels()
 							.getFont());
 				} else {
 					tmp -= g.textWidth(getAxis().getLabels().getFont(),
@@ -977,7 +977,7 @@ public class CircularGauge extends Circular {
 			tmp = (int) (Math.round(Math.min(getXRadius(), getYRadius()) / 5.0)) * -1;
 			if (getAxis().getLabels().getVisible()) {
 				if (getRotateLabels()) {
-					tmp -= (int) g.fontTextHeight(getAxis().getLabels()
+					tmp -= g.fontTextHeight(getAxis().getLabels()
 							.getFont());
 				} else {
 					tmp -= g.textWidth(getAxis().getLabels().getFont(),
@@ -1073,7 +1073,7 @@ public class CircularGauge extends Circular {
 				// The title is centred at radius/2.5 left of the dial centre.
 				int x = (int) (iCenter.x - Math.round(iNewRectangle.width / 2
 						/ 2.5 + width / 2));
-				int y = (int) (iCenter.y - Math.round(height / 2));
+				int y = iCenter.y - Math.round(height / 2);
 				g.textOut(x, y, getAxis().getTitle().getCaption());
 			}
 

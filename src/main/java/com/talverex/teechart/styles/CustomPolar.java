@@ -396,7 +396,7 @@ public class CustomPolar extends Circular {
 				}
 			}
 
-			int tmpWidth = (int) Utils.round(g.textWidth("0") / 2);
+			int tmpWidth = Utils.round(g.textWidth("0") / 2);
 
 			if (angle == 0) {
 				p.x += tmpWidth;
@@ -653,7 +653,7 @@ public class CustomPolar extends Circular {
 							r = chart.getChartRect();
 							r.y += tmp;
 							r.height -= tmp * 2;
-							tmp = (int) Utils.round(chart.getGraphics3D()
+							tmp = Utils.round(chart.getGraphics3D()
 									.textWidth("360"));
 
 							r.x += tmp;
