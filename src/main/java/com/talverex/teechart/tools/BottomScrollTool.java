@@ -456,11 +456,11 @@ public class BottomScrollTool extends Tool {
               if(gDragFirstValue == 0)
               {
                  gDragFirstValue = gSeriesXCenter;
-                 gDragValue = (int)e.getX();
+                 gDragValue = e.getX();
               }
               else
               {
-                  gDragValue =  (int)e.getX();
+                  gDragValue =  e.getX();
                   gDragDist = gDragValue - gDragFirstValue;
               }
 
