@@ -37,7 +37,7 @@ public class SystemPersistenceProvider implements IConfigurationProvider {
         // apart from UserCurrent's "UC§gps". Mode 0 is MODE_PRIVATE.
         String sp_Category = String.format("%s§%s", "SP", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -51,7 +51,7 @@ public class SystemPersistenceProvider implements IConfigurationProvider {
 
         String sp_Category = String.format("%s§%s", "SP", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -77,7 +77,7 @@ public class SystemPersistenceProvider implements IConfigurationProvider {
 
         String sp_Category = String.format("%s§%s", "SP", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, Context.MODE_PRIVATE);
 
         // A missing key yields "", not null.
         String value = _sp.getString(key, "");
@@ -92,7 +92,7 @@ public class SystemPersistenceProvider implements IConfigurationProvider {
 
         HashMap<String, String> values = new HashMap<String, String>();
 
-        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, Context.MODE_PRIVATE);
 
 
         // Every requested key appears in the result, with missing ones mapped to "". Duplicate
@@ -112,7 +112,7 @@ public class SystemPersistenceProvider implements IConfigurationProvider {
 
         String sp_Category = String.format("%s§%s", "SP", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -124,7 +124,7 @@ public class SystemPersistenceProvider implements IConfigurationProvider {
 
         String sp_Category = String.format("%s§%s", "SP", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -143,7 +143,7 @@ public class SystemPersistenceProvider implements IConfigurationProvider {
 
         String sp_Category = String.format("%s§%s", "SP", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(sp_Category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 

@@ -30,7 +30,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
 
         String UC_category = String.format("%s§%s", "UC", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(UC_category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(UC_category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -47,7 +47,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
 
         String UC_category = String.format("%s§%s", "UC", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(UC_category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(UC_category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -74,7 +74,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
 
         String UC_category = String.format("%s§%s", "UC", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(UC_category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(UC_category, Context.MODE_PRIVATE);
 
         // A missing key yields "", not null.
         String value = _sp.getString(key, "");
@@ -90,7 +90,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
 
         HashMap<String, String> values = new HashMap<String, String>();
 
-        SharedPreferences _sp = _context.getSharedPreferences(UC_category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(UC_category, Context.MODE_PRIVATE);
 
 
         // Every requested key appears in the result, with missing ones mapped to "".
@@ -109,7 +109,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
 
         String UC_category = String.format("%s§%s", "UC", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(UC_category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(UC_category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -121,7 +121,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
 
         String UC_category = String.format("%s§%s", "UC", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(UC_category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(UC_category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -136,7 +136,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
     synchronized public void removeCategory(String category) {
         String UC_category = String.format("%s§%s", "UC", category);
 
-        SharedPreferences _sp = _context.getSharedPreferences(UC_category, 0);
+        SharedPreferences _sp = _context.getSharedPreferences(UC_category, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 
@@ -147,7 +147,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
     @Override
     synchronized public void clear() {
 
-        SharedPreferences mapper = _context.getSharedPreferences("UserCurrentCategory", 0);
+        SharedPreferences mapper = _context.getSharedPreferences("UserCurrentCategory", Context.MODE_PRIVATE);
 
         // getAll() returns Map<String, ?>. The cast holds because setCategories only ever stores
         // String values.
@@ -156,7 +156,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
         Set<String> skey = allCategory.keySet();
         // Index keys are full file names, so they are opened directly without adding the prefix.
         for (String s : skey) {
-            SharedPreferences ucs = _context.getSharedPreferences(s, 0);
+            SharedPreferences ucs = _context.getSharedPreferences(s, Context.MODE_PRIVATE);
             SharedPreferences.Editor editorUCS = ucs.edit();
             // Only the category files are emptied. The index itself keeps its entries.
             editorUCS.clear().commit();
@@ -168,7 +168,7 @@ public class UserCurrentConfigurationProvider implements IConfigurationProvider 
      * Index key and value are both the file name. Re-adding it overwrites the same entry.
      */
     private synchronized void setCategories(String c) {
-        SharedPreferences _sp = _context.getSharedPreferences("UserCurrentCategory", 0);
+        SharedPreferences _sp = _context.getSharedPreferences("UserCurrentCategory", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = _sp.edit();
 

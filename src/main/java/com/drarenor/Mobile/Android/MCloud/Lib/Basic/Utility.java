@@ -1597,7 +1597,7 @@ public class Utility
 				
 		LogContext.GetCurrent().Write("Utility.updateSystemConfiguration()", LogLevel.Debug, "LastLoginTime轉移開始");
 		// Mode 0 equals Context.MODE_PRIVATE.
-		final SharedPreferences tSP = context.getSharedPreferences("LoginTime", 0);  //登入時間
+		final SharedPreferences tSP = context.getSharedPreferences("LoginTime", Context.MODE_PRIVATE);  //登入時間
 		String tTimeStr = tSP.getString("Time","");
 		ConfigurationContext.getCurrent().setConfig(Scope.SystemPersistence, Category.System, "LastLoginTime", tTimeStr);
 		LogContext.GetCurrent().Write("Utility.updateSystemConfiguration()", LogLevel.Debug, "LastLoginTime轉移完成");
