@@ -400,7 +400,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 				"backorprevious48np"));
 		gPrevImg.setBackgroundDrawable(ViewActionStyle.GetTableCellColorStyle());
 		LinearLayout.LayoutParams tLinearParam3 = new LinearLayout.LayoutParams(
-				60, -2);
+				60, LayoutParams.WRAP_CONTENT);
 		gPagePanel.addView(gPrevImg, tLinearParam3);
 
 		LinearLayout.LayoutParams tLinearParam4 = new LinearLayout.LayoutParams(

@@ -1424,13 +1424,13 @@ public abstract class DrareNorTeeChart extends RelativeLayout {
 
         private void Initialize() {
             FakePie = new FakePie(gContext);
-            LayoutParams tFakePieParams = new LayoutParams(-1, -1);
+            LayoutParams tFakePieParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             FakePie.setLayoutParams(tFakePieParams);
             FakePie.setPadding(2, 2, 2, 2);
 
             BackGround = new View(gContext);
             BackGround.setBackgroundResource(ResourceWrapper.GetIDFromDrawable(gContext, "piemask"));
-            LayoutParams tParams = new LayoutParams(-1, -1);
+            LayoutParams tParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             tParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             BackGround.setLayoutParams(tParams);
         }
@@ -1556,7 +1556,7 @@ public abstract class DrareNorTeeChart extends RelativeLayout {
             tPointView = new CustomImageView(gContext);
             // 注册自定义CustomImageView中源于ResourceWrapper类中的资源文件；
             tPointView.setBackgroundResource(ResourceWrapper.GetIDFromDrawable(gContext, "dashboard_pointer"));
-            LayoutParams tParams = new LayoutParams(-2, -2);
+            LayoutParams tParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             tPointView.setLayoutParams(tParams);
         }
 

@@ -118,9 +118,9 @@ public class SharedDialog extends AlertDialog
         tTable.setShrinkAllColumns(true);
         tTable.setStretchAllColumns(true);
         // -2 is WRAP_CONTENT and -1 is MATCH_PARENT. E.g. a 1080 px wide screen gives gWidth 810.
-        tPanel.addView(tTable, new LinearLayout.LayoutParams(gWidth, -2));
+        tPanel.addView(tTable, new LinearLayout.LayoutParams(gWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-        tTable.addView(gOptionsPanel, new TableLayout.LayoutParams(-1, -2));
+        tTable.addView(gOptionsPanel, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
         //Cancel button
         Button tBtnCancel = new Button(gContext);
@@ -135,7 +135,7 @@ public class SharedDialog extends AlertDialog
         });
 
         tBtnCancel.setText("\u53d6\u6d88");
-        LinearLayout.LayoutParams tLinParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams tLinParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tLinParams.setMargins(0, 10, 0, 0);
 
         tPanel.addView(tBtnCancel, tLinParams);
