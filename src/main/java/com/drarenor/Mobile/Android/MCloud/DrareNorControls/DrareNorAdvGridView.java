@@ -158,7 +158,7 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 				View tFocus = ((Activity) gContext).getCurrentFocus();
-				if(tFocus!=null){tInputMethodManager.hideSoftInputFromWindow(tFocus.getWindowToken(), 2);}
+				if(tFocus!=null){tInputMethodManager.hideSoftInputFromWindow(tFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);}
 				((AdvGridViewData) gControlData).GetDataTableList().clear();
 				// This must be committed before GetSearchCondition is read back for TrailingValue.
 				SetAttribute("SearchCondition", gTxtSearchBar.getText()
