@@ -217,7 +217,7 @@ public class DrareNorPhotoEditorView extends Activity
 					}
 					else
 						Toast.makeText(DrareNorPhotoEditorView.this,DrareNorPhotoEditorView.this.getResources().getString(
-							ResourceWrapper.GetIDFromString(DrareNorPhotoEditorView.this,"PhotoEdit_SaveFalse")),0).show();
+							ResourceWrapper.GetIDFromString(DrareNorPhotoEditorView.this,"PhotoEdit_SaveFalse")),Toast.LENGTH_SHORT).show();
 				}
 			}).setNegativeButton(DrareNorPhotoEditorView.this.getResources().getString(ResourceWrapper.GetIDFromString(
 				DrareNorPhotoEditorView.this,"PhotoEdit_Cancel")),new DialogInterface.OnClickListener()
