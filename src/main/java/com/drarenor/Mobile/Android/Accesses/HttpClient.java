@@ -86,7 +86,7 @@ public class HttpClient
 						tWriter.write(tContent, 0, tContent.length);
 						tWriter.close();
 					}
-					if(tConnnection.getResponseCode() == 200) return new HttpResponse(tConnnection);
+					if(tConnnection.getResponseCode() == HttpURLConnection.HTTP_OK) return new HttpResponse(tConnnection);
 					else throw new HttpException(tConnnection.getResponseCode());
 				}
 			}
@@ -157,7 +157,7 @@ public class HttpClient
 			tWriter.write(tContent, 0, tContent.length);
 			tWriter.close();
 		}
-		if(tConnection.getResponseCode() == 200) return new HttpResponse(tConnection);
+		if(tConnection.getResponseCode() == HttpURLConnection.HTTP_OK) return new HttpResponse(tConnection);
 		else throw new HttpException(tConnection.getResponseCode());
 	}
 	

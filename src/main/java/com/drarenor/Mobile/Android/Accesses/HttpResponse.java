@@ -12,7 +12,7 @@ import java.util.Set;
 
 public class HttpResponse
 {
-	private int _statusCode = 200;
+	private int _statusCode = HttpURLConnection.HTTP_OK;
 	private HashMap<String, String> _header = new HashMap<String, String>();
 	private byte[] _content = null;
 	private HashMap<String, String> _cookie = new HashMap<String, String>();

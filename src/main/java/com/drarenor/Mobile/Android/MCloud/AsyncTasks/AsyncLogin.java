@@ -67,6 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.text.ParseException;
@@ -237,7 +238,7 @@ public class AsyncLogin extends AsyncTask<Object, Object, String> {
 		} catch (HttpException e) {
 			// 404 maps to msgError920 and any other HTTP error, or a site still unreachable after
 			// the retries, to msgError900.
-			if (e.getStatusCode() == 404)
+			if (e.getStatusCode() == HttpURLConnection.HTTP_NOT_FOUND)
 				tResultMsg = gContext.getString(ResourceWrapper.GetIDFromString(gContext, "msgError920"));
 			else
 				tResultMsg = ResourceWrapper.GetString(gContext, "msgError900");
@@ -777,9 +778,9 @@ public class AsyncLogin extends AsyncTask<Object, Object, String> {
 				// HTTP 404 maps to msgError923 and 408 to msgError903. Any other status is
 				// appended to the connect-fail text, for example "...(500)".
 				int statusCode = e.getStatusCode();
-				if (statusCode == 404)
+				if (statusCode == HttpURLConnection.HTTP_NOT_FOUND)
 					tResultMsg = ResourceWrapper.GetString(gContext, "msgError923");
-				else if (statusCode == 408)
+				else if (statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT)
 					tResultMsg = ResourceWrapper.GetString(gContext, "msgError903");
 				else {
 					String tSCKServiceConnectFail = gContext.getString(ResourceWrapper.GetIDFromString(gContext, "msgServiceConnectFail"));

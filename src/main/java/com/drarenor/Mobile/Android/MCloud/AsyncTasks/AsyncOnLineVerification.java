@@ -27,6 +27,7 @@ import com.drarenor.Mobile.Identity.CurrentUser;
 import com.drarenor.Mobile.Identity.IdentityContext;
 import com.drarenor.ServiceLocator;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -254,7 +255,7 @@ public class AsyncOnLineVerification extends AsyncTask<Object, Object, DGWJSONOb
             } catch (HttpException e) {
                 // A 408 timeout is mapped to "ERROR992"; any other status, or a site that cannot
                 // be reached (status 0), to "msgServerNotExist".
-                tResultMsg = (e.getStatusCode() == 408) ? "ERROR992" : "msgServerNotExist";
+                tResultMsg = (e.getStatusCode() == HttpURLConnection.HTTP_CLIENT_TIMEOUT) ? "ERROR992" : "msgServerNotExist";
                 tDGWJSONObject.SetCode(tResultMsg);
                 return tDGWJSONObject;
 
