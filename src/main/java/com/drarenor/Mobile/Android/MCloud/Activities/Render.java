@@ -1264,7 +1264,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 					}
 					break;
 				// 0 is RESULT_CANCELED.
-				case 0:
+				case RESULT_CANCELED:
 					Utility.SetupApplicationLocale(this);
 					break;
 				// The selection window returns Value and Text. A KeyValueMap, when present,

@@ -306,7 +306,7 @@ public class RecordActivity extends Activity
                         gBtnStop.performClick();
                         gBtnDelete.performClick();
                     }
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                 }
                 break;
         }
