@@ -145,7 +145,7 @@ public final class SQLiteScriptService implements ISQLiteScriptService
                         for (int column = 0; column < tResult.getColumnCount(); ++column)
                         {
                             String tValue = "";
-                            if(Build.VERSION.SDK_INT < 11)
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                                 tValue = tResult.getString(column);
                             else
                             {

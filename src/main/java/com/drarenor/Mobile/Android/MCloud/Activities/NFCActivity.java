@@ -139,7 +139,7 @@ public class NFCActivity extends Activity
 			
 			// Reader mode exists from API 19. Its callback runs off the UI thread, which is why
 			// showAlert posts its dialog to the UI thread.
-			if (Build.VERSION.SDK_INT > 18)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				NfcAdapter.ReaderCallback tReaderCallback = new NfcAdapter.ReaderCallback()
 				{

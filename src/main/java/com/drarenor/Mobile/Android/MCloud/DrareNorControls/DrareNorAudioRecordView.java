@@ -122,7 +122,7 @@ public class DrareNorAudioRecordView extends Activity implements MediaPlayer.OnP
 			// Record
 			case 1:
 				{
-					if (Build.VERSION.SDK_INT < 10)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1)
 					{
 						Toast.makeText(this, "Please upgrade android os version", Toast.LENGTH_SHORT).show();
 						finish();

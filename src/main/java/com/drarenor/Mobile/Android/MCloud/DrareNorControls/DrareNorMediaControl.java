@@ -898,7 +898,7 @@ public class DrareNorMediaControl extends AbsTitleControl {
 			// Document URIs from the media provider exist only on SDK 19 and above. Their document
 			// id has the form "type:id", and the part after the colon is the MediaStore _ID. Audio
 			// ids are looked up in the Audio table, all others in the Images table.
-			if(Build.VERSION.SDK_INT > 18 && pSrcUri.toString().contains("com.android.providers.media.documents")){ 
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && pSrcUri.toString().contains("com.android.providers.media.documents")){ 
 			  String tWholeID = DocumentsContract.getDocumentId(pSrcUri);
 			  // Split at colon, use second item in the array
 			  String tID = tWholeID.split(":")[1];

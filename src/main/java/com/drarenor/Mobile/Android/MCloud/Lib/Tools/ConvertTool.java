@@ -253,7 +253,7 @@ public class ConvertTool
 		String result = "";		
 		
 		// Cursor.getType exists only from API 11, so older devices read every column as text.
-		if(Build.VERSION.SDK_INT<11)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 		{
 			result = cursor.getString(columnindex);
 		}		
