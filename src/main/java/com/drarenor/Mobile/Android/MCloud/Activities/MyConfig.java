@@ -482,7 +482,7 @@ public class MyConfig extends AbsBaseActivity implements Runnable, IRender{
 		break;
 		
 		// Result 273 closes this page as well.
-		case 273:{
+		case Render.BACKTOHOME:{
 			try{
 				this.finish();
 			}catch(Exception ex){

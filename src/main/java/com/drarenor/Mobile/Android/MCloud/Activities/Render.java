@@ -28,9 +28,11 @@ import com.drarenor.Mobile.Accesses.LocalStoraging.Directory;
 import com.drarenor.Mobile.Accesses.LocalStoraging.LocalRepository;
 import com.drarenor.Mobile.Android.MCloud.BadgeControlManager;
 import com.drarenor.Mobile.Android.MCloud.BarcodeDeviceManager;
+import com.drarenor.Mobile.Android.MCloud.Direction.LocationMapActivity;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DateTimePickerDialog;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorButtonList;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorHybridControl;
+import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorImageControl;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorLabel;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorLocationControl;
 import com.drarenor.Mobile.Android.MCloud.DrareNorControls.DrareNorMediaControl;
@@ -1033,11 +1035,11 @@ public class Render extends AbsBaseActivity implements Runnable,
 						((DrareNorOpenQuery)tIView).CompareForOnBlur();
 					}
 					break;
-				case 753:
+				case DrareNorWebViewActivity.WebViewActivity:
 					gEventConvert.BackPreviewClickListener.onClick(new View(this));
 					break;
 				// Only a changed setting re-runs basic setting on a worker thread.
-				case 1118209:
+				case MyConfig.MYCONFIG:
 					try
 					{
 						boolean tIsChanged = gARData.data.getBooleanExtra("IsChanged", false);
@@ -1308,7 +1310,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 				case 2:
 					gNaviCtl.SetTitleName(gFlowManager.GetLastData().Title);
 					break;
-				case 123:
+				case DrareNorImageControl.IMAGECONTROL:
 				{
 					boolean tExistMoreView = data.getExtras().getBoolean("ExistMoreView");
 					if ((!(data.getExtras().getBoolean("IsOtherControl"))) && !tExistMoreView)
@@ -1320,7 +1322,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 				case BACKTOHOME:
 					finish();
 					break;
-				case 753:
+				case DrareNorWebViewActivity.WebViewActivity:
 					gARData = new ActivityResultData(requestCode, resultCode, data);
 					break;
 				// The trigger view must be a DrareNorOpenQuery. The scanned text is written to the
@@ -1338,7 +1340,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 					gEventConvert.ScannerResultListener.onClick((tIV));
 					break;
 				}
-				case 56422:
+				case LocationMapActivity.DIRECTIONMAP_CALLWORK:
 				{
 					DrareNorEvent tEvent = new DrareNorEvent();
 					String tAssociationName = data.getStringExtra("AssociationName");
@@ -1353,7 +1355,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 					}
 					break;
 				}
-				case 1118209:
+				case MyConfig.MYCONFIG:
 					gARData = new ActivityResultData(requestCode, resultCode, data);
 					break;
 			}
@@ -2699,14 +2701,14 @@ public class Render extends AbsBaseActivity implements Runnable,
 	@Override
 	public void goLogout()
 	{
-		setResult(999999, new Intent());
+		setResult(AppMenu.HYBRIDLOGOUT, new Intent());
 		finish();
 	}
 
 	@Override
 	public void goExit()
 	{
-		setResult(888888, new Intent());
+		setResult(AppMenu.HYBRIDEXIT, new Intent());
 		finish();
 	}
 

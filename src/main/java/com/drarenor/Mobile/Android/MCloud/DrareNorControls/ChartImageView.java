@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.drarenor.Mobile.Android.MCloud.Activities.AbsBaseActivity;
+import com.drarenor.Mobile.Android.MCloud.Activities.Render;
 import com.drarenor.Mobile.Android.MCloud.Lib.Basic.ResourceWrapper;
 import com.drarenor.Mobile.Logging.LogContext;
 import com.drarenor.Mobile.Logging.LogLevel;
@@ -65,7 +66,7 @@ public class ChartImageView extends AbsBaseActivity {
                                 // Result code 273 lets the caller tell "back to home" apart from
                                 // the left button, which finishes with no result set
                                 // (RESULT_CANCELED).
-                                setResult(273,
+                                setResult(Render.BACKTOHOME,
                                         tIntent);
                                 finish();
                             }

@@ -22,6 +22,7 @@ import com.drarenor.Mobile.Accesses.LocalStoraging.FileInfo;
 import com.drarenor.Mobile.Accesses.LocalStoraging.LocalRepository;
 import com.drarenor.Mobile.Android.Accesses.SiteContext;
 import com.drarenor.Mobile.Android.MCloud.Activities.AbsBaseActivity;
+import com.drarenor.Mobile.Android.MCloud.Activities.Render;
 import com.drarenor.Mobile.Android.MCloud.AsyncTasks.AsyncOnLineVerification;
 import com.drarenor.Mobile.Android.MCloud.Lib.Basic.DGWJSONObject;
 import com.drarenor.Mobile.Android.MCloud.Lib.Basic.ResourceWrapper;
@@ -216,7 +217,7 @@ public class DrareNorSelectionView extends AbsBaseActivity implements Runnable {
 									Intent tIntent = new Intent();
 									// Result 273 differs from SELECTIONVIEW and
 									// FINISHSELECTIONVIEW.
-									DrareNorSelectionView.this.setResult(273, tIntent);
+									DrareNorSelectionView.this.setResult(Render.BACKTOHOME, tIntent);
 									DrareNorSelectionView.this.finish();
 								}
 							}
