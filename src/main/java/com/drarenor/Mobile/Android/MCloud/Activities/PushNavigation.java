@@ -111,7 +111,7 @@ public class PushNavigation extends Activity
 		        tIntent.putExtra("LeftButtonText" , getString(ResourceWrapper.GetIDFromString(PushNavigation.this, "NavigateControl_Previous")));
 		        tIntent.putExtra("Title", "");   
 		        tIntent.setClass(PushNavigation.this , DrareNorWebViewActivity.class);         
-				    startActivityForResult(tIntent, 753);
+				    startActivityForResult(tIntent, DrareNorWebViewActivity.WebViewActivity);
 				}
 			}
 			//#endregion

@@ -49,6 +49,7 @@ import com.drarenor.Mobile.Android.MCloud.DrareNorControls.SharedDialog;
 import com.drarenor.Mobile.Android.MCloud.Graphics.GrapicsActivity;
 import com.drarenor.Mobile.Android.MCloud.Lib.Basic.ResourceWrapper;
 import com.drarenor.Mobile.Android.MCloud.Lib.Basic.Utility;
+import com.drarenor.Mobile.Android.MCloud.Lib.Device.BarcodeDeviceMode;
 import com.drarenor.Mobile.Android.MCloud.Lib.Log.DrareNorException;
 import com.drarenor.Mobile.Android.MCloud.Lib.Log.LOG;
 import com.drarenor.Mobile.Android.MCloud.Lib.Log.TimerLogService;
@@ -1243,7 +1244,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 					// Request 20140707 is a web file chooser and is handled in the requestCode
 					// switch. Every other OK result must carry MEDIA_URI and CONTROL_ID. Only
 					// requests 1, 2 and 4 reach the media control, and only 1 passes true.
-					if (requestCode != 20140707)
+					if (requestCode != DrareNorWebViewControl.FILECHOOSER_RESULTCODE)
 					{
 						Uri tUri = (Uri)data.getExtras().get("MEDIA_URI");
 						String tID = data.getExtras().getString("CONTROL_ID");
@@ -1362,16 +1363,16 @@ public class Render extends AbsBaseActivity implements Runnable,
 			
 			switch (requestCode)
 			{
-				case 4105:
+				case BarcodeDeviceMode.BARCODEDEVICE:
 					Utility.ShowProgressWaitingObject(this
 							, getResources().getString(ResourceWrapper.GetIDFromString(this, "Render_Msg"))
 							, getResources().getString(ResourceWrapper.GetIDFromString(this, "ProgressBar_Msg_GetSystemData")));
 					gEventConvert.InvokeBarcodeScanner();
 					break;
-				case 4112:
+				case BarcodeDeviceMode.BARCODECONTINUOUS:
 					gBarcodeDeviceManager.BarcodeScannerConnect(this);
 					break;
-				case 20140707:
+				case DrareNorWebViewControl.FILECHOOSER_RESULTCODE:
 					mUploadMessage = DrareNorWebViewControl.UploadMessage_ForADWeb;
 					
 					// The callback is handed the picked Uri, or null when cancelled or empty. It
@@ -1400,7 +1401,7 @@ public class Render extends AbsBaseActivity implements Runnable,
 		
 		// Result 999 and request 4105 start further scanner work, so their progress indicator
 		// stays up.
-		if (resultCode != 999 && requestCode != 4105)
+		if (resultCode != 999 && requestCode != BarcodeDeviceMode.BARCODEDEVICE)
 		{
 			Utility.StopProgressWaitingObject(this);
 		}

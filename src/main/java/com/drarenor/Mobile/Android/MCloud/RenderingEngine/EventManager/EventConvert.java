@@ -115,6 +115,7 @@ import org.json.JSONObject;
 import android.view.KeyEvent;
 import com.drarenor.Mobile.Android.MCloud.AsyncTasks.AsyncOnLineVerification;
 import com.drarenor.Mobile.Android.MCloud.Lib.Device.DeviceInfo;
+import com.drarenor.Mobile.Android.MCloud.Lib.Device.BarcodeDeviceMode;
 import com.drarenor.Mobile.Android.MCloud.Synchronize.Synchronizer;
 import java.net.MalformedURLException;
 
@@ -1897,7 +1898,7 @@ public class EventConvert {
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.dismiss();
 									((Activity)gContext).startActivityForResult(new Intent(
-											Settings.ACTION_BLUETOOTH_SETTINGS), 4105);
+											Settings.ACTION_BLUETOOTH_SETTINGS), BarcodeDeviceMode.BARCODEDEVICE);
 								}
 							}).setCancelable(false).show();
 					}
