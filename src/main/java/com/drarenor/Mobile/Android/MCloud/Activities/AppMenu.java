@@ -733,7 +733,7 @@ public class AppMenu extends AbsBaseActivity implements IMenuServiceProvider {
 		// The grid style updates only the items recorded in gNotiLocatinValue.
 		if (appmenuStyle.equals("List") || appmenuStyle.equals("ForceList")) {
 
-			DragLongClickListView tDragView = (DragLongClickListView) getWindow().getDecorView().findViewById(112300);
+			DragLongClickListView tDragView = (DragLongClickListView) getWindow().getDecorView().findViewById(AsyncAppMenu.ID_APPMENUDRAGLIST);
 			if (tDragView != null) {
 				ArrayAdapter<?> tAdapter = (ArrayAdapter<?>) tDragView.getAdapter();
 				tAdapter.notifyDataSetChanged();
