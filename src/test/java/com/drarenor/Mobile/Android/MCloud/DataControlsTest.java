@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The data controls (issue 20): each shows the site's rows, changes them and sends its data to the site, as a user drives them. */
+/** The data controls: each shows the site's rows, changes them and sends its data to the site, as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class DataControlsTest extends SiteCase
 {

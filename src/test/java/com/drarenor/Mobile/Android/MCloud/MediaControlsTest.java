@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The media controls (issue 20): a photo, a signature and a voice memo reach the form and then the site. */
+/** The media controls: a photo, a signature and a voice memo reach the form and then the site. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaControlsTest
 {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The viewer controls of Field kit (issue 20): image, PDF viewer, web view and the share dialog, as a user drives them. */
+/** The viewer controls of Field kit: image, PDF viewer, web view and the share dialog, as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerControlsTest
 {
