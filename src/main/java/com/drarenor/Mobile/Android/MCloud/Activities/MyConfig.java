@@ -563,7 +563,6 @@ public class MyConfig extends AbsBaseActivity implements Runnable, IRender{
 			case 3:
 				//#String P2M
 				tHMap =(HashMap<String,Object>) msg.obj;
-				tHMap = tHMap;
 				if(tHMap !=null){
 					DataTransferManager tDTM =(DataTransferManager)tHMap.get("DTM");
 					LinkedHashMap<String,Element> tRCP=(LinkedHashMap<String,Element>)tHMap.get("RCP");
