@@ -1,7 +1,14 @@
 package com.drarenor.Mobile.Android.MCloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import com.drarenor.Mobile.Android.MCloud.Activities.WebViewPage;
+import com.drarenor.Mobile.Configuration.Category;
+import com.drarenor.Mobile.Configuration.ConfigurationContext;
+import com.drarenor.Mobile.Configuration.Scope;
+import com.drarenor.Mobile.java.Security.CloudCryptor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +47,21 @@ public class AutoLoginTest extends SiteCase
 		gHost.click("OK");
 		gHost.relaunch();
 		logIn("sales", "sales456");
+		assertScreen("AppMenu");
+	}
+
+	/** The site's password page (WebViewPage) hands the changed password to the app through its bridge: the app keeps it and closes the page. */
+	@Test
+	public void passwordPageHandsTheNewPasswordToTheApp() throws Exception
+	{
+		start(0);
+		logIn("sales", "sales123");
+		gHost.current().startActivity(new Intent(gHost.current(), WebViewPage.class));
+		gHost.settle(3000);
+		assertScreen("WebViewPage");
+		String tNew = CloudCryptor.encrypt("sales456");
+		new Phone(gHost).call("Android.ChangeParameters", CloudCryptor.encrypt("K=DIGIWINPWDCHANGE&TID=T001&UID=sales&NPWD=" + tNew));
+		assertEquals(tNew, ConfigurationContext.getCurrent().getConfig(Scope.UserCurrent, Category.LoginInfo, "Password"));
 		assertScreen("AppMenu");
 	}
 }

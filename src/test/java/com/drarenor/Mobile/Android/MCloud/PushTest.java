@@ -60,4 +60,26 @@ public class PushTest
 		assertEquals(tHost.show(), "Render", tHost.current().getClass().getSimpleName());
 		assertTrue(tHost.show(), tHost.show().contains("DrareNorProgramTitle#0 TextView \"New order\""));
 	}
+
+	/** An ad push opens its page; that page may hand the app a login, a page it links to on another host may not. */
+	@Test
+	public void adPageBridgeTakesTheLoginFromThePushedPageOnly() throws Exception
+	{
+		Host tHost = gSite.Login(false);
+		Phone tPhone = new Phone(tHost);
+		tPhone.push("Offer", "MMACTION=Ad\u251cMMURL=http://127.0.0.1:1/pages/offer.html");
+		tPhone.notification(1);
+		assertEquals(tHost.show(), "DrareNorWebViewActivity", tHost.current().getClass().getSimpleName());
+		String tServer = ConfigurationContext.getCurrent().getConfig(Scope.UserCurrent, Category.LoginInfo, "MiddlewareUrl");
+		String tLogin = "MCLOGIN,\"{'loginid':'demo','pwd':'demo123','lang':'enUS','server':'other.example:1'}\"";
+		android.webkit.WebView tPage = Phone.webView(tHost.current().getWindow().getDecorView());
+		// The phone starts each page it loads: a link to another host, then back on the pushed page.
+		org.robolectric.Shadows.shadowOf(tPage).getWebViewClient().onPageStarted(tPage, "http://localhost:1/elsewhere.html", null);
+		tPhone.js("mcloud.gotoPageWithParams", tLogin);
+		assertEquals(tServer, ConfigurationContext.getCurrent().getConfig(Scope.UserCurrent, Category.LoginInfo, "MiddlewareUrl"));
+		assertEquals(tHost.show(), "DrareNorWebViewActivity", tHost.current().getClass().getSimpleName());
+		org.robolectric.Shadows.shadowOf(tPage).getWebViewClient().onPageStarted(tPage, "http://127.0.0.1:1/pages/offer.html", null);
+		tPhone.js("mcloud.gotoPageWithParams", tLogin);
+		assertEquals("other.example:1", ConfigurationContext.getCurrent().getConfig(Scope.UserCurrent, Category.LoginInfo, "MiddlewareUrl"));
+	}
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
+import com.drarenor.Mobile.Configuration.Category;
+import com.drarenor.Mobile.Configuration.ConfigurationContext;
+import com.drarenor.Mobile.Configuration.Scope;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -62,6 +65,24 @@ public class ViewerControlsTest
 	{
 		Host tHost = gSite.open("Field kit");
 		assertTrue(tHost.show(), tHost.show().contains("wvGuide#0 WebView \"<h3>Visit guide</h3>"));
+	}
+
+	/** The form's web page may hand the app a login; a page it links to on another host may not. */
+	@Test
+	public void webViewBridgeTakesTheLoginFromTheFormsPageOnly() throws Exception
+	{
+		Host tHost = gSite.open("Field kit");
+		Phone tPhone = new Phone(tHost);
+		android.webkit.WebView tPage = (android.webkit.WebView) tHost.find("wvGuide#0");
+		String tServer = ConfigurationContext.getCurrent().getConfig(Scope.UserCurrent, Category.LoginInfo, "MiddlewareUrl");
+		String tLogin = "MCLOGIN,\"{'loginid':'demo','pwd':'demo123','lang':'enUS','server':'other.example:1'}\"";
+		// The phone starts each page it loads: a link to another host, then back on the form's Html.
+		org.robolectric.Shadows.shadowOf(tPage).getWebViewClient().onPageStarted(tPage, "http://localhost:1/elsewhere.html", null);
+		tPhone.js("mcloud.gotoPageWithParams", tLogin);
+		assertEquals(tServer, ConfigurationContext.getCurrent().getConfig(Scope.UserCurrent, Category.LoginInfo, "MiddlewareUrl"));
+		org.robolectric.Shadows.shadowOf(tPage).getWebViewClient().onPageStarted(tPage, "file:///sdcard/Download/TempHtml/", null);
+		tPhone.js("mcloud.gotoPageWithParams", tLogin);
+		assertEquals("other.example:1", ConfigurationContext.getCurrent().getConfig(Scope.UserCurrent, Category.LoginInfo, "MiddlewareUrl"));
 	}
 
 	/** The web view's share button and the Share event (CallSharedPanel of the image) open the dialog; its choices start other apps. */

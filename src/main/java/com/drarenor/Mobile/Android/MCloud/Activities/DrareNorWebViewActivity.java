@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.Window;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -69,6 +70,8 @@ public class DrareNorWebViewActivity extends AbsBaseActivity{
 	private NavigateControl gNavigateControl=null;
 	public static final int WebViewActivity=753;
 	private String gValue="";
+	// The page that the view shows now, from the moment it starts to load.
+	private String gPageUrl="";
 	private File gFile=null;  
 	private final static int FILECHOOSER_RESULTCODE=1;
 
@@ -349,7 +352,7 @@ public class DrareNorWebViewActivity extends AbsBaseActivity{
     	@Override
     	public void onPageStarted(WebView view, final String url, Bitmap favicon){
     		super.onPageStarted(view,url,favicon);
-    		
+    		gPageUrl=url;
     	}
     	
     	@Override
@@ -402,6 +405,12 @@ public class DrareNorWebViewActivity extends AbsBaseActivity{
     	
     } 
     
+    /** The host of pUrl; "" for none, as for the app's own copy of the Html it was given. */
+    private static String HostOf(String pUrl){
+    	String tHost=pUrl==null ? null : Uri.parse(pUrl).getHost();
+    	return tHost==null ? "" : tHost;
+    }
+    
     public class JavaScriptInterface{
     	
     	Context gContext;
@@ -410,8 +419,13 @@ public class DrareNorWebViewActivity extends AbsBaseActivity{
     		gContext=c;
     	}
     	
+    	@JavascriptInterface
     	public void gotoPageWithParams(String pUri,String pJsonData){
     		if(pUri.equals("MCLOGIN")){
+    			// Only a page on the host that the app opened may store login data, not one reached from it.
+    			if(!HostOf(gPageUrl).equalsIgnoreCase(HostOf(getIntent().getStringExtra("URI")))){
+    				return;
+    			}
     			HashMap<String, String> tLoginInfo=new HashMap<String, String>();
     			try{
     				String tJsonData=pJsonData.replace("'", "\"").trim();

@@ -3,6 +3,7 @@ package com.drarenor.Mobile.Android.MCloud.Activities;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -87,6 +88,7 @@ public class WebViewPage extends Activity
             this.gContext = context;
         }
 
+        @JavascriptInterface
         public void ChangeParameters(String pResult)
         {
             String tMsg;

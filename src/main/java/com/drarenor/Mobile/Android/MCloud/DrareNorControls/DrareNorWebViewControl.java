@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -73,6 +74,8 @@ public class DrareNorWebViewControl extends DrareNorControl {
 	private Button gBtnRight = null;// shares the current page through a SharedDialog
 
 	private String gValue = "";
+	// The page that the view shows now, from the moment it starts to load.
+	private String gPageUrl = "";
 	private File gFile = null;
 
 	public DrareNorWebViewControl(Context pContext) {
@@ -476,7 +479,7 @@ public class DrareNorWebViewControl extends DrareNorControl {
 		@Override
 		public void onPageStarted(WebView pView, String pUrl, Bitmap pFavicon) {
 			super.onPageStarted(pView, pUrl, pFavicon);
-
+			gPageUrl = pUrl;
 		}
 
 		@Override
@@ -532,6 +535,12 @@ public class DrareNorWebViewControl extends DrareNorControl {
 	}
 
 
+	/** The host of pUrl; "" for none, as for the app's own copy of the Html it was given. */
+	private static String HostOf(String pUrl) {
+		String tHost = pUrl == null ? null : Uri.parse(pUrl).getHost();
+		return tHost == null ? "" : tHost;
+	}
+
 	public class JavaScriptInterface {
 
 		Context gContext;
@@ -542,9 +551,15 @@ public class DrareNorWebViewControl extends DrareNorControl {
 
 		}
 
+		@JavascriptInterface
 		public void gotoPageWithParams(String pUri, String pJsonData) {
 
 			if (pUri.equals("MCLOGIN")) {
+				// Only a page on the host that the form gave may store login data, not one
+				// reached from it. gValue keeps the given URI (or Html, which has no host).
+				if (!HostOf(gPageUrl).equalsIgnoreCase(HostOf(gValue))) {
+					return;
+				}
 
 				HashMap<String, String> tLoginInfo = new HashMap<String, String>();
 				try {
