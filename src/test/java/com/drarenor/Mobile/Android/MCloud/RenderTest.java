@@ -101,6 +101,17 @@ public class RenderTest extends SiteCase
 		assertTrue(records("Visits"), records("Visits").contains("V0002|C002|P1|Done|"));
 	}
 
+	/** An OpenQuery whose site cannot be reached tells the user so. */
+	@Test
+	public void selectionWithoutTheSiteShowsTheFailure() throws Exception
+	{
+		Host tHost = login();
+		press(tHost, tHost.find("Visits"));
+		gSite.stop(0);
+		press(tHost, tHost.find("Customer"));
+		assertTrue(tHost.show(), tHost.show().contains("The service call failed."));
+	}
+
 	/** With Encryption=true in the probe reply the app takes the EncodeXml transport: the same services, encrypted both ways. */
 	@Test
 	public void encodeXmlTransport() throws Exception

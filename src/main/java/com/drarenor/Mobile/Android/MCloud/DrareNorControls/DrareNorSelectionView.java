@@ -313,7 +313,7 @@ public class DrareNorSelectionView extends AbsBaseActivity implements Runnable {
 			                	String s="";
 			                	// The thrown message is matched by the outer catch: "404" becomes
 			                	// Error814, anything else Error813.
-			                	if (ex.getMessage().equals("404"))
+			                	if ("404".equals(ex.getMessage()))
 			                	{
 			                		s="Error814";
 			                	}
@@ -402,13 +402,13 @@ public class DrareNorSelectionView extends AbsBaseActivity implements Runnable {
 		{
 			String tErr = "";
 
-			switch(e.getMessage())
+			switch(String.valueOf(e.getMessage()))
 			{
 			case "Error813" :
-				String tMsgError813=getResources().getString(ResourceWrapper.GetIDFromString(this, "msgError813"));
+				tErr=getResources().getString(ResourceWrapper.GetIDFromString(this, "msgError813"));
 				break;
 			case "Error814" :
-				String tMsgError814=getResources().getString(ResourceWrapper.GetIDFromString(this, "msgError814"));
+				tErr=getResources().getString(ResourceWrapper.GetIDFromString(this, "msgError814"));
 				break;
 			default:
 				tErr = String.format("%s: %s\n%s:  %s", getResources().getString(ResourceWrapper.GetIDFromString(this, "EventConvert_ExecutionErr")), null,getResources().getString(ResourceWrapper.GetIDFromString(this, "EventConvert_ErrMsg")),e.getMessage());
