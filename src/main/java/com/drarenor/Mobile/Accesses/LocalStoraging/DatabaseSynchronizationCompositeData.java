@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TreeSet;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -260,7 +261,7 @@ public class DatabaseSynchronizationCompositeData{
 		{
 				onGetResourceStringEventArgs(
 				new DatabaseSynchronizationCompositeEventArgs("SyncPitchData_MultiDBInZip"));	
-				return null;
+				throw new Exception("SyncPitchData_MultiDBInZip");
 		}
 		for (String key : pFileList.keySet())
 		{				   
@@ -286,8 +287,11 @@ public class DatabaseSynchronizationCompositeData{
 	if(pConfig.containsKey("basic")){
 		tKeylist.add("basic");
 	}
-	if(pConfig.containsKey("byuser")){
-		tKeylist.add("byuser");
+	// A byuser patch with an id is kept under "byuser&<id>".
+	for (String tKey : new TreeSet<String>(pConfig.keySet())){
+		if(tKey.equals("byuser") || tKey.startsWith("byuser&")){
+			tKeylist.add(tKey);
+		}
 	}
 	if(pConfig.containsKey("productjs")){
 		tKeylist.add("productjs");
@@ -417,17 +421,17 @@ public class DatabaseSynchronizationCompositeData{
 	           	Arrays.sort(tOrderKey);
 	            if(key.contains("productjs"))
 	           	{
-	           		tLog=MoveJSFile(tFileId,tOrderHMap,tOrderKey);
+	           		tLog.addAll(MoveJSFile(tFileId,tOrderHMap,tOrderKey));
 	           	}
 	            else
 	           	{
 	            	if(pDBName.equals(BasicDatabase))
 	            	{
-	            			tLog = ProcessDBInfo(BasicDatabase,pDatabase, tOrderHMap,tOrderKey);
+	            			tLog.addAll(ProcessDBInfo(BasicDatabase,pDatabase, tOrderHMap,tOrderKey));
 	            	}
 	            	else
 	            	{
-	             	       tLog = ProcessDBInfo(pProduct,pDatabase, tOrderHMap,tOrderKey);						
+	             	       tLog.addAll(ProcessDBInfo(pProduct,pDatabase, tOrderHMap,tOrderKey));						
 	            	}
 	           }					
 			}		

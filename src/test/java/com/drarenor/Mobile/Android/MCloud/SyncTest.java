@@ -138,6 +138,47 @@ public class SyncTest
 		assertEquals("Demo file served by Download.download.", new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(tPath.substring(7)))).trim());
 	}
 
+	/** A patch runs each of its parts, a user's part too, and keeps the collection commands of all; a package of two databases is refused by name. */
+	@Test
+	public void patchRunsEveryPartAndRefusesTwoDatabases() throws Exception
+	{
+		gSite.Login(false);
+		patch("<Patch type=\"basic\" version=\"9\"><Process datalink=\"a.sql\" serial=\"1\"/></Patch><Patch type=\"byuser\" id=\"demo\"><Process datalink=\"b.sql\" serial=\"1\"/></Patch>",
+				"a.sql", "CREATE TABLE PatchA(x)\n[drarenorDB].CREATE TABLE LogA(x)", "b.sql", "CREATE TABLE PatchB(x)\n[drarenorDB].CREATE TABLE LogB(x)");
+		assertEquals(2, tables(LocalRepository.GetCurrent().GetBasicDatabase(), "PatchA", "PatchB"));
+		assertEquals(2, tables(LocalRepository.GetCurrent().GetCollectionDatabase(), "LogA", "LogB"));
+		assertEquals("SyncPitchData_MultiDBInZip", patch("<Patch type=\"package\" version=\"1\"/><Patch type=\"package\" version=\"2\"/>", "two.db", ""));
+	}
+
+	/** How many of the two tables pDatabase has. */
+	private static int tables(com.drarenor.Mobile.Accesses.LocalStoraging.Database pDatabase, String pOne, String pOther) throws Exception
+	{
+		Cursor tFound = pDatabase.Select("sqlite_master", new String[] { "name" }, "type='table' AND name IN (?,?)", new String[] { pOne, pOther }, null, null, null);
+		return tFound.getCount();
+	}
+
+	/** Applies a patch zip (config.xml with pPatches, then name and content pairs) to the basic database as the sync does; the result it reports. */
+	private static String patch(String pPatches, String... pFiles) throws Exception
+	{
+		java.io.ByteArrayOutputStream tZip = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream tOut = new java.util.zip.ZipOutputStream(tZip))
+		{
+			tOut.putNextEntry(new java.util.zip.ZipEntry("config.xml"));
+			tOut.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Patchs>" + pPatches + "</Patchs>\n").getBytes("UTF-8"));
+			for (int i = 0; i < pFiles.length; i += 2)
+			{
+				tOut.putNextEntry(new java.util.zip.ZipEntry(pFiles[i]));
+				tOut.write(pFiles[i + 1].getBytes("UTF-8"));
+			}
+		}
+		com.drarenor.Mobile.Accesses.LocalStoraging.DatabaseSynchronizationCompositeData tPatch = new com.drarenor.Mobile.Accesses.LocalStoraging.DatabaseSynchronizationCompositeData(
+				"DEMO", "DrareNorBasic.db", new java.io.ByteArrayInputStream(tZip.toByteArray()), LocalRepository.GetCurrent().GetBasicDatabase());
+		String[] tResult = new String[1];
+		tPatch.getProductDatabaseResultEventArgs().add(pArgs -> tResult[0] = pArgs.getMessage());
+		LocalRepository.GetCurrent().SetBasicDatabase(tPatch);
+		return tResult[0];
+	}
+
 	private static void openSyncView(Host pHost) throws Exception
 	{
 		pHost.menu(0);
