@@ -1181,7 +1181,13 @@ public class DrareNorAdvGridView extends DrareNorControl implements
 										.GetColumnsHashMap()
 										.get(((AdvGridViewData) gControlData)
 												.GetPKeyField());
-								new KeyPairItem(tCheckedVal, tCheckedVal);
+								// As a row's own box does: checked adds the row, unchecked removes it.
+								if (gCbxTitle.isChecked()) {
+									((AdvGridViewData) gControlData).getMultiCheckHandler().addItem(
+											new KeyPairItem(tCheckedVal, tCheckedVal));
+								} else {
+									((AdvGridViewData) gControlData).getMultiCheckHandler().removeItem(tCheckedVal);
+								}
 							}
 
 						}
