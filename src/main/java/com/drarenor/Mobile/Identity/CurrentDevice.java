@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
+import com.drarenor.Mobile.Configuration.Category;
+import com.drarenor.Mobile.Configuration.ConfigurationContext;
+import com.drarenor.Mobile.Configuration.Scope;
 import com.drarenor.StringHelper;
 
 import java.security.MessageDigest;
@@ -43,6 +46,12 @@ public class CurrentDevice {
 			// so the same serial gives the same id on every run. The static cache means all
 			// instances share it.
 			_deviceId = UUID.nameUUIDFromBytes(md5(Build.SERIAL)).toString();
+			// Where the platform hides the serial, it reads "unknown" on every device: the id kept
+			// at an earlier login (System/DeviceId) stays, else a random one, which login keeps.
+			if (Build.UNKNOWN.equals(Build.SERIAL)) {
+				String tKept = ConfigurationContext.getCurrent() == null ? "" : ConfigurationContext.getCurrent().getConfig(Scope.SystemPersistence, Category.System, "DeviceId");
+				_deviceId = StringHelper.isNullOrEmpty(tKept) || tKept.equals(_deviceId) ? UUID.randomUUID().toString() : tKept;
+			}
 		}
 
 		return _deviceId;
