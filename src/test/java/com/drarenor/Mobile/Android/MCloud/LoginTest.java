@@ -34,6 +34,19 @@ public class LoginTest extends SiteCase
 		assertEquals(tScreen, "AppMenu", gHost.current().getClass().getSimpleName());
 		assertTrue(tScreen, tScreen.contains("\"Customers\"") && tScreen.contains("\"Orders\""));
 		assertFalse(tScreen, tScreen.contains("\"Notices\""));
+		// The serial reads "unknown" here, as on current phones: the id kept is this device's own, not the one every such device derives.
+		String tDeviceId = com.drarenor.Mobile.Configuration.ConfigurationContext.getCurrent().getConfig(com.drarenor.Mobile.Configuration.Scope.SystemPersistence, com.drarenor.Mobile.Configuration.Category.System, "DeviceId");
+		assertFalse(tDeviceId, tDeviceId.isEmpty() || tDeviceId.equals(java.util.UUID.nameUUIDFromBytes(java.security.MessageDigest.getInstance("MD5").digest(android.os.Build.SERIAL.getBytes())).toString()));
+	}
+
+	/** Each empty field has its own message, all of them at once. */
+	@Test
+	public void emptyFieldsAskForEachOne() throws Exception
+	{
+		gHost.click("btnLogin");
+		String tScreen = gHost.show();
+		assertEquals(tScreen, "Login", gHost.current().getClass().getSimpleName());
+		assertTrue(tScreen, tScreen.contains("message TextView \"Please enter the user ID. \\nPlease enter the password. \\nPlease enter the server. \""));
 	}
 
 	@Test

@@ -703,7 +703,7 @@ public class Login extends AbsBaseActivity implements ILoginNativeProvider {
                 tResult += "\n";
             }
 
-            tResult = ResourceWrapper.GetString(this, "msgEnterPassword");
+            tResult += ResourceWrapper.GetString(this, "msgEnterPassword");
         }
 
         if ((gTxtServer.getText() == null) || gTxtServer.getText().toString().trim().equals("")) {
@@ -711,7 +711,7 @@ public class Login extends AbsBaseActivity implements ILoginNativeProvider {
                 tResult += "\n";
             }
 
-            tResult = ResourceWrapper.GetString(this, "msgEnterPassword");
+            tResult += ResourceWrapper.GetString(this, "msgEnterServer");
         }
 
         if (tResult.equals("")) {
