@@ -315,6 +315,12 @@ public class SharedDialog extends AlertDialog
                 boolean tIsBase64 = false;
                 try
                 {
+                    // Base64.decode skips any character outside its alphabet, so text with other
+                    // characters (a space, a point) is plain text, written as it is below.
+                    if (!String.valueOf(pData).matches("[A-Za-z0-9+/=\\r\\n]+"))
+                    {
+                        throw new IllegalArgumentException("not Base64");
+                    }
                     // The stream opens, creating the file, before decoding. If Base64.decode
                     // throws IllegalArgumentException, the fallback below reopens and overwrites
                     // it.
