@@ -2070,7 +2070,7 @@ public class EventConvert {
 					} catch (Exception ex) {
 						// A transport failure with message "414" becomes Error804. Every other
 						// failure becomes Error813.
-						if (ex.getMessage().equals("414")) {
+						if ("414".equals(ex.getMessage())) {
 							throw new Exception("Error804");
 						} else {
 							throw new Exception("Error813");
