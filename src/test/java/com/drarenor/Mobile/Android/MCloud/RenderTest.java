@@ -101,6 +101,18 @@ public class RenderTest extends SiteCase
 		assertTrue(records("Visits"), records("Visits").contains("V0002|C002|P1|Done|"));
 	}
 
+	/** A quantity that must not be zero, with two decimals, takes 0.5 typed a key at a time. */
+	@Test
+	public void nonZeroFieldTakesAFractionKeyByKey() throws Exception
+	{
+		Host tHost = login();
+		press(tHost, tHost.find("Orders"));
+		// Each key goes after what the field then holds, as a keyboard's does.
+		for (String tKey : new String[] { "0", ".", "5" })
+			type(tHost, "txtQty", field(control(tHost, "txtQty")).getText() + tKey);
+		assertEquals("0.5", field(control(tHost, "txtQty")).getText().toString());
+	}
+
 	/** An OpenQuery whose site cannot be reached tells the user so. */
 	@Test
 	public void selectionWithoutTheSiteShowsTheFailure() throws Exception

@@ -182,9 +182,10 @@ public class DrareNorTextBox extends AbsTitleControl implements IDirectionSource
 					            // becomes "1.2.0", cannot be parsed, throws, and is rejected in
 					            // the catch.
 					            double tChangedDouble = Double.parseDouble(tTmpChangedStr);
-					            // Only sign types 1 and 2 forbid zero, so "0.00" or "-0" is
-					            // rejected there but accepted for types 3 and 4.
-					            if(gAllowChange && tChangedDouble==0.0 && (tSignType.equals("1") || tSignType.equals("2"))){
+					            // Only sign types 1 and 2 forbid zero, and only once no decimal place
+					            // is left to make it nonzero: with 2 decimals "0" and "0.0" may still
+					            // become 0.05, "0.00" is rejected. Types 3 and 4 accept zero.
+					            if(gAllowChange && tChangedDouble==0.0 && tDecStr.length() >= ((TextBoxData)gControlData).GetNumOfdecimal() && (tSignType.equals("1") || tSignType.equals("2"))){
 					            	gAllowChange = false;
 					            	tVerificationErrorHint = gContext.getString(ResourceWrapper.GetIDFromString(gContext, "TextBox_NotEqualZeroHint"));
 					            }
