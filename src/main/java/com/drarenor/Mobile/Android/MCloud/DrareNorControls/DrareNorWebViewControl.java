@@ -204,8 +204,11 @@ public class DrareNorWebViewControl extends DrareNorControl {
 				UploadMessage_ForADWeb = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				Bundle tExtras = new Bundle();
-				tExtras.putSerializable("UploadMessage",
-						(Serializable) UploadMessage_ForADWeb);
+				// The WebView's callback is seldom Serializable; Render takes it from the static.
+				if (UploadMessage_ForADWeb instanceof Serializable) {
+					tExtras.putSerializable("UploadMessage",
+							(Serializable) UploadMessage_ForADWeb);
+				}
 				i.putExtras(tExtras);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
 				i.setType("image/*");
@@ -220,8 +223,11 @@ public class DrareNorWebViewControl extends DrareNorControl {
 				UploadMessage_ForADWeb = uploadMsg;
 				Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 				Bundle tExtras = new Bundle();
-				tExtras.putSerializable("UploadMessage",
-						(Serializable) UploadMessage_ForADWeb);
+				// The WebView's callback is seldom Serializable; Render takes it from the static.
+				if (UploadMessage_ForADWeb instanceof Serializable) {
+					tExtras.putSerializable("UploadMessage",
+							(Serializable) UploadMessage_ForADWeb);
+				}
 				i.putExtras(tExtras);
 				i.addCategory(Intent.CATEGORY_OPENABLE);
 				i.setType("*/*");
