@@ -608,12 +608,18 @@ public class DrareNorWebViewActivity extends AbsBaseActivity{
 		gWebView.clearView();
 		
 		long ninterval = ViewConfiguration.getZoomControlsTimeout(); 
-		Timer timer = new Timer(); 
+		final Timer timer = new Timer(); 
 		timer.schedule(new TimerTask() { 
 		    @Override 
 		    public void run() { 
-		    	gWebView.destroy(); 
-		        gWebView = null; 
+		    	// The WebView is destroyed on its own (UI) thread; the timer's thread then ends.
+		    	timer.cancel();
+		    	runOnUiThread(new Runnable() {
+		    		public void run() {
+		    			gWebView.destroy(); 
+		    			gWebView = null; 
+		    		}
+		    	});
 		    } 
 		} , ninterval);
 		
