@@ -43,11 +43,11 @@ public final class CameraScriptService implements ICameraScriptService
 		
 		if (!eventArgs.getCancelled())
 		{
-			_browser.loadUrl("javascript:" + "__drarenor_mobile_cameraService_takePictureSucceeded(\"file://" + eventArgs.getPicturePath() + "\")");	
+			_browser.loadUrl("javascript:" + "__drarenor_mobile_cameraService_takePictureSucceeded(\"file://" + String.valueOf(eventArgs.getPicturePath()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");	
 		}
 		else
 		{
-			_browser.loadUrl("javascript:" + "__drarenor_mobile_cameraService_takePictureCancelled(\"" + eventArgs.getError().getMessage() + "\")");
+			_browser.loadUrl("javascript:" + "__drarenor_mobile_cameraService_takePictureCancelled(\"" + String.valueOf(eventArgs.getError().getMessage()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
 		}
 	}
 

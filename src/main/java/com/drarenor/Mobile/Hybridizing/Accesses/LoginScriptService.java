@@ -48,12 +48,12 @@ public final class LoginScriptService
         
         if (e.getCancelled() == false)
         {
-            _browser.loadUrl("javascript:__drarenor_mobile_loginScriptService_loginSucceeded(\"" + e.getValue() + "\")");
+            _browser.loadUrl("javascript:__drarenor_mobile_loginScriptService_loginSucceeded(\"" + String.valueOf(e.getValue()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
         }
         else
         {
             Exception error = e.getError();
-            _browser.loadUrl("javascript:__drarenor_mobile_loginService_loginCancelled(\"" + error.getMessage() + "\")");
+            _browser.loadUrl("javascript:__drarenor_mobile_loginService_loginCancelled(\"" + String.valueOf(error.getMessage()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
         }
     }
 

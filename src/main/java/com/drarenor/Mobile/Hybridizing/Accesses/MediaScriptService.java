@@ -48,12 +48,12 @@ public final class MediaScriptService
         
         if (e.getCancelled() == false)
         {
-            _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordVideoSucceeded(\"file://" + e.getVideoPath() + "\")");
+            _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordVideoSucceeded(\"file://" + String.valueOf(e.getVideoPath()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
         }
         else
         {
             Exception error = e.getError();
-            _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordVideoCancelled(\"" + error.getMessage() + "\")");
+            _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordVideoCancelled(\"" + String.valueOf(error.getMessage()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
         }
     }
 
@@ -67,12 +67,12 @@ public final class MediaScriptService
         
         if (e.getCancelled() == false)
         {
-            _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordAudioSucceeded(\"file://" + e.getAudioPath() + "\")");
+            _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordAudioSucceeded(\"file://" + String.valueOf(e.getAudioPath()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
         }
         else
         {
             Exception error = e.getError();
-            _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordAudioCancelled(\"" + error.getMessage() + "\")");
+            _browser.loadUrl("javascript:__drarenor_mobile_mediaService_recordAudioCancelled(\"" + String.valueOf(error.getMessage()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")");
         }
     }
 

@@ -38,19 +38,20 @@ public final class SignatureScriptService implements ISignatureScriptService
 			throw new IllegalArgumentException();
 
 		// A completed signature sends its path. A cancelled one sends the error's message, so
-		// cancelled event args must carry an error.
+		// cancelled event args must carry an error. Backslashes and quotes are escaped, so the
+		// value stays one script string.
 		if (eventArgs.getCancelled() == false)
 		{
 			_browser.loadUrl(
 				"javascript:__drarenor_mobile_signatureService_takeSignatureSucceeded(\""
-				+ eventArgs.getSignaturePath() + "\")"
+				+ String.valueOf(eventArgs.getSignaturePath()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")"
 				);
 		}
 		else
 		{
 			_browser.loadUrl(
 				"javascript:__drarenor_mobile_signatureService_takeSignatureCancelled(\""
-				+ eventArgs.getError().getMessage() + "\")"
+				+ String.valueOf(eventArgs.getError().getMessage()).replace("\\", "\\\\").replace("\"", "\\\"") + "\")"
 				);
 		}
 	}
