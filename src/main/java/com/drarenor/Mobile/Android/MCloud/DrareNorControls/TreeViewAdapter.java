@@ -277,12 +277,19 @@ public class TreeViewAdapter extends BaseExpandableListAdapter{
 			//有CHILD的DATA就產生內層ExpanListView,否則產生TextView添加到LinearLayout裡
 			if(gStructuredItemList.containsKey(tRowItem.ID)){
 				List<ItemModel> tRowItemList = (List<ItemModel>)gStructuredItemList.get(tRowItem.ID);
-				// The nested source holds this row followed by its children. The nested adapter's
-				// main PID is this row's ParentID, so this row becomes that adapter's only group
-				// ("0") and its children become the group's children.
+				// The nested source holds this row followed by all rows below it. The nested
+				// adapter's main PID is this row's ParentID, so this row becomes that adapter's
+				// only group ("0") and its children become the group's children; a child with
+				// children of its own nests again.
 				DataTableSource tDTSrc = new DataTableSource();
 				tDTSrc.AddRowItem(tRowItem);
 				tDTSrc.AddRowItemByList(tRowItemList);
+				for (int i = 1; i < tDTSrc.GetRowItemList().size(); i++) {
+					Object tChildren = gStructuredItemList.get(tDTSrc.GetRowItemList().get(i).ID);
+					if (tChildren instanceof List) {
+						tDTSrc.AddRowItemByList((List<ItemModel>) tChildren);
+					}
+				}
 				tDTSrc.SetEntryInfo(gDTSource.GetRefEntryInfo());
 				
 				InnerLevelExpanListView tExpanListView = new InnerLevelExpanListView(gContext);
