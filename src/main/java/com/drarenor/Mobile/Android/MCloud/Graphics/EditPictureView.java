@@ -35,6 +35,8 @@ public class EditPictureView extends View
 	// Private ////////////////////////////////////////////////////////////////
 	private float mSignatureWidth = 10;
 	private int mSignatureColor = Color.YELLOW;
+	// Set by ChangePaint and cleared by GoDraw, so each draw's new Paint keeps the eraser.
+	private boolean gIsErasing = false;
 	private boolean mCapturing = true;
 	private Bitmap mSignature = null;
 	private Paint mPaint = null;
@@ -103,6 +105,7 @@ public class EditPictureView extends View
 	}
 
 	public void ChangePaint() {
+		gIsErasing = true;
 		// DST_IN keeps the destination only where the source has alpha, so an alpha of 0 clears
 		// the pixels under the stroke.
 		mPaint.setAlpha(0);
@@ -121,6 +124,9 @@ public class EditPictureView extends View
 	}
 
 	public void GoDraw() {
+		gIsErasing = false;
+		mSignatureColor = Color.GREEN;
+		mSignatureWidth = 15;
 		InitPaint(Color.GREEN, 15);
 	}
 
@@ -129,8 +135,12 @@ public class EditPictureView extends View
 	{
 		try {
 			// A fresh Paint is built on every draw, so strokes already stored in gCurrentPath keep
-			// their own Paint objects unchanged.
+			// their own Paint objects unchanged. It takes the pen that GoDraw or the setters chose,
+			// and the eraser after ChangePaint.
 			InitPaint(mSignatureColor, mSignatureWidth);
+			if (gIsErasing) {
+				ChangePaint();
+			}
 			if (mSignature != null) {
 				double tWidth = mSignature.getWidth();
 				double tHeight = mSignature.getHeight();
