@@ -180,7 +180,13 @@ public class Host
 		Robolectric.setupContentProvider(PhoneBook.class, android.provider.CalendarContract.AUTHORITY);
 		// The player plays the recorder's WAV files.
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(RecorderShadow::play);
-		return relaunch();
+		relaunch();
+		// The loading page moves on after a second of real time, later on a busy machine.
+		for (int i = 0; i < 20 && current() instanceof com.drarenor.Mobile.Android.MCloud.Activities.LoadingPageActivity; i++)
+		{
+			settle(500);
+		}
+		return current();
 	}
 
 	/** The launcher icon: starts the MAIN/LAUNCHER activity when the app shows no screen. */
