@@ -3,6 +3,7 @@ package com.drarenor.Mobile.Accesses.LocalStoraging;
 import com.drarenor.ActionEvent;
 import com.drarenor.ActionEventHandler;
 import com.drarenor.StringHelper;
+import com.drarenor.Mobile.Android.MCloud.Lib.Tools.UtilTools;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -267,7 +268,8 @@ public class DatabaseSynchronizationCompositeData{
 		{				   
 			if (key.split("[.]")[1].equals("db"))  //DBName.Type
 			{
-				   CopyFile(pFileList.get(key).toString(), tDBPath);										    
+				   if (!CopyFile(pFileList.get(key).toString(), tDBPath))
+					   throw new Exception("msgSyncFail_97");
 			}
 			i++;
 			onGetProductDatabaseProgressDescriptionEventArgs(
@@ -300,7 +302,8 @@ public class DatabaseSynchronizationCompositeData{
 	{
 		HashMap<String, Element> tHMap = pConfig.get(key);
 		String[] tOrderPatch = tHMap.keySet().toArray(new String[0]);
-		Arrays.sort(tOrderPatch);
+		// By version number, so 9.0 runs before 10.0.
+		Arrays.sort(tOrderPatch, (pLeft, pRight) -> UtilTools.VersionCompared(pLeft, pRight) - 1);
 		try
 		{
 			for (int i = 0; i < tOrderPatch.length; ++i) 
@@ -343,7 +346,8 @@ public class DatabaseSynchronizationCompositeData{
 										onGetProductDatabaseProgressBarParamsEventArgs(
 										new DatabaseSynchronizationCompositeEventArgs(Integer.valueOf(0), Integer.valueOf(1), j, tProcEleList.size()));
 										onGetProductDatabaseProgressUpdateProgressEventArgs(new DatabaseSynchronizationCompositeEventArgs());																			
-										CopyFile(pFileList.get(tFileName).getAbsolutePath(),tProductDir.Get(tFileName, true).GetContent().getAbsolutePath());										
+										if (!CopyFile(pFileList.get(tFileName).getAbsolutePath(),tProductDir.Get(tFileName, true).GetContent().getAbsolutePath()))
+											throw new Exception("msgSyncFail_97");
 										onGetProductDatabaseProgressCountEventArgs(new DatabaseSynchronizationCompositeEventArgs());
 									}
 									else if (tLinkValue.startsWith("http")) 
@@ -360,7 +364,7 @@ public class DatabaseSynchronizationCompositeData{
 											 int i1 = connection.getContentLength() == -1 ? 0 : connection.getContentLength();
 											 InputStream tInput = connection.getInputStream();	 
 											 if (tProductDir.Exist(tFileName)) {tProductDir.Delete(tFileName);}
-											 DownloadFile(tInput,LocalRepository.GetCurrent().GetTempDirectory().Get(tFileName, true).GetContent(), i1);
+											 DownloadFile(tInput,tProductDir.Get(tFileName, true).GetContent(), i1);
 										 }
 										 finally {
 											 if (connection != null)
@@ -370,7 +374,7 @@ public class DatabaseSynchronizationCompositeData{
 									if (tFileName.toLowerCase().endsWith(".zip"))
 									{
 										onGetProductDatabaseProgressCountEventArgs(new DatabaseSynchronizationCompositeEventArgs());
-										File tZipFile = LocalRepository.GetCurrent().GetTempDirectory().Get(tFileName, true).GetContent();
+										File tZipFile = tProductDir.Get(tFileName, true).GetContent();
 										ZipHelper tZipHelper = new ZipHelper();
 										
 										tZipHelper.getZipHelperCompleted().add(
@@ -397,6 +401,7 @@ public class DatabaseSynchronizationCompositeData{
 						   catch (Exception e) 
 						   {
 								e.printStackTrace();
+								throw new Exception("msgSyncFail_97", e);
 						   }
 						
 						} 

@@ -150,6 +150,26 @@ public class SyncTest
 		assertEquals("SyncPitchData_MultiDBInZip", patch("<Patch type=\"package\" version=\"1\"/><Patch type=\"package\" version=\"2\"/>", "two.db", ""));
 	}
 
+	/** Patches run by version number (9.0 before 10.0); a zip that a patch carries is unpacked into the product folder, and one that cannot be unpacked fails the sync. */
+	@Test
+	public void patchRunsByVersionAndUnpacksItsZip() throws Exception
+	{
+		gSite.Login(false);
+		java.io.ByteArrayOutputStream tPack = new java.io.ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream tOut = new java.util.zip.ZipOutputStream(tPack))
+		{
+			tOut.putNextEntry(new java.util.zip.ZipEntry("packed.txt"));
+			tOut.write("packed".getBytes("UTF-8"));
+		}
+		String tResult = patch("<Patch type=\"basic\" version=\"10.0\"><Process datalink=\"b.sql\" serial=\"1\"/></Patch><Patch type=\"basic\" version=\"9.0\"><Process datalink=\"a.sql\" serial=\"1\"/>"
+				+ "<Process fileaction=\"ReplaceExisting\" datalink=\"pack.zip\"/></Patch>", "a.sql", "CREATE TABLE PatchNine(x)", "b.sql", "CREATE TABLE PatchTen AS SELECT * FROM PatchNine", "pack.zip", tPack.toByteArray());
+		assertTrue(tResult, tResult.endsWith("§success"));
+		assertEquals(2, tables(LocalRepository.GetCurrent().GetBasicDatabase(), "PatchNine", "PatchTen"));
+		assertTrue(LocalRepository.GetCurrent().GetProductDirectory("DEMO").Exist("packed.txt"));
+		assertTrue(!LocalRepository.GetCurrent().GetProductDirectory("DEMO").Exist("pack.zip"));
+		assertEquals("msgSyncFail_97", patch("<Patch type=\"basic\" version=\"11.0\"><Process fileaction=\"ReplaceExisting\" datalink=\"bad.zip\"/></Patch>", "bad.zip", "not a zip"));
+	}
+
 	/** How many of the two tables pDatabase has. */
 	private static int tables(com.drarenor.Mobile.Accesses.LocalStoraging.Database pDatabase, String pOne, String pOther) throws Exception
 	{
@@ -157,8 +177,8 @@ public class SyncTest
 		return tFound.getCount();
 	}
 
-	/** Applies a patch zip (config.xml with pPatches, then name and content pairs) to the basic database as the sync does; the result it reports. */
-	private static String patch(String pPatches, String... pFiles) throws Exception
+	/** Applies a patch zip (config.xml with pPatches, then name and content pairs, text or bytes) to the basic database as the sync does; the result it reports. */
+	private static String patch(String pPatches, Object... pFiles) throws Exception
 	{
 		java.io.ByteArrayOutputStream tZip = new java.io.ByteArrayOutputStream();
 		try (java.util.zip.ZipOutputStream tOut = new java.util.zip.ZipOutputStream(tZip))
@@ -167,8 +187,8 @@ public class SyncTest
 			tOut.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<Patchs>" + pPatches + "</Patchs>\n").getBytes("UTF-8"));
 			for (int i = 0; i < pFiles.length; i += 2)
 			{
-				tOut.putNextEntry(new java.util.zip.ZipEntry(pFiles[i]));
-				tOut.write(pFiles[i + 1].getBytes("UTF-8"));
+				tOut.putNextEntry(new java.util.zip.ZipEntry((String) pFiles[i]));
+				tOut.write(pFiles[i + 1] instanceof byte[] ? (byte[]) pFiles[i + 1] : ((String) pFiles[i + 1]).getBytes("UTF-8"));
 			}
 		}
 		com.drarenor.Mobile.Accesses.LocalStoraging.DatabaseSynchronizationCompositeData tPatch = new com.drarenor.Mobile.Accesses.LocalStoraging.DatabaseSynchronizationCompositeData(
