@@ -303,7 +303,8 @@ public class SiteServer
 	}
 
 	/**
-	 * Header MCDown = CloudCryptor("K=DIGIWINPWDCHANGEReq|Val&BT=&TID=&UID=[&OPWD=&NPWD=]");
+	 * Header MCDown = CloudCryptor("K=DIGIWINPWDCHANGEReq|Val&BT=&TID=&UID=[&OPWD=&NPWD=]"), the
+	 * passwords URL-encoded;
 	 * reply header RegistKey = CloudCryptor("...&STATUS=S0nn"): S023 may change, S024 unknown
 	 * account, S025 wrong old password, S026 empty new password, S027 new equals old, S028 changed.
 	 */
@@ -311,8 +312,8 @@ public class SiteServer
 	{
 		Map<String, String> tRequest = Pairs(CloudText.Decrypt(pExchange.getRequestHeaders().getFirst("MCDown")));
 		String tKind = tRequest.getOrDefault("K", "");
-		String tOld = tRequest.getOrDefault("OPWD", "");
-		String tNew = tRequest.getOrDefault("NPWD", "");
+		String tOld = URLDecoder.decode(tRequest.getOrDefault("OPWD", ""), "UTF-8");
+		String tNew = URLDecoder.decode(tRequest.getOrDefault("NPWD", ""), "UTF-8");
 		SiteData.Account tAccount = gData.FindAccount(tRequest.getOrDefault("TID", ""), tRequest.getOrDefault("UID", ""));
 
 		String tStatus;

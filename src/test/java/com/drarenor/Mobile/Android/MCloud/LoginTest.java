@@ -39,6 +39,23 @@ public class LoginTest extends SiteCase
 		assertFalse(tDeviceId, tDeviceId.isEmpty() || tDeviceId.equals(java.util.UUID.nameUUIDFromBytes(java.security.MessageDigest.getInstance("MD5").digest(android.os.Build.SERIAL.getBytes())).toString()));
 	}
 
+	/** Settings, Change password: the site gets the new password whole, & and all. */
+	@Test
+	public void changePasswordHandsTheSiteTheWholeNewPassword() throws Exception
+	{
+		logInAndShow("sales", "sales123");
+		gHost.menu(0);
+		gHost.click("Change password");
+		gHost.type("content#0#4#3#0", "sales123");
+		gHost.type("content#0#4#6#0", "new&pw1");
+		gHost.type("content#0#4#9#0", "new&pw1");
+		gHost.click("Save");
+		gHost.settle(5000);
+		assertTrue(gHost.show(), gHost.show().contains("\"The password has been changed.\""));
+		String tAccounts = new String(java.nio.file.Files.readAllBytes(gData.resolve("accounts.txt")), "UTF-8");
+		assertTrue(tAccounts, tAccounts.contains("T001|sales|new&pw1|"));
+	}
+
 	/** Each empty field has its own message, all of them at once. */
 	@Test
 	public void emptyFieldsAskForEachOne() throws Exception

@@ -34,6 +34,7 @@ import com.drarenor.Mobile.java.Security.CloudCryptor;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
@@ -358,10 +359,11 @@ public class ChangePassword extends Activity implements Runnable {
 		String tRequest = "";
 		try {
 			if (gType == CHANGEPASSWORD) {
+				// The passwords are URL-encoded, so an & or = in them stays inside its value.
 				tRequest = String
 						.format("K=DIGIWINPWDCHANGEVal&BT=%s&TID=%s&UID=%s&OPWD=%s&NPWD=%s", "Android", IdentityContext.getCurrent().getUser().getTenantID(),
-								IdentityContext.getCurrent().getUser().getUserId(), gEdtOldPassword.getText().toString().trim(), gEdtNewPassword.getText()
-										.toString().trim());
+								IdentityContext.getCurrent().getUser().getUserId(), URLEncoder.encode(gEdtOldPassword.getText().toString().trim(), "UTF-8"), URLEncoder.encode(gEdtNewPassword.getText()
+										.toString().trim(), "UTF-8"));
 
 			} else if (gType == VERIFICATION) {
 				tRequest = String.format("K=DIGIWINPWDCHANGEReq&BT=%s&TID=%s&UID=%s", "Android", IdentityContext.getCurrent().getUser().getTenantID(), IdentityContext
