@@ -251,6 +251,12 @@ public class PushService extends Service {
                             WriteBgNumberToDB(ParsePushData(tP2M));
                             tIntent.putExtra("PushP2M", "UpdateBgNumber");
                             sendBroadcast(tIntent);
+                            // With no interval only a push asks, and one round answers it; the
+                            // service stays for the next push.
+                            if (gTimePeriodic == 0) {
+                                gIsReStart = false;
+                                return;
+                            }
                             Thread.sleep(gTimePeriodic * TimeUnit);
 
                         }
@@ -331,6 +337,7 @@ public class PushService extends Service {
                     gIsRun = true;
                     gIsReStart = true;
                 }
+                gIsFromPush = true;
                 UseThreadToCallService();
             }
             else if (intent.getExtras().containsKey("Start")) {

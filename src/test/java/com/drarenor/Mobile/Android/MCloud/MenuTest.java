@@ -108,4 +108,28 @@ public class MenuTest extends SiteCase
 			tHost.settle(500);
 		assertTrue(tHost.show(), tHost.show().contains("ORD01#0#1 TextView \"Orders\"\n    content#0#1#0#0#0#0#1#1 TextView \"1\""));
 	}
+
+	/** With no interval (AppIntervalSynBgNumber 0) no counts come on their own; a push brings them. */
+	@Test
+	public void pushBringsTheBadgesWithNoInterval() throws Exception
+	{
+		gSite = SiteServer.Start(0, (gData = copyData()).toFile());
+		java.nio.file.Files.write(gData.resolve("tables/ApplicationConfig.txt"), "\nDRARENOR|AppIntervalSynBgNumber|0\n".getBytes("UTF-8"), java.nio.file.StandardOpenOption.APPEND);
+		Host tHost = logIn(null, "sales", "sales123");
+		String tBadge = "ORD01#0#1 TextView \"Orders\"\n    content#0#1#0#0#0#0#1#1 TextView \"1\"";
+		tHost.settle(3000);
+		assertTrue(tHost.show(), !tHost.show().contains(tBadge));
+		try
+		{
+			new Phone(tHost).push("New-order", "MM_PT=DEMO\u251cMM_PID=ORD01");
+			for (int i = 0; i < 20 && !tHost.show().contains(tBadge); i++)
+				tHost.settle(500);
+			assertTrue(tHost.show(), tHost.show().contains(tBadge));
+		}
+		finally
+		{
+			// As after PushTest: a later test's launcher icon must not find the app still in front.
+			com.drarenor.Mobile.Android.MCloud.Lib.Basic.Utility.IsAppOnForeground = false;
+		}
+	}
 }
