@@ -438,7 +438,7 @@ public class DrareNorSelectionView extends AbsBaseActivity implements Runnable {
 
 					// NeedRunServiceLink is false on the offline path and after a service-link
 					// round, so the map is dropped and SetValue(null) changes nothing. The worker
-					// thread has already applied title and data.
+					// posted title and data to this thread before this message.
 					if (!Utility.NeedRunServiceLink) {
 						tHMap = null;
 					}
@@ -676,7 +676,9 @@ public class DrareNorSelectionView extends AbsBaseActivity implements Runnable {
 				tHMap = Process();
 				if (tHMap != null)
 				{
-					SetValue(tHMap);
+					// The screen is shown by now, so its views are set on the UI thread.
+					final HashMap<String, Object> tCreateHMap = tHMap;
+					runOnUiThread(() -> SetValue(tCreateHMap));
 					gIsCreate = false;
 					Message tMsg = new Message();
 					// With no service link and no service name there is no condition stage to run,
@@ -698,8 +700,8 @@ public class DrareNorSelectionView extends AbsBaseActivity implements Runnable {
 				// The flag is consumed once, before the rerun.
 				gReRunProcess = false;
 				if (IdentityContext.getCurrent().getUser().getLoginMode() == CurrentUser.LoginMode.Online){
-					Process();
-					SetValue(tHMap);
+					final HashMap<String, Object> tReRunHMap = Process();
+					runOnUiThread(() -> SetValue(tReRunHMap));
 				}
 				else{
 					Message tMsg= new Message();
@@ -720,7 +722,7 @@ public class DrareNorSelectionView extends AbsBaseActivity implements Runnable {
 					HashMap<String, Object> tHMap1 = Process();
 					if (tHMap1 != null)
 					{
-					SetValue(tHMap1);
+					runOnUiThread(() -> SetValue(tHMap1));
 					// Both flags are reset before rendering so WHAT_UIRENDER does not re-apply the
 					// map and no further round starts.
 					Utility.AppProcFlowServiceLink = "";
@@ -732,6 +734,12 @@ public class DrareNorSelectionView extends AbsBaseActivity implements Runnable {
 					}
 				}
 			}
-		}catch (Exception ex){}
+		}catch (Exception ex){
+			// The error dialog takes the place of the render, and its buttons end the progress.
+			Message tMsg = new Message();
+			tMsg.what = WHAT_SHOWERRORMSGCLOSE;
+			tMsg.obj = String.valueOf(ex.getMessage());
+			OpWinHandler.sendMessage(tMsg);
+		}
 	}
 }
