@@ -273,20 +273,16 @@ public class DrareNorWebViewActivity extends AbsBaseActivity{
 		if(tTarFile.exists()==true)
 			tTarFile.delete();
 		
-		try{
+		new File(gAbsolutePath).mkdirs();
+		try(FileInputStream fis = new FileInputStream(tSrcFile);
+		    FileOutputStream fos = new FileOutputStream(tTarFile)){
 		    byte[] buffer = new byte[2048];
-		    
-		    FileInputStream fis = new FileInputStream(tSrcFile);
-		    FileOutputStream fos = new FileOutputStream(tTarFile);
 		    
 		    int size = 0;
 		    
 		    while ((size = fis.read(buffer, 0, buffer.length)) != -1) {
 		        fos.write(buffer, 0, size);
 		    }
-		    
-		    fis.close();
-		    fos.close();
 		    
 		    gFile=tTarFile;
 		}
@@ -529,6 +525,9 @@ public class DrareNorWebViewActivity extends AbsBaseActivity{
 					tFileData=gValue;
 				}
 				else{
+				    // A page whose copy failed has no file to share.
+				    if(gFile==null)
+				    	return;
 				    tFileName=gFile.getName();
 				    tFileData=GetBase64Str();
 				}

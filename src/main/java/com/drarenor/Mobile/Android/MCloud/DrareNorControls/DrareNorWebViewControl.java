@@ -103,6 +103,9 @@ public class DrareNorWebViewControl extends DrareNorControl {
 					tFileName = gValue.split("[/]")[(gValue.split("[/]").length - 1)];
 					tFileData = gValue;
 				} else {
+					// A page whose copy failed has no file to share.
+					if (gFile == null)
+						return;
 					tFileName = gFile.getName();
 					tFileData = GetBase64Str();
 				}
@@ -237,7 +240,6 @@ public class DrareNorWebViewControl extends DrareNorControl {
 								FILECHOOSER_RESULTCODE);
 			}
 
-			@Override
 			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
 				UploadMessage_ForADWeb = uploadMsg;
@@ -335,16 +337,14 @@ public class DrareNorWebViewControl extends DrareNorControl {
 			tTarFile.delete();
 		}
 
-		try {
+		new File(gAbsolutePath).mkdirs();
+		try (FileInputStream fis = new FileInputStream(tSrcFile);
+				FileOutputStream fos = new FileOutputStream(tTarFile)) {
 			int size;
 			byte[] buffer = new byte[2048];
-			FileInputStream fis = new FileInputStream(tSrcFile);
-			FileOutputStream fos = new FileOutputStream(tTarFile);
 			while ((size = fis.read(buffer, 0, buffer.length)) != -1) {
 				fos.write(buffer, 0, size);
 			}
-			fis.close();
-			fos.close();
 			gFile = tTarFile;
 		} catch (Exception ex) {
 
@@ -437,12 +437,19 @@ public class DrareNorWebViewControl extends DrareNorControl {
 		gWebView.cancelLongPress();
 		gWebView.clearView();
 		long timeout = ViewConfiguration.getZoomControlsTimeout();
-		new Timer().schedule(new TimerTask() {
+		final Timer tTimer = new Timer();
+		tTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
-				gWebView.destroy();
-				gWebView = null;
+				// The WebView is destroyed on its own (UI) thread; the timer's thread then ends.
+				tTimer.cancel();
+				((Activity) gContext).runOnUiThread(new Runnable() {
+					public void run() {
+						gWebView.destroy();
+						gWebView = null;
+					}
+				});
 			}
 
 		}, timeout);
