@@ -59,13 +59,12 @@ public class ConfigurationManager implements IDisposable {
 	// Serialize and store to preference
 	@SuppressWarnings("rawtypes")
 	public void freezeConfig() {
-		try {
-			for (Iterator it = _config.keySet().iterator(); it.hasNext();) {
+		for (Iterator it = _config.keySet().iterator(); it.hasNext();) {
+			try {
 				String key = (String) it.next();
 				Object obj = _config.get(key);
 				ByteArrayOutputStream bo = new ByteArrayOutputStream();
-				// Every value must be Serializable. Because the catch sits outside the loop, the
-				// first failure skips all remaining keys.
+				// A value that is not Serializable is skipped; the other keys are still kept.
 				ObjectOutputStream so = new ObjectOutputStream(bo);
 				so.writeObject(obj);
 				so.close();
@@ -75,9 +74,9 @@ public class ConfigurationManager implements IDisposable {
 						Base64.DEFAULT);
 				setPreferences(PreferenceCategory.CONFIGSETTING, key, value,
 						PerferenceType.String);
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
 		}
 	}
 

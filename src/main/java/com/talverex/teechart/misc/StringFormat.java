@@ -11,7 +11,8 @@ public class StringFormat {
 	}
 
 	public static String format2(String st, double DataValue, double DataValue2) {
-		return st + " "+Double.toString(DataValue)+" "+Double.toString(DataValue2);
+		Object[] args={ Double.toString(DataValue), Double.toString(DataValue2)};
+		return format(st,args);
 	}
 	
 	public static String format2(String st, int DataValue, int DataValue2) {

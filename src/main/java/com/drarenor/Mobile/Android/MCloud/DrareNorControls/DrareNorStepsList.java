@@ -290,7 +290,7 @@ public class DrareNorStepsList extends DrareNorControl
         gPreDataTableItemList = tItemList;
         gItems.clear();
 
-        if ((!((DrareNorStepsListData)gControlData).IsTrigger() && ((DrareNorStepsListData)gControlData).GetSelectedStep().equals("")) && (tData.GetDataItems() == null || tData.GetDataItems().size() == 0))
+        if ((!((DrareNorStepsListData)gControlData).IsTrigger() && ((DrareNorStepsListData)gControlData).GetSelectedStep().equals("")) && tItemList.size() == 0)
         {
         }else
         {

@@ -402,7 +402,7 @@ public class EditPictureView extends View
 		} else {
 
 			// Draw a bitmap using the recorded paths
-			if (!mPath.isEmpty()) {
+			if (!mPath.isEmpty() || gCurrentPath.size() > 0) {
 				tBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
 						Bitmap.Config.ARGB_8888);
 				Canvas c = new Canvas(tBitmap);

@@ -395,6 +395,9 @@ public class XmlParser{
 			tEle = GetFirstNElementByTagName(pElement,pTagName);
 			if (tEle != null)
 			{
+				// An empty tag gets a text node to hold the value.
+				if (!tEle.hasChildNodes())
+					tEle.appendChild(tEle.getOwnerDocument().createTextNode(""));
 				NodeList tNList = tEle.getChildNodes();
 				SetFirstNTextValueByTagName(tNList,pValue);
 			}
